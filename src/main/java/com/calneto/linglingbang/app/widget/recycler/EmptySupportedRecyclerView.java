@@ -1,0 +1,97 @@
+package com.calneto.linglingbang.app.widget.recycler;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Display an empty view if the adapter is empty
+ *
+ */
+public class EmptySupportedRecyclerView extends RecyclerView {
+
+    /**
+     * Every adapter change re-evaluates whether the list or the empty view is shown.
+     */
+    private RecyclerView.c adapterObserver = new RecyclerView.c() {
+        @Override
+        public void a() {
+            updateEmptyViewVisibility();
+        }
+
+        @Override
+        public void a(int positionStart, int itemCount) {
+            updateEmptyViewVisibility();
+        }
+
+        @Override
+        public void b(int positionStart, int itemCount) {
+            updateEmptyViewVisibility();
+        }
+
+        @Override
+        public void c(int positionStart, int itemCount) {
+            updateEmptyViewVisibility();
+        }
+
+        @Override
+        public void a(int fromPosition, int toPosition, int itemCount) {
+            updateEmptyViewVisibility();
+        }
+    };
+    private View emptyView;
+
+    public EmptySupportedRecyclerView(Context context) {
+        super(context);
+    }
+
+    public EmptySupportedRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmptySupportedRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Does nothing until both an adapter and an empty view are set. Zero items hides this list
+     * (GONE) and shows the empty view; otherwise the reverse.
+     */
+    private void updateEmptyViewVisibility() {
+        RecyclerView.a adapter = getAdapter();
+        if (adapter == null || emptyView == null) {
+            return;
+        }
+        if (adapter.getItemCount() == 0) {
+            emptyView.setVisibility(VISIBLE);
+            setVisibility(GONE);
+        } else {
+            emptyView.setVisibility(GONE);
+            setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    public void setAdapter(RecyclerView.a adapter) {
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterObserver);
+        }
+        // Applies visibility at once for the new adapter. With a null adapter this returns without
+        // touching either view.
+        adapterObserver.a();
+    }
+
+    /**
+     * Does not refresh visibility by itself; it takes effect on the next adapter change or
+     * setAdapter call.
+     */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
+    public View getEmptyView() {
+        return emptyView;
+    }
+}

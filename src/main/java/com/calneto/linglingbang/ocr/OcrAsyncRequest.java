@@ -1,0 +1,19 @@
+package com.calneto.linglingbang.ocr;
+
+import com.alibaba.cloudapi.sdk.CallMethod;
+
+import okhttp3.Callback;
+
+public class OcrAsyncRequest {
+
+    public static final String HOST = "dm-51.data.aliyun.com";
+
+    /**
+     * 采用异步回调的方式
+     */
+    public static void sendAsync(byte[] requestBody, Callback callback) {
+        com.alibaba.cloudapi.sdk.c.a().a("http://", HOST, "/rest/160601/ocr/ocr_idcard.json", null, null, requestBody, null, callback, CallMethod
+                .ASYNC);
+    }
+
+}
