@@ -1,6 +1,6 @@
 package com.calneto.linglingbang.model.postcard;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ public class PostLabel implements Serializable{
     /**
      * All of these fields are boxed types and stay null until set.
      */
-    @aa
+    @Nullable
     public Long getPostLabelId() {
         return postLabelId;
     }
@@ -54,7 +54,7 @@ public class PostLabel implements Serializable{
         this.labelName = labelName;
     }
 
-    @aa
+    @Nullable
     public Integer getLabelType() {
         return labelType;
     }
@@ -63,7 +63,7 @@ public class PostLabel implements Serializable{
         this.labelType = labelType;
     }
 
-    @aa
+    @Nullable
     public Integer getIsSelected() {
         return isSelected;
     }
@@ -72,7 +72,7 @@ public class PostLabel implements Serializable{
         this.isSelected = isSelected;
     }
 
-    @aa
+    @Nullable
     public Long getParentLabelId() {
         return parentLabelId;
     }
@@ -81,7 +81,7 @@ public class PostLabel implements Serializable{
         this.parentLabelId = parentLabelId;
     }
 
-    @aa
+    @Nullable
     public Integer getIsOfficial() {
         return isOfficial;
     }

@@ -97,10 +97,10 @@ public class L00bangRequestManager2 {
 	 * every error into an ApiException. isCache true skips server time correction.
 	 */
 	public static <T> Observable<T> setSchedulers(Observable<BaseResponse<T>> observable, boolean isCache) {
-		return observable.d(Schedulers.e())
-		.a(AndroidSchedulers.mainThread())
-		.r(new ServerResponseFunc<T>(isCache))
-		.s(new HttpResponseFunc<T>());
+		return observable.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.map(new ServerResponseFunc<T>(isCache))
+		.onErrorResumeNext(new HttpResponseFunc<T>());
 	}
 
 	// 另一种写法：返回一个 Transformer，效果与上面的方法相同
@@ -112,10 +112,10 @@ public class L00bangRequestManager2 {
 		return new Observable.Transformer<BaseResponse<T>, T>() {
 			@Override
 			public Observable<T> call(Observable<BaseResponse<T>> observable) {
-				return observable.d(Schedulers.e())
-				.a(AndroidSchedulers.mainThread())
-				.r(new ServerResponseFunc<T>(isCache))
-				.s(new HttpResponseFunc<T>());
+				return observable.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new ServerResponseFunc<T>(isCache))
+				.onErrorResumeNext(new HttpResponseFunc<T>());
 			}
 		};
 	}
@@ -128,10 +128,10 @@ public class L00bangRequestManager2 {
 		return new Observable.Transformer<BaseResponseForPelvador<T>, T>() {
 			@Override
 			public Observable<T> call(Observable<BaseResponseForPelvador<T>> observable) {
-				return observable.d(Schedulers.e())
-				.a(AndroidSchedulers.mainThread())
-				.r(new ServerResponseFuncForPelvador())
-				.s(new HttpResponseFunc<T>());
+				return observable.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new ServerResponseFuncForPelvador())
+				.onErrorResumeNext(new HttpResponseFunc<T>());
 			}
 		};
 	}
@@ -179,7 +179,7 @@ public class L00bangRequestManager2 {
 	private static OkHttpClient createHttpClient(boolean saveLog, boolean useCache) {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		//创建拦截器
-		builder.a(createInterceptor(saveLog, useCache));
+		builder.addInterceptor(createInterceptor(saveLog, useCache));
 
 		if (ApplicationLLB.getContext() != null) {
 			File externalCacheDir = ApplicationLLB.getContext().getExternalCacheDir();
@@ -199,34 +199,34 @@ public class L00bangRequestManager2 {
 				Request.Builder build = chain.request().newBuilder();
 				// The token header is sent only when logged in.
 				if (User.shareInstance().hasLogin()) {
-					build.b("token", User.shareInstance().getToken());
+					build.addHeader("token", User.shareInstance().getToken());
 				}
-				build.b("channel", ApplicationLLB.getInstance().getChannel())
-						.b("platformNo", "Android")
-						.b("version", "" + ApplicationLLB.getInstance().getVersion())
-						.b("imei", ApplicationLLB.getInstance().getImei())
-						.b("imsi", ApplicationLLB.getInstance().getImsi())
-						.b("deviceModel", ApplicationLLB.getInstance().getDeviceModel())
-						.b("deviceType", "Android");
+				build.addHeader("channel", ApplicationLLB.getInstance().getChannel())
+						.addHeader("platformNo", "Android")
+						.addHeader("version", "" + ApplicationLLB.getInstance().getVersion())
+						.addHeader("imei", ApplicationLLB.getInstance().getImei())
+						.addHeader("imsi", ApplicationLLB.getInstance().getImsi())
+						.addHeader("deviceModel", ApplicationLLB.getInstance().getDeviceModel())
+						.addHeader("deviceType", "Android");
 				// 不管有没有网络，直接使用缓存
 				if (useCache) {
 					// max-stale=1209600 seconds is 14 days. With only-if-cached, a missing entry
 					// yields OkHttp's 504, which ExceptionEngine maps to GET_FROM_CACHE_ERROR.
-					build.b("Cache-Control", "only-if-cached, max-stale=1209600");
+					build.addHeader("Cache-Control", "only-if-cached, max-stale=1209600");
 				}
 				Request request = build.build();
 				Response response = chain.proceed(request);
 				if (saveLog && response != null && response.body() != null) {
 					//保存请求log
-					String url = request.a().toString();
+					String url = request.url().toString();
 					StringBuilder params = new StringBuilder();
 					// Only POST form bodies are logged as params; other requests log an empty
 					// string.
 					if (request.method().equals("POST") && request.body() instanceof FormBody) {
 						FormBody requestBody = (FormBody) request.body();
-						for (int i = 0; i < requestBody.a(); i++) {
-							String name = requestBody.b(i);
-							String value = requestBody.d(i);
+						for (int i = 0; i < requestBody.size(); i++) {
+							String name = requestBody.name(i);
+							String value = requestBody.value(i);
 							params.append("&").append(name).append("=").append(value);
 						}
 						// Drops the leading "&", so "&a=1&b=2" becomes "a=1&b=2".
@@ -240,7 +240,7 @@ public class L00bangRequestManager2 {
 					// contentLength is -1 when unknown; only an explicit 0 skips reading the body
 					// text.
 					long gzippedLength = responseBody.contentLength();
-					source.b(Long.MAX_VALUE);
+					source.request(Long.MAX_VALUE);
 					Buffer buffer = source.buffer();
 					Charset charset = Charset.forName("UTF-8");
 					MediaType contentType = responseBody.contentType();
@@ -254,11 +254,11 @@ public class L00bangRequestManager2 {
 						}
 					}
 					if (gzippedLength != 0 && charset != null) {
-						responseStr = buffer.C().a(charset);
+						responseStr = buffer.clone().readString(charset);
 					}
 					// Non-200 responses are prefixed, for example "code:404,<body>".
-					if (response.c() != 200) {
-						responseStr = "code:" + response.c() + "," + responseStr;
+					if (response.code() != 200) {
+						responseStr = "code:" + response.code() + "," + responseStr;
 					}
 
 					LogUtils.saveRequestLog(url, params.toString(), responseStr);
