@@ -25,8 +25,8 @@ import com.calneto.linglingbang.app.util.CustomerServiceHelper;
 import com.calneto.linglingbang.app.util.ExecutorManager;
 import com.calneto.linglingbang.app.util.LocationHelper;
 import com.calneto.linglingbang.app.util.PermissionHelper;
-import com.calneto.linglingbang.app.util.ChatManager;
-import com.calneto.linglingbang.app.util.location.AppLocationClient;
+import com.calneto.linglingbang.app.util.PinyinUtil;
+import com.calneto.linglingbang.app.util.chat.ChatManager;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.database.DatabaseManager;
 import com.calneto.linglingbang.greendao.LogConfigAttributeDao;
@@ -82,7 +82,8 @@ public final class ApplicationLLB extends MultiDexApplication {
     public static Activity currentActivity = null;
 
     /** APP版本信息 */
-    public static Version appVersion;
+    public static Version newVersion;
+    public static boolean hasNewVersion;
 
     private static ApplicationLLB instance = null;
 
@@ -98,7 +99,7 @@ public final class ApplicationLLB extends MultiDexApplication {
      *
      * @return {@link Context}
      */
-    public static Context getAppContext() {
+    public static Context getContext() {
         return instance;
     }
 
@@ -106,7 +107,7 @@ public final class ApplicationLLB extends MultiDexApplication {
         return instance;
     }
 
-    public AppLocationClient appHelper;
+    public com.calneto.linglingbang.app.util.location.LocationHelper appHelper;
     private long startTime;
 
     @Override
@@ -126,7 +127,7 @@ public final class ApplicationLLB extends MultiDexApplication {
      *
      * @return Directory
      */
-    public String getAppDirectory() {
+    public String getStoragePath() {
         return getFilesDir().getAbsolutePath() + "/linglingbang/";
     }
 
@@ -155,7 +156,7 @@ public final class ApplicationLLB extends MultiDexApplication {
         return versionCode;
     }
 
-    public String getVersionName() {
+    public String getVersion() {
         String verName = null;
         try {
             verName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -218,7 +219,7 @@ public final class ApplicationLLB extends MultiDexApplication {
      *
      * @return DeviceId
      */
-    public String getDeviceId3() {
+    public String getImei() {
         if (deviceId == null || "".equals(deviceId) || "unknown".equals(deviceId)) {
             if (PermissionHelper.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
                 deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
@@ -235,7 +236,7 @@ public final class ApplicationLLB extends MultiDexApplication {
      *
      * @return SubscriberId
      */
-    public String getSubscriberId2() {
+    public String getImsi() {
         if (subscriberId == null || "".equals(subscriberId)) {
             if (PermissionHelper.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
                 subscriberId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
@@ -260,7 +261,28 @@ public final class ApplicationLLB extends MultiDexApplication {
         return deviceModel;
     }
 
-    public static long getAvailableMemory() {
+    /**
+     * 用户资料中的城市
+     */
+    public String getCity() {
+        return User.shareInstance().getCityStr();
+    }
+
+    /**
+     * 城市名的拼音
+     */
+    public String getPingyin() {
+        return PinyinUtil.toPinyin(getCity());
+    }
+
+    /**
+     * 第三方平台的OpenId，应用不保存，为空
+     */
+    public String getOpenId() {
+        return "";
+    }
+
+    public static long getCurrentTimeMillis() {
         return AppCommonUtil.getServerTimeMillis();
     }
 
@@ -280,8 +302,8 @@ public final class ApplicationLLB extends MultiDexApplication {
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
         createDataDirectories();
-        ChatManager.getInstance().init2(this);
-        appHelper = new AppLocationClient(this);
+        ChatManager.getInstance().init(this);
+        appHelper = new com.calneto.linglingbang.app.util.location.LocationHelper(this);
         LocationHelper.getInstance().setLocationClient(appHelper);
         SDKInitializer.initialize(this);
         //通知控制中心
@@ -290,7 +312,7 @@ public final class ApplicationLLB extends MultiDexApplication {
         UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setEncryptEnabled(true);
         MobclickAgent.openActivityDurationTrack(false);
-        UrlConstants.init();
+        UrlConstants.reload();
         //七鱼客服
 
         YSFOptions ysfOptions=CustomerServiceHelper.buildOptions(this);
@@ -298,7 +320,7 @@ public final class ApplicationLLB extends MultiDexApplication {
         Unicorn.init(this, "YOUR_QIYU_APP_KEY", ysfOptions,new YsfImageLoader());
         PelvadorSDK.init(this,PELVADOR_APP_KEY,PELVADOR_APP_SECRET);
     }
-    public void loadLogConfig() {
+    public void initOnWelcome() {
         fetchLogConfig();
     }
     /**
@@ -306,19 +328,19 @@ public final class ApplicationLLB extends MultiDexApplication {
      */
     private void fetchLogConfig() {
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().getLogConfig())
-                .b(new BackgroundSubscriber<List<LogConfigAttribute>>(this) {
+                .subscribe(new BackgroundSubscriber<List<LogConfigAttribute>>(this) {
 
                     @Override
                     public void onSuccess(final List<LogConfigAttribute> logConfigs) {
                         super.onSuccess(logConfigs);
                         if (logConfigs != null) {
-                            ExecutorManager.execute(new Runnable() {
+                            ExecutorManager.execute2(new Runnable() {
                                 @Override
                                 public void run() {
                                     LogConfigAttributeDao logConfigAttributeDao =
                                             DatabaseManager.getInstance().getDaoSession().getLogConfigAttributeDao();
-                                    logConfigAttributeDao.l();
-                                    logConfigAttributeDao.c(logConfigs);
+                                    logConfigAttributeDao.deleteAll();
+                                    logConfigAttributeDao.saveInTx(logConfigs);
                                 }
                             }, false, true);
                         }

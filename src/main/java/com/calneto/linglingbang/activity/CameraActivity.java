@@ -17,8 +17,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.idcard.IdCardCallback;
-import com.calneto.linglingbang.idcard.IdCardRecognizer;
+import com.calneto.linglingbang.ocr.IdCardCallback;
+import com.calneto.linglingbang.ocr.IdCardRecognizer;
 import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.app.log.Logger;
 import com.calneto.linglingbang.app.util.DeviceUtils;
@@ -431,7 +431,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * extra. Otherwise the preview restarts for another try.
      */
     @Override
-	public void onIdCardRecognized(final PersonInfoEntity info) {
+	public void onPersonInfo(final PersonInfoEntity info) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -450,7 +450,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	}
 
     @Override
-	public void onRecognizeFailed(final String message, final boolean showMessage) {
+	public void onMessage(final String message, final boolean showMessage) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -3,7 +3,7 @@ package com.calneto.linglingbang.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -87,7 +87,7 @@ public class ScanImageActivity extends BaseActivity {
 		outState.putInt(KEY_STATE_POSITION, mPager.getCurrentItem());
 	}
 	
-	private class PhotoPagerAdapter extends ai {
+	private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		
 		public String[] urls;
 		

@@ -11,7 +11,7 @@ import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.ImageLoad;
 import com.calneto.linglingbang.app.widget.ExpressionTextView;
-import com.calneto.linglingbang.app.widget.recycler.BaseRecyclerViewAdapter;
+import com.calneto.linglingbang.app.widget.recycler.BaseListAdapter;
 import com.calneto.linglingbang.app.widget.recycler.BaseViewHolder;
 import com.calneto.linglingbang.model.community.HotTypeItem;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Horizontal list of hot items showing only cover image and title; rows take no click handling
  * here.
  */
-public class HotTypeHorizontalAdapter extends BaseRecyclerViewAdapter<HotTypeItem> {
+public class HotTypeHorizontalAdapter extends BaseListAdapter<HotTypeItem> {
 
     public HotTypeHorizontalAdapter(Context mContext, List<HotTypeItem> mData) {
         super(mContext, mData);

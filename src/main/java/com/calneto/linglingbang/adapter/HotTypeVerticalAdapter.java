@@ -10,7 +10,7 @@ import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.ImageLoad;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.widget.ExpressionTextView;
-import com.calneto.linglingbang.app.widget.recycler.BaseRecyclerViewAdapter;
+import com.calneto.linglingbang.app.widget.recycler.BaseListAdapter;
 import com.calneto.linglingbang.app.widget.recycler.BaseViewHolder;
 import com.calneto.linglingbang.model.community.HotTypeItem;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * 帖子列表适配器
  *
  */
-public class HotTypeVerticalAdapter extends BaseRecyclerViewAdapter<HotTypeItem> {
+public class HotTypeVerticalAdapter extends BaseListAdapter<HotTypeItem> {
 
     /**
      * Vertical list of hot posts; each row opens that post's detail.
@@ -93,9 +93,9 @@ public class HotTypeVerticalAdapter extends BaseRecyclerViewAdapter<HotTypeItem>
             content.setText(item.getTitle());
             author.setText(item.getNickname());
             // Each count is written with a leading space.
-            viewCount.setText(String.valueOf(" " + AppCommonUtil.formatCount(item.getPostShowCount())));
-            replyCount.setText(String.valueOf(" " + AppCommonUtil.formatCount(item.getPostCommentCount())));
-            praiseCount.setText(String.valueOf(" " + AppCommonUtil.formatCount(item.getPostPraiseCount())));
+            viewCount.setText(String.valueOf(" " + AppCommonUtil.formatRoundedCount(item.getPostShowCount())));
+            replyCount.setText(String.valueOf(" " + AppCommonUtil.formatRoundedCount(item.getPostCommentCount())));
+            praiseCount.setText(String.valueOf(" " + AppCommonUtil.formatRoundedCount(item.getPostPraiseCount())));
             // Only the last row hides its divider. Both states are set because holders are reused.
             // Example: with 5 items, position 4 hides it.
             if (position == HotTypeVerticalAdapter.this.mData.size() - 1) {

@@ -566,7 +566,7 @@ public class RecommendAdapter extends BaseListAdapter<HotType> {
             tv_column_title.setText(columnName);
             final List<HotTypeItem> posts = hotType.getPosts();
             layoutManager = new LinearLayoutManager(mContext);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_hot_type.setLayoutManager(layoutManager);
             adapter = new HotTypeHorizontalAdapter(mContext, posts);
             rv_hot_type.setAdapter(adapter);
@@ -794,7 +794,7 @@ public class RecommendAdapter extends BaseListAdapter<HotType> {
                 }
                 int column = 3;
                 CarClubAdapter adapter = new CarClubAdapter(mContext, carClubChannels);
-                carClubGroup.setItemsWithAdapter(carClubChannels, column, adapter, new BaseViewHolder.OnItemClickListener() {
+                carClubGroup.setItems(carClubChannels, column, adapter, new BaseViewHolder.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         openChannel(position);

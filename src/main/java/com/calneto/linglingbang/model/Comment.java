@@ -8,7 +8,7 @@ import com.calneto.linglingbang.model.user.User;
  * 帖子评论; 回复放在 subWebComments 中
  */
 public class Comment {
-    private long commentId;
+    private Long commentId;
     private String commentParentId;
     private String commentContent;
     private String images;
@@ -22,11 +22,11 @@ public class Comment {
     private Date creationDate;
     private List<Comment> subWebComments;
 
-    public long getCommentId() {
+    public Long getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(long commentId) {
+    public void setCommentId(Long commentId) {
         this.commentId = commentId;
     }
 

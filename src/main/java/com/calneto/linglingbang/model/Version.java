@@ -4,17 +4,17 @@ package com.calneto.linglingbang.model;
  * 版本信息
  */
 public class Version {
-    private int isLastVersion;
+    private Integer isLastVersion;
     private String versionName;
     private String note;
     private boolean forceUpdate;
     private String appPath;
 
-    public int getIsLastVersion() {
+    public Integer getIsLastVersion() {
         return isLastVersion;
     }
 
-    public void setIsLastVersion(int isLastVersion) {
+    public void setIsLastVersion(Integer isLastVersion) {
         this.isLastVersion = isLastVersion;
     }
 

@@ -20,7 +20,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.jivesoftware.smack.util.Base64;
+import android.util.Base64;
 import org.json.JSONObject;
 
 public class IdCardRecognizer {
@@ -55,7 +55,7 @@ public class IdCardRecognizer {
                 baos.close();
                 byte[] bitmapBytes = baos.toByteArray();
 
-                result = Base64.encodeBytes(bitmapBytes);
+                result = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -662,7 +662,7 @@ public class BaseJavaScriptObj {
         MobclickAgent.onEvent(mActivity, "133");
         if (mActivity instanceof BaseWebViewActivity) {
             BaseWebViewActivity baseWebViewActivity = ((BaseWebViewActivity) mActivity);
-            baseWebViewActivity.getCameraUtil().takePicture(baseWebViewActivity, 12314);
+            baseWebViewActivity.getCameraUtil().startCamera(baseWebViewActivity, 12314);
         }
     }
 

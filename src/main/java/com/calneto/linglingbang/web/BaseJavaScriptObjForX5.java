@@ -668,7 +668,7 @@ public class BaseJavaScriptObjForX5 {
         MobclickAgent.onEvent(mActivity, "133");
         if (mActivity instanceof BaseWebViewActivity) {
             BaseWebViewActivity baseActivity = (BaseWebViewActivity) mActivity;
-            baseActivity.getCameraUtil().openCamera(baseActivity, 12314);
+            baseActivity.getCameraUtil().startCamera(baseActivity, 12314);
         }
     }
 

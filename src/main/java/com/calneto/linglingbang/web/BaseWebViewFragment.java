@@ -303,7 +303,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             mobile = User.shareInstance().getMobile();
             userId = User.shareInstance().getUserIdStr();
         }
-        setMessage(token, mobile, userId, "" + ApplicationLLB.getInstance().getVersionCode(), ApplicationLLB.getInstance().getImei(), ApplicationLLB.getInstance().getImsi(), ApplicationLLB.getInstance().getModel(),
+        setMessage(token, mobile, userId, "" + ApplicationLLB.getInstance().getVersionCode(), ApplicationLLB.getInstance().getImei(), ApplicationLLB.getInstance().getImsi(), ApplicationLLB.getInstance().getDeviceModel(),
                 ApplicationLLB.getInstance().getOsVersion());
     }
 

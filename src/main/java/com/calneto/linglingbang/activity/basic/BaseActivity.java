@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Updated in onCreate, onResume and onNewIntent so the field tracks whichever screen came
         // forward last.
-        ApplicationLLB.contextActivity = this;
+        ApplicationLLB.currentActivity = this;
 
         // Must come before inject and findViewById; both search the content view this call sets.
         loadViewLayout();
@@ -97,12 +97,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             super.setSupportActionBar(mToolbar);
             ActionBar ab = super.getSupportActionBar();
             if (ab != null) {
-                ab.d(false);
+                ab.setDisplayShowTitleEnabled(false);
             }
 
-            mToolbar.a(this, R.style.nav_text_color);
+            mToolbar.setTitleTextAppearance(this, R.style.nav_text_color);
             mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
-            mToolbar.b(this, R.style.nav_text_color);
+            mToolbar.setSubtitleTextAppearance(this, R.style.nav_text_color);
             mToolbar.setNavigationIcon(R.drawable.ic_back);
             toolbar_title_left = (TextView) mToolbar.findViewById(R.id.toolbar_title_left);
             mToolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setDisplayHomeAsUpEnabled(boolean enable) {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(enable);
+            ab.setDisplayHomeAsUpEnabled(enable);
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         JPushInterface.onResume(this);
         ChatManager.getKefuHelper().refresh();
 
-        ApplicationLLB.contextActivity = this;
+        ApplicationLLB.currentActivity = this;
 
         // Resets to fully opaque on every resume, so alpha changed while the screen was away does
         // not persist.
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         Logger.log(getClass().getSimpleName() + " = onNewIntent");
         super.onNewIntent(intent);
-        ApplicationLLB.contextActivity = this;
+        ApplicationLLB.currentActivity = this;
         // Only intents with the login-success flag trigger onLoginSuccess; other new intents just
         // update contextActivity.
         if (intent != null && intent.getBooleanExtra(INTENT_EXTRA_FROM_LOGIN_SUCCESS, false)) {
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @i
+    @CallSuper
     public void onLoginSuccess() {
         new BirthdayDialogHelper(this).checkAndShow();
     }

@@ -146,7 +146,7 @@ public class BaseListPresenter<T> implements b_2, c {
 
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Idle and unable to scroll further down means the last row is fully shown.
@@ -182,7 +182,7 @@ public class BaseListPresenter<T> implements b_2, c {
                 swipeLayout.e();
             } else {
                 // Without the refresh indicator, the first page is loaded directly.
-                b();
+                onRefresh();
             }
         }
     }
@@ -208,7 +208,7 @@ public class BaseListPresenter<T> implements b_2, c {
 
     // 刷新第一页
     @Override
-    public void b() {
+    public void onRefresh() {
         // Page 0 is clamped to 1 in loadPage.
         loadPage(0);
     }
@@ -415,7 +415,7 @@ public class BaseListPresenter<T> implements b_2, c {
         swipeLayout.a(false, true);
     }
 
-    protected void showEmptyView() {
+    public void showEmptyView() {
         showEmptyMessageWithIcon(getEmptyText(), getEmptyIconRes());
     }
 

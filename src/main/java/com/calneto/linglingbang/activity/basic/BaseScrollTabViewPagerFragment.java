@@ -41,7 +41,7 @@ public abstract class BaseScrollTabViewPagerFragment<T> extends BaseFragment {
 
         tabStrip.setShouldExpand(false);
         // Only selection is forwarded, to onTabSelected; scroll callbacks do nothing.
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -64,7 +64,7 @@ public abstract class BaseScrollTabViewPagerFragment<T> extends BaseFragment {
     }
 
     protected void updateTabBadge(int position,int count){
-        tabStrip.a(position,count);
+        tabStrip.setTabBadge(position,count);
     }
 
     protected void onTabSelected(int position) {

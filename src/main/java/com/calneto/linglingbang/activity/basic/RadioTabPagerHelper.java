@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
@@ -493,9 +493,9 @@ public class RadioTabPagerHelper<T> implements ViewPager.OnPageChangeListener {
      * count.
      */
     public static PagerAdapter createFragmentPagerAdapter(FragmentManager fm, final List<Fragment> fragments) {
-        return new ah(fm) {
+        return new FragmentPagerAdapter(fm) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 

@@ -537,7 +537,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityAdapter.Ch
      */
     private void checkFriendStatus(){
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().isFriend(encodedToId))
-                .b(new BackgroundSubscriber<Integer>(this) {
+                .subscribe(new BackgroundSubscriber<Integer>(this) {
             @Override
             public void onSuccess(Integer result) {
                 super.onSuccess(result);

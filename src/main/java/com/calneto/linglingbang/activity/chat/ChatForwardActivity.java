@@ -50,7 +50,7 @@ public class ChatForwardActivity extends BaseRecyclerViewRefreshActivity<User> {
             public void onItemClick(View view, int index) {
                 // Reads the row from the refresh controller's current data rather than from the
                 // list passed in.
-                final User user = getRefreshController().getData().get(index);
+                final User user = getRefreshController().getItems().get(index);
                 showForwardDialog(user);
             }
         });

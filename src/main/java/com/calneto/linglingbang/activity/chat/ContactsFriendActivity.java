@@ -148,8 +148,8 @@ public class ContactsFriendActivity extends BaseRecyclerViewRefreshActivity<Obje
         //获取已注册用户
         //传递数据：联系电话（加密）
         L00bangRequestManager2.getServiceInstance().getInvitedList(encryptedNumber)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new NormalSubscriber(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new NormalSubscriber(this) {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -257,8 +257,8 @@ public class ContactsFriendActivity extends BaseRecyclerViewRefreshActivity<Obje
 
                             //1. 调用后台发送邀请记录
                             L00bangRequestManager2.getServiceInstance().inviteRegister()
-                                    .a(L00bangRequestManager2.setSchedulers())
-                                    .b(new NormalSubscriber(mContext) {
+                                    .compose(L00bangRequestManager2.setSchedulers())
+                                    .subscribe(new NormalSubscriber(mContext) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleInviteResult((String) o);

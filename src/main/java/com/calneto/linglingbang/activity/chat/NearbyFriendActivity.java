@@ -54,7 +54,7 @@ public class NearbyFriendActivity extends BaseRecyclerViewRefreshActivity<User> 
             // Without the location permission the spinner is stopped here. Otherwise it would keep
             // spinning while nothing is loading.
             if (!PermissionHelper.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                this.getRefreshController().getSwipeRefreshLayout().setRefreshing(false);
+                this.getRefreshController().getSwipeLayout().setRefreshing(false);
             }
             requestLocation();
             // Returning null means no network request is made for this page.
@@ -75,7 +75,7 @@ public class NearbyFriendActivity extends BaseRecyclerViewRefreshActivity<User> 
                 latitude = locationEntity.latitude;
                 longitude = locationEntity.longitude;
                 // Reloads from page 1 now that the coordinates are non-zero.
-                NearbyFriendActivity.this.getRefreshController().manualRefresh(1);
+                NearbyFriendActivity.this.getRefreshController().loadPage(1);
             }
 
             @Override

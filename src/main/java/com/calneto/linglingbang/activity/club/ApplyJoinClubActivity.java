@@ -77,7 +77,7 @@ public class ApplyJoinClubActivity extends BaseActivity {
 
         // The channel id defaults to 0 when the intent carries none. In that case no counter
         // listener is attached.
-        channelId = (Long) ActivityLauncher.getIntentExtra(getIntent(), 0l);
+        channelId = (Long) ActivityLauncher.getExtraFromIntent(getIntent(), 0l);
         if (channelId != 0) {
 
             mEtContent.addTextChangedListener(new TextWatcher() {

@@ -130,7 +130,7 @@ public class AppointMemberListActivity extends BaseRecyclerViewRefreshActivity<U
         } else {
             memberQuery.setNickName(null);
         }
-        getRefreshController().refresh();
+        getRefreshController().onRefresh();
     }
 
 }

@@ -134,9 +134,9 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
     protected void showIndicatorFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         indicatorFragment = ClubDetailIndicatorFragment.newInstance(channelId.toString());
-        transaction.a(R.id.content, indicatorFragment);
-        transaction.c(indicatorFragment);
-        transaction.h();
+        transaction.add(R.id.content, indicatorFragment);
+        transaction.show(indicatorFragment);
+        transaction.commit();
     }
 
 
@@ -148,7 +148,7 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
         L00bangRequestManager2
                 .setSchedulers(L00bangRequestManager2.getServiceInstance().
                         getChannelDetails(channelId.toString()))
-                .b(new ProgressSubscriber(this) {
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object response) {
                         handleChannel((Channel) response);
@@ -216,7 +216,7 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
         // The provider exists only once the menu has been inflated, so other callers check it for
         // null.
         moreProvider =
-                (MoreProvider) MenuItemCompat.b(menu.findItem(R.id.it_message));
+                (MoreProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.it_message));
         moreProvider.setClickListener(new MoreProvider.MoreClickListener() {
             @Override
             public void onMoreClick() {
@@ -326,7 +326,7 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
                 // fails, nothing opens.
                 L00bangRequestManager2
                         .setSchedulers(L00bangRequestManager2.getServiceInstance().
-                                checkHasJoinCarClub()).b(new NormalSubscriber<Object>(this) {
+                                checkHasJoinCarClub()).subscribe(new NormalSubscriber<Object>(this) {
                             @Override
                             public void onSuccess(Object response) {
                                 super.onSuccess(response);
@@ -344,8 +344,8 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
                         L00bangRequestManager2
                                 .getServiceInstance()
                                 .cancelJoinApply()
-                                .a(L00bangRequestManager2.setSchedulers())
-                                .b(new NormalSubscriber<Object>(CarClubDetailActivity.this) {
+                                .compose(L00bangRequestManager2.setSchedulers())
+                                .subscribe(new NormalSubscriber<Object>(CarClubDetailActivity.this) {
                                     @Override
                                     public void onSuccess(Object response) {
                                         super.onSuccess(response);
@@ -406,8 +406,8 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
         L00bangRequestManager2
                 .getServiceInstance()
                 .exitChannel(channel.getChannelId())
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object response) {
                         handleExitResult((String) response);
@@ -472,7 +472,7 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
         if (newChannelId != null && newChannelId != 0) {
             channelId = newChannelId;
             loadChannel();
-            ((ClubDetailIndicatorFragment) indicatorFragment).reloadChannel();
+            ((ClubDetailIndicatorFragment) indicatorFragment).refreshPosts();
         }
     }
 

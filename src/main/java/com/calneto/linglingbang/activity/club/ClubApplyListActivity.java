@@ -48,7 +48,7 @@ public class ClubApplyListActivity extends BaseRecyclerViewRefreshActivity<Apply
 
     @Override
     public BaseListPresenter<ApplyJoinClubUser> createRefreshController() {
-        BaseListPresenter<ApplyJoinClubUser> refreshController = super.createRefreshController().setEmptyImageResId(R.drawable.ic_empty_car_club).setEmptyStringResId(R.string.club_member_apply_empty);
+        BaseListPresenter<ApplyJoinClubUser> refreshController = super.createRefreshController().setEmptyIconRes(R.drawable.ic_empty_car_club).setEmptyTextRes(R.string.club_member_apply_empty);
         return refreshController;
     }
 
@@ -82,8 +82,8 @@ public class ClubApplyListActivity extends BaseRecyclerViewRefreshActivity<Apply
     private void processApply(final ApplyJoinClubUser applyUser, boolean pass) {
         L00bangRequestManager2.getServiceInstance()
                 .processJoinApply(clubId, applyUser.getChannelApplyId(), applyUser.getApplyUserId(), pass)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Object>(ClubApplyListActivity.this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(ClubApplyListActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

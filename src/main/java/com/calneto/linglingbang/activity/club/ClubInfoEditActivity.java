@@ -171,8 +171,8 @@ public class ClubInfoEditActivity extends BaseActivity {
         }
         clubChannel.setChannelId(channelId);
         L00bangRequestManager2.getServiceInstance().modifyCarClub(clubChannel)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Object>(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -30,8 +30,8 @@ import com.calneto.linglingbang.app.util.ImagePicker;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.util.PhotoUploadTask;
-import com.calneto.linglingbang.app.util.ValidationUtils;
-import com.calneto.linglingbang.app.widget.dialog.BaseDialog;
+import com.calneto.linglingbang.app.util.Validators;
+import com.calneto.linglingbang.app.widget.dialog.common.MessageDialog;
 import com.calneto.linglingbang.app.widget.dialog.CarTypeDialog;
 import com.calneto.linglingbang.app.widget.dialog.CityPickerDialog;
 import com.calneto.linglingbang.config.UrlConstants;
@@ -544,7 +544,7 @@ public class ApplyForCommunityActivity extends BaseActivity {
         String title = getString(R.string.dialog_apply_for_moderator_success_title);
         String message = getString(R.string.dialog_apply_for_moderator_success_message);
         String positive = getString(R.string.common_ok_haode);
-        BaseDialog.MessageDialog dialog = new BaseDialog.MessageDialog(this, message, positive, null,
+        MessageDialog dialog = new MessageDialog(this, message, positive, null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -621,7 +621,7 @@ public class ApplyForCommunityActivity extends BaseActivity {
         }
         if (fromType == 0) {
             // 申请创建
-            if (ValidationUtils.isMobileNumber(et_mobile.getText().toString().trim())) {
+            if (Validators.RegexUtils.isPhoneNumber(et_mobile.getText().toString().trim())) {
                 channel.setChannelApplyMobile(et_mobile.getText().toString().trim());
                 // A picked image is uploaded first, and submitCreate then runs from the upload
                 // callback.

@@ -20,8 +20,8 @@ import com.calneto.linglingbang.activity.basic.ActivityLauncher;
 import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.PageNavigator;
-import com.calneto.linglingbang.app.util.ValidationUtils;
-import com.calneto.linglingbang.app.widget.dialog.MessageDialog;
+import com.calneto.linglingbang.app.util.Validators;
+import com.calneto.linglingbang.app.widget.dialog.common.MessageDialog;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.model.channel.ApplyChiefChannel;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
@@ -179,7 +179,7 @@ public class ApplyForModeratorActivity extends BaseActivity {
     @OnClick(R.id.bt_commit)
     protected void doCommit() {
         // The trimmed mobile is both validated and sent, so stray spaces never reach the request.
-        if (ValidationUtils.isValidMobile(et_mobile.getText().toString().trim())) {
+        if (Validators.RegexUtils.isPhoneNumber(et_mobile.getText().toString().trim())) {
             applyChannel.setApplyMobile(et_mobile.getText().toString().trim());
             applyChannel.setApplyDesc(et_apply_reason.getText().toString().trim());
             submitApply(applyChannel);
@@ -200,7 +200,7 @@ public class ApplyForModeratorActivity extends BaseActivity {
         // The success dialog appears only from onSuccess, after the base subscriber has handled
         // the result.
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().applyChief(applyChannel))
-                .b(new ProgressSubscriber<String>(this) {
+                .subscribe(new ProgressSubscriber<String>(this) {
 
                     @Override
                     public void onSuccess(String result) {
@@ -222,7 +222,7 @@ public class ApplyForModeratorActivity extends BaseActivity {
                 finish();
             }
         }, null);
-        dialog.getTitleView().setTitle(title);
+        dialog.getController().setTitle(title);
         dialog.show();
     }
 }

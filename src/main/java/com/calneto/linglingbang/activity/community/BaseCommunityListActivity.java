@@ -166,7 +166,7 @@ public abstract class BaseCommunityListActivity extends BaseRecyclerViewRefreshA
                                 btn_join_community.setClickable(false);
                                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance()
                                         .attendChannel(mData.get(getAdapterPosition()).getChannelId()))
-                                        .b(new NormalSubscriber<String>(mContext) {
+                                        .subscribe(new NormalSubscriber<String>(mContext) {
                                             @Override
                                             public void onSuccess(String result) {
                                                 handleJoinSuccess(result);

@@ -220,8 +220,8 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
      */
     private void fetchInitialPostCard() {
         L00bangRequestManager2.getServiceInstance().initBuyCarPost()
-                .a(L00bangRequestManager2.<PostCard>setSchedulers())
-                .b(new ProgressSubscriber<PostCard>(this) {
+                .compose(L00bangRequestManager2.<PostCard>setSchedulers())
+                .subscribe(new ProgressSubscriber<PostCard>(this) {
                     @Override
                     public void onSuccess(PostCard card) {
                         super.onSuccess(card);
@@ -805,7 +805,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
                         card.setPostId(postCard.getPostId());
                     }
 
-                    CommunityDoPostImageTextActivity.startWithPostCard(this, postType, card);
+                    CommunityDoPostImageTextActivity.launch(this, postType, card);
                 }
                 break;
             default:
@@ -883,7 +883,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
             public void run() {
                 // Builds its query on PostCardItemDao.Properties.type with the value 4, the same
                 // post type this page drafts.
-                postCardItemDao.d(postCardItemDao.m().a(PostCardItemDao.Properties.type.a(4)).g());
+                postCardItemDao.deleteInTx(postCardItemDao.queryBuilder().where(PostCardItemDao.Properties.type.eq(4)).list());
             }
         }, false, true);
     }
@@ -896,11 +896,11 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
     // 打开Activity
     //==============================================================================================
 
-    public static void startWithStringRes(Context context, int postType, String stringRes) {
+    public static void start(Context context, int postType, String stringRes) {
         ActivityLauncher.startActivityWithExtra(context, CarBuyingExperienceFillInfoActivity.class, new IntentExtra(postType, stringRes));
     }
 
-    public static void startWithPostCard(Context context, int postType, PostCard postCard) {
+    public static void start(Context context, int postType, PostCard postCard) {
         ActivityLauncher.startActivityWithExtra(context, CarBuyingExperienceFillInfoActivity.class, new IntentExtra(postType, postCard));
     }
 

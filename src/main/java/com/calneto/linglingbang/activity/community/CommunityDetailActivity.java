@@ -113,9 +113,9 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     protected void showIndicatorFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         contentFragment = CommunityDetailIndicatorFragment.newInstance(channelId);
-        transaction.a(R.id.content, contentFragment);
-        transaction.c(contentFragment);
-        transaction.h();
+        transaction.add(R.id.content, contentFragment);
+        transaction.show(contentFragment);
+        transaction.commit();
     }
 
     /**

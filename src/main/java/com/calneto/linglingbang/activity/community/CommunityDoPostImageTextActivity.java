@@ -43,8 +43,8 @@ import com.calneto.linglingbang.activity.basic.ActivityLauncher;
 import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.activity.club.CarClubDetailActivity;
 import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
-import com.calneto.linglingbang.activity.community.post.QuestionTypePicker;
-import com.calneto.linglingbang.activity.community.post.QuestionTypeSelectListener;
+import com.calneto.linglingbang.activity.community.post.QuestionTypeDialog.QuestionTypePicker;
+import com.calneto.linglingbang.activity.community.post.QuestionTypeDialog.QuestionTypeSelectListener;
 import com.calneto.linglingbang.activity.postcard.StoreImgFolderActivity;
 import com.calneto.linglingbang.app.log.Logger;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
@@ -298,7 +298,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                     getString(R.string.technician_rest_time_message),
                     getString(R.string.feedback_dialog_success_button),
                     null,null,null);
-            AlertController alertController = dialog.getAlertController();
+            AlertController alertController = dialog.getController();
             if (alertController != null) {
                 alertController.setTitle(getString(R.string.technician_rest_time_title));
             }
@@ -327,10 +327,10 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      * none, it starts with one empty row.
      */
     private void loadDraftItems() {
-        List<PostCardItem> items = itemDao.m()
-                .a(PostCardItemDao.Properties.type.a(postType))
-                .a(PostCardItemDao.Properties.index)
-                .g();
+        List<PostCardItem> items = itemDao.queryBuilder()
+                .where(PostCardItemDao.Properties.type.eq(postType))
+                .orderAsc(PostCardItemDao.Properties.index)
+                .list();
         if (items != null && items.size() > 0) {
             addPostItems(items);
         } else {
@@ -519,7 +519,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             if (postType != 9
                     && postType != 8
                     && !TextUtils.isEmpty(postCardItems.get(0).getPath())
-                    && BitmapUtil.isImageFile(postCardItems.get(0).getPath())) {
+                    && FileUtil.isImageFile(postCardItems.get(0).getPath())) {
                 addEmptyItem();
             } else if ((postType == 9
                     || postType == 8)
@@ -536,7 +536,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             if (postType != 9
                     && postType != 8
                     && !TextUtils.isEmpty(postCardItems.get(i).getPath())
-                    && BitmapUtil.isImageFile(postCardItems.get(i).getPath())) {
+                    && FileUtil.isImageFile(postCardItems.get(i).getPath())) {
                 imageCount++;
             } else if ((postType == 9
                     || postType == 8)
@@ -797,7 +797,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                 if (postCardItems.size() > 0) {
                     synchronized (CommunityDoPostImageTextActivity.class) {// 同步块
                         deletePostItems(postType);
-                        itemDao.a(postCardItems);// 先清空后插入
+                        itemDao.insertInTx(postCardItems);// 先清空后插入
                     }
                 }
             }
@@ -809,10 +809,10 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      * Deletes every stored row saved under the given type.
      */
     private void deletePostItems(int type) {
-        List<PostCardItem> items = itemDao.m()
-                .a(PostCardItemDao.Properties.type.a(type))
-                .g();
-        itemDao.d(items);
+        List<PostCardItem> items = itemDao.queryBuilder()
+                .where(PostCardItemDao.Properties.type.eq(type))
+                .list();
+        itemDao.deleteInTx(items);
     }
 
     /**
@@ -831,7 +831,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             if (view instanceof TextAndImageView) {
                 PostCardItem cardItem = ((TextAndImageView) ll_content.getChildAt(i)).getObject();
                 if (cardItem.getPath() != null && cardItem.getImg() == null) { //存在本地图片,且没有图片地址
-                    if (BitmapUtil.isImageFile(cardItem.getPath())) {//判断是否为真正的图片
+                    if (FileUtil.isImageFile(cardItem.getPath())) {//判断是否为真正的图片
                         pathPath.add(cardItem.getPath());
                     } else {
                         String text = ((TextAndImageView) ll_content.getChildAt(i)).getObject().getText();
@@ -1054,7 +1054,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             editPostCard.setPostTypeId(String.valueOf(0));
             editPostCard.setImgTexts(postCard.getImgTexts());
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().editPost(editPostCard))
-                    .b(new ProgressSubscriber<PostCard>(this) {
+                    .subscribe(new ProgressSubscriber<PostCard>(this) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(postCard);
@@ -1082,7 +1082,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             // Mode 8 is sent to the server as type 4.
             postCard.setPostTypeId(String.valueOf(4));
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().editPostCarByUser(postCard))
-                    .b(new ProgressSubscriber<PostCard>(this) {
+                    .subscribe(new ProgressSubscriber<PostCard>(this) {
                         @Override
                         public void onSuccess(PostCard postCard) {
                             super.onSuccess(postCard);
@@ -1100,7 +1100,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                     });
         } else if (postType == 4) {// 发布用车心得
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().pubCarPosting(postCard))
-                    .b(new ProgressSubscriber<PostCard>(this) {
+                    .subscribe(new ProgressSubscriber<PostCard>(this) {
                         @Override
                         public void onSuccess(PostCard postCard) {
                             super.onSuccess(postCard);
@@ -1122,7 +1122,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                     });
         } else {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().pubPost(postCard))
-                    .b(new ProgressSubscriber<PostCard>(this) {
+                    .subscribe(new ProgressSubscriber<PostCard>(this) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(postCard);
@@ -1170,7 +1170,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      */
     private void cancelAutoSave() {
         uiHandler.removeCallbacks(autoSaveRunnable);
-        ExecutorManager.execute(new Runnable() {
+        ExecutorManager.execute2(new Runnable() {
             @Override
             public void run() {
                 deletePostItems(postType);
@@ -1199,10 +1199,10 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                     finishPost(postCard);
                 }
             }, null);
-            messageDialog.getAlertController().setTitle(title);
+            messageDialog.getController().setTitle(title);
             messageDialog.setCancelable(false);
             messageDialog.show();
-            TextView title1 = messageDialog.getAlertController().getTitleView();
+            TextView title1 = messageDialog.getController().getTitleView();
             title1.setGravity(Gravity.CENTER);
         }
     }
@@ -1569,7 +1569,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
     /**
      * The url argument is stored as webRes, a base64 image read in addWebResImage.
      */
-    public static void launch(Context context, int postType, String url) {
+    public static void start(Context context, int postType, String url) {
         ActivityLauncher.startActivityWithExtra(context
                 , CommunityDoPostImageTextActivity.class, new IntentExtra(postType, url));
     }
@@ -1632,8 +1632,8 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
         if(intentExtra.getPostId() != null){
             L00bangRequestManager2.getServiceInstance()
                     .getPostDetails(Long.valueOf(intentExtra.getPostId()))
-                    .a(L00bangRequestManager2.setSchedulers())
-                    .b(new ProgressSubscriber<PostCard>(this){
+                    .compose(L00bangRequestManager2.setSchedulers())
+                    .subscribe(new ProgressSubscriber<PostCard>(this){
                         @Override
                         public void onSuccess(PostCard postCard) {
                             super.onSuccess(postCard);

@@ -20,7 +20,7 @@ import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.ImageLoad;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.PageNavigator;
-import com.calneto.linglingbang.app.widget.dialog.AddFriendDialog;
+import com.calneto.linglingbang.app.widget.dialog.ConfirmDialogs;
 import com.calneto.linglingbang.app.widget.dialog.common.MessageDialog;
 import com.calneto.linglingbang.app.widget.recycler.BaseListAdapter;
 import com.calneto.linglingbang.app.widget.recycler.BaseViewHolder;
@@ -250,7 +250,7 @@ public class CommunityMemberActivity extends BaseRecyclerViewRefreshActivity<Use
         private void showProfile(User item) {
             // mContext is cast to Activity, so this adapter must be built with an Activity
             // context.
-            AddFriendDialog.showAddFriendConfirm(item.getUserIdStr(), (Activity) mContext);
+            ConfirmDialogs.showAddFriendConfirm(item.getUserIdStr(), (Activity) mContext);
         }
 
         /**

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 
@@ -72,9 +72,9 @@ public class CommunityTabFragment extends BaseViewPagerFragment<Fragment> {
 
     @Override
     public PagerAdapter createViewPagerAdapter(final List<Fragment> data) {
-        return new ai(getChildFragmentManager()) {
+        return new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return data.get(position);
             }
 

@@ -102,7 +102,7 @@ public class InviteFriendsToCommunityActivity extends BaseRecyclerViewRefreshAct
 
         L00bangRequestManager2.getServiceInstance()
                 .inviteFriendsToCommunity(userIds, communityId)
-                .compose(L00bangRequestManager2.<BaseResponse<String>>setSchedulers())
+                .compose(L00bangRequestManager2.<String>setSchedulers())
                 .subscribe(new ProgressSubscriber<String>(this) {
 
                     @Override

@@ -148,7 +148,7 @@ public class CommunityPostListFragment extends BaseRecyclerViewRefreshFragment<P
                         // of whatever is there.
                         items.addAll(0, topCards);
                         adapter.notifyDataSetChanged();
-                        recyclerView.b(0);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                     // The cache is updated even when items is null, so the next page-1 load still
                     // prepends these cards in handleLoadResult.

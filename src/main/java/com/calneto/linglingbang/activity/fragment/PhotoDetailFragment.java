@@ -161,7 +161,7 @@ public class PhotoDetailFragment extends BaseFragment {
                             if (b != null) {
                                 showImage();
                             }
-                            photoViewAttacher.d();
+                            photoViewAttacher.update();
                             // Saving is offered only after a successful decode. The non-GIF path
                             // clears the long press on start and on failure.
                             photoViewAttacher.setOnLongClickListener(new View.OnLongClickListener() {
@@ -208,7 +208,7 @@ public class PhotoDetailFragment extends BaseFragment {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
                     showImage();
-                    photoViewAttacher.d();
+                    photoViewAttacher.update();
                     photoViewAttacher.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
@@ -300,7 +300,7 @@ public class PhotoDetailFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         // This assumes initViews ran, because both fields are only assigned there.
-        photoViewAttacher.b();
-        imageView.d();
+        photoViewAttacher.cleanup();
+        imageView.recycle();
     }
 }

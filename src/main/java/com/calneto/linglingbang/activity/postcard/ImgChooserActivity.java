@@ -78,7 +78,7 @@ public class ImgChooserActivity extends BaseActivity implements PicChooseAdapter
         }
         // The adapter holds this same list. It is filled later by the background load, which then
         // notifies the adapter.
-        imageAdapter.setImagePaths(imagePaths);
+        imageAdapter.setItems(imagePaths);
         mGrid.setAdapter(imageAdapter);
         imageAdapter.setOnItemCheckedListener(this);
 

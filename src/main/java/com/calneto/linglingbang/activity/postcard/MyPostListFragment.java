@@ -69,7 +69,7 @@ public class MyPostListFragment extends BaseRecyclerViewRefreshFragment<PostCard
                 R.string.empty_my_post_buy_car : R.string.empty_my_post;
         return new BaseListPresenter<PostCard>(this) {
             @Override
-            protected RecyclerView.g createLayoutManager(Context context) {
+            protected RecyclerView.ItemDecoration createItemDecoration(Context context) {
                 return null;
             }
 

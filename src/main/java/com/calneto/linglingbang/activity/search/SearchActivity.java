@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity {
             tabManager.searchInCurrentTab(text, purge);
             KeyboardUtil.hideSoftInput(this, et_content.getEditText());
             suggestView.hide();
-            suggestView.saveHistory(text);
+            suggestView.add(text);
             return true;
         }
     }

@@ -18,9 +18,9 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.calneto.linglingbang.ApplicationLLB;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.basic.ActivityLauncher;
@@ -71,15 +71,15 @@ public class MembershipServiceActivity extends BaseActivity {
      */
     @Override
     protected void initialize() {
-        l.a(this).a(Integer.valueOf(R.drawable.bg_membership_service)).b(new j() {
+        Glide.with(this).load(Integer.valueOf(R.drawable.bg_membership_service)).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, c glideAnimation) {
-                setBackground((com.bumptech.glide.load.resource.b.b_2) resource, glideAnimation);
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                setBackground((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
 
             }
 
-            public void setBackground(com.bumptech.glide.load.resource.b.b_2 bitmap,
-                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b_2> cGlideAnimation) {
+            public void setBackground(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> cGlideAnimation) {
                 // rl_top is looked up only once the image is ready, so the layout set in
                 // loadViewLayout must already be in place by then.
                 RelativeLayout rlTop = (RelativeLayout) findViewById(R.id.rl_top);
@@ -108,7 +108,7 @@ public class MembershipServiceActivity extends BaseActivity {
         } else {
             mRlBanner.setVisibility(View.VISIBLE);
             mllAuthenticationButton.setVisibility(View.GONE);
-            L00bangRequestManager2.getServiceInstance().getMyCarsInfo().a(L00bangRequestManager2.setSchedulers()).b(new BackgroundSubscriber<List<MyCar>>(this) {
+            L00bangRequestManager2.getServiceInstance().getMyCarsInfo().compose(L00bangRequestManager2.setSchedulers()).subscribe(new BackgroundSubscriber<List<MyCar>>(this) {
                 @Override
                 public void onSuccess(List<MyCar> list) {
                     // super.onSuccess runs first so the base subscriber's own handling happens
@@ -127,7 +127,7 @@ public class MembershipServiceActivity extends BaseActivity {
             recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));    // 四列
             // The divider decoration gets the same spanCount as the layout manager so the lines
             // fall between the four columns.
-            recyclerView.a(new GridDividerItemDecoration(
+            recyclerView.addItemDecoration(new GridDividerItemDecoration(
                     getResources().getDrawable(R.drawable.item_divider_vertical_line),
                     getResources().getDrawable(R.drawable.item_divider), spanCount));
             recyclerView.setAdapter(new FunctionEntranceAdapter(this, buildFunctionEntrances()));
@@ -241,7 +241,7 @@ public class MembershipServiceActivity extends BaseActivity {
             // Status 2 goes to the edit screen; any other status is routed by showAuthPrompt.
             if (User.shareInstance().getCheckStatus() == 2) {
                 //去车主认证
-                Context applicationContext = ApplicationLLB.appContext;
+                Context applicationContext = ApplicationLLB.getContext();
                 ActivityLauncher.startActivity(applicationContext, AuthenticationInfoEditActivity.class);
             } else {
                 showAuthPrompt(false);

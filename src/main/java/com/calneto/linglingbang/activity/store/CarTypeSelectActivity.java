@@ -55,13 +55,13 @@ public class CarTypeSelectActivity extends BaseActivity implements RadioGroup.On
         // startup.
         mRbBaojun.setChecked(true);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // List order must match the indices that onCheckedChanged passes to switchFragment.
         fragments.add(CarTypeSelectFragment.newInstance(CarType.CAR_BRAND_BJ));
         fragments.add(CarTypeSelectFragment.newInstance(CarType.CAR_BRAND_WL));
-        transaction.a(R.id.frame_car_type, fragments.get(0));
-        transaction.a(R.id.frame_car_type, fragments.get(1)).b(fragments.get(1));
-        transaction.h();
+        transaction.add(R.id.frame_car_type, fragments.get(0));
+        transaction.add(R.id.frame_car_type, fragments.get(1)).hide(fragments.get(1));
+        transaction.commit();
         mRgCarBrand.setOnCheckedChangeListener(this);
     }
 
@@ -84,15 +84,15 @@ public class CarTypeSelectActivity extends BaseActivity implements RadioGroup.On
      * loop in the same committed transaction.
      */
     private void switchFragment(int i) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 显示需要切换的Fragment
-        transaction.c(fragments.get(i));
+        transaction.show(fragments.get(i));
         for (int j = 0; j < fragments.size(); j++) {
             if (j != i) {
-                transaction.b(fragments.get(j));
+                transaction.hide(fragments.get(j));
             }
         }
-        transaction.h();
+        transaction.commit();
 
     }
 }

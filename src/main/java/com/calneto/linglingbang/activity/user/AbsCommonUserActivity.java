@@ -6,7 +6,7 @@ import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.SendCodeTimer;
-import com.calneto.linglingbang.app.util.ValidationUtils;
+import com.calneto.linglingbang.app.util.Validators;
 
 public abstract class AbsCommonUserActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public abstract class AbsCommonUserActivity extends BaseActivity {
         } else if (mobile.length() != 11) {
             MessageToast.showMessage(this, "手机号长度不足11位");
             invalid = true;
-        } else if (!ValidationUtils.isMobileNumber(mobile)) {
+        } else if (!Validators.RegexUtils.isPhoneNumber(mobile)) {
             MessageToast.showMessageRes(this, R.string.error_mobile_format);
             invalid = true;
         }

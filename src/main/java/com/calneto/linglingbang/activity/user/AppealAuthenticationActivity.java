@@ -15,8 +15,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.recognition.IdCardCallback;
-import com.calneto.linglingbang.recognition.IdCardRecognizer;
+import com.calneto.linglingbang.ocr.IdCardCallback;
+import com.calneto.linglingbang.ocr.IdCardRecognizer;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.app.receiver.UserStatusChangeReceiver;
@@ -286,7 +286,7 @@ public class AppealAuthenticationActivity extends BaseActivity implements IdCard
             L00bangRequestManager2
                     .setSchedulers(
                             L00bangRequestManager2.getInstance().getService().vehicleAppeal(entity))
-                    .b(new ProgressSubscriber<String>(this) {
+                    .subscribe(new ProgressSubscriber<String>(this) {
 
                         @Override
                         public void onSuccess(String s) {
@@ -300,7 +300,7 @@ public class AppealAuthenticationActivity extends BaseActivity implements IdCard
                             // going home.
                             User.save();
                             Intent intentAudit = UserStatusChangeReceiver.createChangeUserIntent(2);
-                            LocalBroadcastManager.getInstance(AppealAuthenticationActivity.this).a(intentAudit);
+                            LocalBroadcastManager.getInstance(AppealAuthenticationActivity.this).sendBroadcast(intentAudit);
 
                             Intent intent = new Intent(AppealAuthenticationActivity.this, HomeActivity.class);
                             intent.putExtra("step_to_home", true);
@@ -332,7 +332,7 @@ public class AppealAuthenticationActivity extends BaseActivity implements IdCard
     }
 
     @Override
-    public void onRecognizeError(String error, boolean certFace) {
+    public void onMessage(String error, boolean certFace) {
         updateRecognizeStatus(3);
     }
 

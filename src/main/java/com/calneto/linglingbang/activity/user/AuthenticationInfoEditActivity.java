@@ -99,7 +99,7 @@ public class AuthenticationInfoEditActivity extends BaseActivity {
 
 	private void loadVehicleApproveInfo(){
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().getUserVehicleApproveInfo())
-                .b(new ProgressSubscriber<VehicleApproveUser>(this) {
+                .subscribe(new ProgressSubscriber<VehicleApproveUser>(this) {
                     @Override
                     public void onSuccess(VehicleApproveUser vehicleApproveUser) {
                         super.onSuccess(vehicleApproveUser);
@@ -193,7 +193,7 @@ public class AuthenticationInfoEditActivity extends BaseActivity {
     private void submitVehicleApproveInfo() {
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance()
                 .updateUserVehicleApproveInfo(vehicleApproveUser))
-                .b(new ProgressSubscriber<String>(this) {
+                .subscribe(new ProgressSubscriber<String>(this) {
                     @Override
                     public void onSuccess(String json) {
                         super.onSuccess(json);

@@ -22,7 +22,7 @@ import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.app.receiver.UserStatusChangeReceiver;
 import com.calneto.linglingbang.app.util.CertificateUtil;
 import com.calneto.linglingbang.app.util.MessageToast;
-import com.calneto.linglingbang.app.util.ValidationUtils;
+import com.calneto.linglingbang.app.util.Validators;
 import com.calneto.linglingbang.app.widget.dialog.BottomDatePickerDialog;
 import com.calneto.linglingbang.app.widget.dialog.CarStyleDialog;
 import com.calneto.linglingbang.app.widget.dialog.CarTypeDialog;
@@ -256,7 +256,7 @@ public class CarOwnerAuthenticationActivity extends BaseActivity {
         // Referrer mobile is optional. A non-empty value must pass the mobile check, or the submit
         // stops here.
         if (mEtReferrerMobile.getText() != null && !"".equals(mEtReferrerMobile.getText().toString().trim())) {
-            if (ValidationUtils.isMobileNumber(mEtReferrerMobile.getText().toString().trim())) {
+            if (Validators.RegexUtils.isPhoneNumber(mEtReferrerMobile.getText().toString().trim())) {
                 vehicleApproveUser.setReferrerMobile(mEtReferrerMobile.getText().toString().trim());
             } else {
                 MessageToast.showMessageRes(this, R.string.error_mobile_format);
@@ -277,7 +277,7 @@ public class CarOwnerAuthenticationActivity extends BaseActivity {
         // turns it back on; a success finishes the activity.
         mBtSubmit.setEnabled(false);
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2
-                .getInstance().getService().vehicleApprove(vehicleApproveUser)).b(new ProgressSubscriber<String>(this) {
+                .getInstance().getService().vehicleApprove(vehicleApproveUser)).subscribe(new ProgressSubscriber<String>(this) {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
@@ -348,7 +348,7 @@ public class CarOwnerAuthenticationActivity extends BaseActivity {
             return;
         }
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2
-                .getInstance().getService().getCarStyleByCarTypeId(vehicleApproveUser.getCarTypeId())).b(new ProgressSubscriber<List<CarStyle>>(this) {
+                .getInstance().getService().getCarStyleByCarTypeId(vehicleApproveUser.getCarTypeId())).subscribe(new ProgressSubscriber<List<CarStyle>>(this) {
             @Override
             public void onSuccess(final List<CarStyle> carStyle) {
                 super.onSuccess(carStyle);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.app.util.MessageToast;
-import com.calneto.linglingbang.app.widget.dialog.ListDialog;
+import com.calneto.linglingbang.app.widget.dialog.common.ListDialog;
 import com.calneto.linglingbang.model.ComplaintsType;
 import com.calneto.linglingbang.model.request.retrofit2.BaseResponse;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
@@ -68,7 +68,7 @@ public class ComplaintsTypeDialog extends ListDialog<ComplaintsType> {
             L00bangService2 service = L00bangRequestManager2.getServiceInstance();
             Observable<BaseResponse<List<ComplaintsType>>> model = service.getFeedbackTypes();
             L00bangRequestManager2.setSchedulers(model)
-                    .b(new ProgressSubscriber<List<ComplaintsType>>(context) {
+                    .subscribe(new ProgressSubscriber<List<ComplaintsType>>(context) {
                         @Override
                         public void onSuccess(final List<ComplaintsType> complaintsTypes) {
                             super.onSuccess(complaintsTypes);

@@ -15,7 +15,7 @@ import com.calneto.linglingbang.activity.basic.BaseActivity;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.KeyboardUtil;
 import com.calneto.linglingbang.app.util.MessageToast;
-import com.calneto.linglingbang.app.util.ValidationUtils;
+import com.calneto.linglingbang.app.util.Validators;
 import com.calneto.linglingbang.app.widget.item.CommonItem;
 import com.calneto.linglingbang.model.ComplaintsType;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(contactNumber)) {
             MessageToast.showMessageRes(this, R.string.tips_input_contact_number);
             focusInput(mEtContactNumber);
-        } else if (!ValidationUtils.isValidMobile(contactNumber)) {
+        } else if (!Validators.RegexUtils.isPhoneNumber(contactNumber)) {
             MessageToast.showMessageRes(this, R.string.error_mobile_format);
             focusInput(mEtContactNumber);
         } else if (TextUtils.isEmpty(feedbackContent)) {
@@ -152,8 +152,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         L00bangRequestManager2.getServiceInstance()
                 .postFeedback(complaintsTypeId, contactName, contactNumber, feedbackContent)
-                .a(L00bangRequestManager2.<Object>setSchedulers())
-                .b(new ProgressSubscriber<Object>(this) {
+                .compose(L00bangRequestManager2.<Object>setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -322,7 +322,7 @@ public class FillInformationToRegActivity extends BaseActivity implements RadioG
         } else {
             // 显示省市选择对话框
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().getProvinceAndCity())
-                    .b(new ProgressSubscriber(this) {
+                    .subscribe(new ProgressSubscriber(this) {
                         @Override
                         public void onSuccess(Object o) {
                             // The response object is cast unchecked; anything other than an
@@ -475,7 +475,7 @@ public class FillInformationToRegActivity extends BaseActivity implements RadioG
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                 .modifyUserInfo(userInfo.getNickname(), userInfo.getSex(), userInfo.getPhoto(),
                         userInfo.getCityId(), userInfo.getCarTypeId(), userInfo.getBirthdayStr()))
-                .b(new ProgressSubscriber(this) {
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -516,7 +516,7 @@ public class FillInformationToRegActivity extends BaseActivity implements RadioG
                 userInfo.getSmsCode(), userInfo.getPhoto(),
                 userInfo.getNickname(), userInfo.getCarTypeId(),
                 userInfo.getCityId(), userInfo.getSex(),userInfo.getBirthdayStr()))
-                .b(new ProgressSubscriber(this) {
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
 

@@ -21,7 +21,7 @@ import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.util.PermissionHelper;
 import com.calneto.linglingbang.app.util.SendCodeTimer;
-import com.calneto.linglingbang.app.util.ValidationUtils;
+import com.calneto.linglingbang.app.util.Validators;
 import com.calneto.linglingbang.app.widget.CancelableEditText;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
@@ -184,7 +184,7 @@ public class LoginWithPhoneFragment extends BaseFragment {
             MessageToast.showMessageRes(activity, R.string.error_input_mobile_empty);
         } else if (mobile.length() != 11) {
             MessageToast.showMessage(activity, "手机号长度不足11位");
-        } else if (!ValidationUtils.isMobileNumber(mobile)) {
+        } else if (!Validators.RegexUtils.isPhoneNumber(mobile)) {
             MessageToast.showMessageRes(activity, R.string.error_mobile_format);
         } else {
             invalid = false;

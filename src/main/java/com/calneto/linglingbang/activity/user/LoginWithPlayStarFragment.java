@@ -102,7 +102,7 @@ public class LoginWithPlayStarFragment extends BaseFragment {
             MessageToast.showMessageRes(activity, R.string.error_input_empty);
         } else {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().loginPlayStar(phone, password))
-                    .b(new ProgressSubscriber<User>(activity) {
+                    .subscribe(new ProgressSubscriber<User>(activity) {
                         @Override
                         public void onSuccess(User t) {
                             onLoginSuccess(t);

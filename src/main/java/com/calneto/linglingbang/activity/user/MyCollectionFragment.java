@@ -91,8 +91,8 @@ public class MyCollectionFragment extends BaseRecyclerViewRefreshFragment<PostCa
     @Override
     public BaseListPresenter<PostCard> createRefreshController() {
         return super.createRefreshController()
-                .setEmptyStringResId(R.string.post_empty_my_collect)
-                .setEmptyImageResId(R.drawable.ic_empty_favorite);
+                .setEmptyTextRes(R.string.post_empty_my_collect)
+                .setEmptyIconRes(R.drawable.ic_empty_favorite);
     }
 
     @Override

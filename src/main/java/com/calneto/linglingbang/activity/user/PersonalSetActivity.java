@@ -54,7 +54,7 @@ public class PersonalSetActivity extends BaseActivity {
     @Override
     protected void initialize() {
         setLeftTitle(getString(R.string.person_personal_setting));
-        tv_version.setText(getString(R.string.version_code, ApplicationLLB.getInstance().getVersionName()));
+        tv_version.setText(getString(R.string.version_code, ApplicationLLB.getInstance().getVersion()));
         ll_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class PersonalSetActivity extends BaseActivity {
         cb_remind_voice.setChecked(ChatManager.isNoticedBySound());
         cb_remind_vibration.setChecked(ChatManager.isNoticedByVibrate());
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().getSetting())
-                .b(new ProgressSubscriber(this) {
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         UserAlertBack alert = (UserAlertBack) data;
@@ -104,7 +104,7 @@ public class PersonalSetActivity extends BaseActivity {
                 // current value of all three boxes, not only the clicked one.
                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().saveSetting(
                         new Gson().toJson(new UserAlert(cb_remind_chatnr.isChecked(), cb_remind_voice.isChecked(), cb_remind_vibration.isChecked()))))
-                        .b(new ProgressSubscriber(PersonalSetActivity.this) {
+                        .subscribe(new ProgressSubscriber(PersonalSetActivity.this) {
                             @Override
                             public void onSuccess(Object data) {
                                 String res = (String) data;
@@ -135,7 +135,7 @@ public class PersonalSetActivity extends BaseActivity {
             public void onClick(View v) {
                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().saveSetting(
                         new Gson().toJson(new UserAlert(cb_remind_chatnr.isChecked(), cb_remind_voice.isChecked(), cb_remind_vibration.isChecked()))))
-                        .b(new ProgressSubscriber(PersonalSetActivity.this) {
+                        .subscribe(new ProgressSubscriber(PersonalSetActivity.this) {
                             @Override
                             public void onSuccess(Object data) {
                                 String res = (String) data;
@@ -162,7 +162,7 @@ public class PersonalSetActivity extends BaseActivity {
             public void onClick(View v) {
                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().saveSetting(
                         new Gson().toJson(new UserAlert(cb_remind_chatnr.isChecked(), cb_remind_voice.isChecked(), cb_remind_vibration.isChecked()))))
-                        .b(new ProgressSubscriber(PersonalSetActivity.this) {
+                        .subscribe(new ProgressSubscriber(PersonalSetActivity.this) {
                             @Override
                             public void onSuccess(Object data) {
                                 String res = (String) data;
@@ -191,7 +191,7 @@ public class PersonalSetActivity extends BaseActivity {
      */
     private void logoutUser() {
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().logout())
-                .b(new ProgressSubscriber(this) {
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         String res = (String) data;
@@ -282,7 +282,7 @@ public class PersonalSetActivity extends BaseActivity {
     private void clearCache() {
         CacheManager cacheManager = new CacheManager(this);
         // All four kinds are cleared: images, web cache, files and database.
-        cacheManager.getOptions().setClearImages(true).setClearWebCache(true).setClearFiles(true).setClearDatabase(true);
+        cacheManager.getOptions().setClearImageCache(true).setClearWebCache(true).setClearFiles(true).setClearDatabase(true);
         cacheManager.clearCache();
     }
 }

@@ -177,7 +177,7 @@ public class RegisterNickActivity2 extends AbsCommonUserActivity {
      */
     private void sendSmsCode(String phone) {
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().getRegisterSmsCode(phone))
-                .b(new ProgressSubscriber(this) {
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         String res = (String) data;
@@ -186,10 +186,10 @@ public class RegisterNickActivity2 extends AbsCommonUserActivity {
 
                     public void handleSendSuccess(String res) {
                         super.onSuccess(res);
-                        // The timer is stored in the inherited countDownTimer so verifySmsCode can
+                        // The timer is stored in the inherited countDownHelper so verifySmsCode can
                         // stop it. The countdown starts only after the server accepts the send.
-                        countDownTimer = new SendCodeTimer(register_verification_code, getResources().getString(R.string.retry_send), 60, 1);
-                        countDownTimer.start();
+                        countDownHelper = new SendCodeTimer(register_verification_code, getResources().getString(R.string.retry_send), 60, 1);
+                        countDownHelper.start();
                         MessageToast.showMessage(getApplicationContext(), "\u77ed\u4fe1\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001");
                     }
                 });
@@ -197,7 +197,7 @@ public class RegisterNickActivity2 extends AbsCommonUserActivity {
 
     private void verifySmsCode(final String phone, final String password, final String smsCode) {
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().checkSmsCode(phone, smsCode, smsType))
-                .b(new ProgressSubscriber(RegisterNickActivity2.this) {
+                .subscribe(new ProgressSubscriber(RegisterNickActivity2.this) {
                     @Override
                     public void onSuccess(Object data) {
                         String result = (String) data;
@@ -207,8 +207,8 @@ public class RegisterNickActivity2 extends AbsCommonUserActivity {
                     public void handleVerifySuccess(String result) {
                         super.onSuccess(result);
                         // Stops a running countdown before leaving for the next page.
-                        if (countDownTimer != null && countDownTimer.isRunning()) {
-                            countDownTimer.stop();
+                        if (countDownHelper != null && countDownHelper.isRunning()) {
+                            countDownHelper.cancel();
                         }
 
                         Bundle args = new Bundle();

@@ -380,17 +380,17 @@ public class TechnicianInfoActivity extends BaseViewPagerActivity<Fragment> impl
             case R.id.iv_back_to_top:
                 if (null != answerFragment) {
                     if (null != answerFragment.getRefreshController()) {
-                        answerFragment.getRefreshController().getRecyclerView().a(0);
+                        answerFragment.getRefreshController().getRecyclerView().scrollToPosition(0);
                     }
                 }
                 if (null != acceptFragment) {
                     if (null != acceptFragment.getRefreshController()) {
-                        acceptFragment.getRefreshController().getRecyclerView().a(0);
+                        acceptFragment.getRefreshController().getRecyclerView().scrollToPosition(0);
                     }
                 }
                 if (null != ownFragment) {
                     if (null != ownFragment.getRefreshController()) {
-                        ownFragment.getRefreshController().getRecyclerView().a(0);
+                        ownFragment.getRefreshController().getRecyclerView().scrollToPosition(0);
                     }
                 }
                 mHoverGroupLayout.scrollToTop();

@@ -19,8 +19,8 @@ import com.calneto.linglingbang.adapter.user.UserInfoAdapter;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.PageNavigator;
-import com.calneto.linglingbang.app.widget.dialog.ListDialog;
-import com.calneto.linglingbang.app.widget.dialog.SingleListDialog;
+import com.calneto.linglingbang.app.widget.dialog.common.ListDialog;
+import com.calneto.linglingbang.app.widget.dialog.common.SingleListDialog;
 import com.calneto.linglingbang.app.widget.recycler.BaseViewHolder;
 import com.calneto.linglingbang.model.postcard.PostCard;
 import com.calneto.linglingbang.model.request.retrofit2.BaseResponse;
@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseRecyclerViewRefreshActivity<PostCard> 
         }
 
         //列表滚动监听，用于实现Toolbar渐变效果
-        getRefreshController().getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRefreshController().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollY += dy;
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseRecyclerViewRefreshActivity<PostCard> 
             }
 
             @Override
-            protected RecyclerView.g createItemDecoration(Context context) {
+            protected RecyclerView.ItemDecoration createItemDecoration(Context context) {
                 // Null means the list gets no item decoration.
                 return null;
             }
@@ -212,7 +212,7 @@ public class UserInfoActivity extends BaseRecyclerViewRefreshActivity<PostCard> 
         L00bangService2 service = L00bangRequestManager2.getServiceInstance();
         Observable<BaseResponse<User>> userModel = service.getUserInfo(userId);
         L00bangRequestManager2.setSchedulers(userModel)
-                .b(new NormalSubscriber<User>(this) {
+                .subscribe(new NormalSubscriber<User>(this) {
                     @Override
                     public void onSuccess(User user) {
                         super.onSuccess(user);
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseRecyclerViewRefreshActivity<PostCard> 
                     // The reason is sent one-based: the first entry (which 0) is sent as 1.
                     Observable<BaseResponse<User>> model = service.complaintUser(userId, which + 1);
                     L00bangRequestManager2.setSchedulers(model)
-                            .b(new NormalSubscriber<User>(UserInfoActivity.this) {
+                            .subscribe(new NormalSubscriber<User>(UserInfoActivity.this) {
                                 @Override
                                 public void onSuccess(User user) {
                                     super.onSuccess(user);

@@ -26,7 +26,7 @@ import com.calneto.linglingbang.activity.chat.MessageEvaluationHelper;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.ImageOptions;
 import com.calneto.linglingbang.app.util.MessageToast;
-import com.calneto.linglingbang.app.util.chat.EmojiconHelper;
+import com.calneto.linglingbang.app.util.chat.ExpressionSpans;
 import com.calneto.linglingbang.app.util.chat.KeFuConstants;
 import com.calneto.linglingbang.model.user.User;
 import com.easemob.chat.EMMessage;
@@ -337,7 +337,7 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
             textView.setText("消息为空");
         } else
         {
-            textView.setText(EmojiconHelper.toEmojiSpannable(activity, message_), TextView.BufferType.SPANNABLE);
+            textView.setText(ExpressionSpans.toExpressionString(activity, message_, "f0[0-9]{2}|f10[0-7]", textView), TextView.BufferType.SPANNABLE);
         }
 
         // A long press opens ContextMenu for result with request code 20. The extras carry the

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.DeviceUtils;
@@ -163,10 +163,10 @@ public class ClubActivityAdapter extends BaseListAdapter<ChannelActivityModel> {
             });
             mTvUserName.setText(model.getContactUserNickName());
             mTvActivityName.setText(model.getTitle());
-            l.c(mContext).a(model.getCoverImg())
-                    .d(R.drawable.ic_default_activity_cover_200x200)
-                    .j(R.drawable.ic_default_activity_cover_200x200)
-                    .a(mIvActivityCover);
+            Glide.with(mContext).load(model.getCoverImg())
+                    .placeholder(R.drawable.ic_default_activity_cover_200x200)
+                    .error(R.drawable.ic_default_activity_cover_200x200)
+                    .into(mIvActivityCover);
             if (model.getOperationSupport() == 1) {
                 mIvSupport.setVisibility(View.VISIBLE);
             } else {

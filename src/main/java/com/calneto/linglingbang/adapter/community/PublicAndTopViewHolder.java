@@ -274,8 +274,8 @@ public class PublicAndTopViewHolder extends BaseViewHolder {
     private void cancelTop(final PostCard postCard) {
         L00bangRequestManager2
                 .setSchedulers(L00bangRequestManager2.getInstance().getService()
-                        .unTopPost(postCard.getPostId()))
-                .b(new ProgressSubscriber<PostCard>(context) {
+                        .unTopPost(Long.valueOf(postCard.getPostId())))
+                .subscribe(new ProgressSubscriber<PostCard>(context) {
                     @Override
                     public void onSuccess(PostCard card) {
                         super.onSuccess(card);
@@ -294,8 +294,8 @@ public class PublicAndTopViewHolder extends BaseViewHolder {
     private void cancelPublic(final PostCard postCard) {
         L00bangRequestManager2
                 .setSchedulers(L00bangRequestManager2.getInstance().getService()
-                        .unPublicPost(postCard.getPostId()))
-                .b(new ProgressSubscriber<PostCard>(context) {
+                        .unPublicPost(Long.valueOf(postCard.getPostId())))
+                .subscribe(new ProgressSubscriber<PostCard>(context) {
                     @Override
                     public void onSuccess(PostCard card) {
                         super.onSuccess(card);
@@ -315,8 +315,8 @@ public class PublicAndTopViewHolder extends BaseViewHolder {
     private void cancelElite(final PostCard postCard) {
         L00bangRequestManager2
                 .setSchedulers(L00bangRequestManager2.getInstance().getService()
-                        .unElitePost(postCard.getPostId()))
-                .b(new ProgressSubscriber<PostCard>(context) {
+                        .unElitePost(Long.valueOf(postCard.getPostId())))
+                .subscribe(new ProgressSubscriber<PostCard>(context) {
                     @Override
                     public void onSuccess(PostCard card) {
                         super.onSuccess(card);
@@ -340,8 +340,8 @@ public class PublicAndTopViewHolder extends BaseViewHolder {
     private void setElite(final PostCard postCard) {
         L00bangRequestManager2
                 .setSchedulers(L00bangRequestManager2.getInstance().getService()
-                        .elitePost(postCard.getPostId()))
-                .b(new ProgressSubscriber<PostCard>(context) {
+                        .elitePost(Long.valueOf(postCard.getPostId())))
+                .subscribe(new ProgressSubscriber<PostCard>(context) {
                     @Override
                     public void onSuccess(PostCard card) {
                         super.onSuccess(card);
@@ -374,8 +374,8 @@ public class PublicAndTopViewHolder extends BaseViewHolder {
                 } else {
                     // The server reason is 1-based, so the 0-based choice is shifted up by one:
                     // the first reason is sent as 1.
-                    L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().deletePostCard(postCard.getPostId(), which + 1))
-                            .b(new ProgressSubscriber<PostCard>(context) {
+                    L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().deletePostCard(Long.valueOf(postCard.getPostId()), which + 1))
+                            .subscribe(new ProgressSubscriber<PostCard>(context) {
                                 @Override
                                 public void onSuccess(PostCard card) {
                                     super.onSuccess(card);

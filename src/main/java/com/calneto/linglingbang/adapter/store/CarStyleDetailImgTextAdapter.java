@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.ScanImageActivity;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
@@ -121,7 +121,7 @@ public class CarStyleDetailImgTextAdapter extends BaseListAdapter<PostCardItem> 
                         // The view gets its final size before the image arrives, so the row height
                         // does not change once the image loads.
                         BitmapUtil.setSize(ivPicture, width, height);
-                        l.c(CarStyleDetailImgTextAdapter.this.mContext).a(thumbUrl).d(R.drawable.post_pic).e(width, height).g().a(ivPicture);
+                        Glide.with(CarStyleDetailImgTextAdapter.this.mContext).load(thumbUrl).placeholder(R.drawable.post_pic).override(width, height).fitCenter().into(ivPicture);
                     }
                 }
 

@@ -38,7 +38,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         Bitmap squared = Bitmap.createBitmap(inBitmap, x, y, length, length);
         Bitmap result;
 
-        Bitmap returnReuseBitmap = pool.a(length, length,
+        Bitmap returnReuseBitmap = pool.get(length, length,
                 Bitmap.Config.ARGB_8888);
         if (returnReuseBitmap != null) {
             result = returnReuseBitmap;

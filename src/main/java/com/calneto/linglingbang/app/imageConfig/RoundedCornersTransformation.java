@@ -42,7 +42,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         BitmapShader shader;
         Bitmap output;
 
-        output = pool.a(source.getWidth(), source.getHeight(),
+        output = pool.get(source.getWidth(), source.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (output == null) {
             //如果pool 找不到重用bitmap 则创建新的

@@ -8,23 +8,29 @@ import android.util.Log;
 public class Logger {
     private static final String TAG = "LLB";
 
+    public static boolean verboseEnabled = true;
+    public static boolean debugEnabled = true;
+    public static boolean infoEnabled = true;
+    public static boolean warnEnabled = true;
+    public static boolean errorEnabled = true;
+
     public static void log(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        if (infoEnabled) Log.i(TAG, String.valueOf(msg));
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        if (debugEnabled) Log.d(TAG, String.valueOf(msg));
     }
 
     public static void info(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        if (infoEnabled) Log.i(TAG, String.valueOf(msg));
     }
 
     public static void error(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        if (errorEnabled) Log.e(TAG, String.valueOf(msg));
     }
 
     public static void error(String msg, Throwable e) {
-        Log.e(TAG, String.valueOf(msg), e);
+        if (errorEnabled) Log.e(TAG, String.valueOf(msg), e);
     }
 }

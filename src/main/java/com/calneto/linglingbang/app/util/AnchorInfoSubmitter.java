@@ -21,15 +21,15 @@ public class AnchorInfoSubmitter {
                 .putAnchorInfo(skillId,
                         User.getsUserInstance().getToken(),
                         User.getsUserInstance().getMobile(),
-                        ApplicationLLB.getInstance().getDeviceId(),
-                        ApplicationLLB.getInstance().getAppVersion(),
+                        ApplicationLLB.getInstance().getImei(),
+                        ApplicationLLB.getInstance().getVersion(),
                         ApplicationLLB.getInstance().getChannel(),
                         ApplicationLLB.getInstance().getDeviceModel(),
                         "android" + Build.VERSION.RELEASE,
                         "android",
                         "",
                         ""))
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new BackgroundSubscriber(context));
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new BackgroundSubscriber(context));
     }
 }

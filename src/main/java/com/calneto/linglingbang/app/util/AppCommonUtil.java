@@ -531,7 +531,7 @@ public class AppCommonUtil {
             }
 
             if (bitmap != null) {
-                String compressPath = BitmapUtil.compressBitmap(bitmap, fileName, com.calneto.linglingbang.config.AppConfig.getCompressDir(),bitmapSize == 0 ? 200 : bitmapSize);
+                String compressPath = BitmapUtil.compressBitmap(bitmap, fileName, com.calneto.linglingbang.config.AppConstants.getTempPath(),bitmapSize == 0 ? 200 : bitmapSize);
 
                 if (!TextUtils.isEmpty(compressPath)
                         && !PostCardManager.getInstance().getUploadImgs().contains(compressPath)) {
@@ -590,7 +590,7 @@ public class AppCommonUtil {
             }
 
             if (bitmap != null) {
-                String compressPath = BitmapUtil.compressBitmap(bitmap, fileName, com.calneto.linglingbang.config.AppConfig.getCompressDir(),bitmapSize == 0 ? 200 : bitmapSize);
+                String compressPath = BitmapUtil.compressBitmap(bitmap, fileName, com.calneto.linglingbang.config.AppConstants.getTempPath(),bitmapSize == 0 ? 200 : bitmapSize);
 
                 if (!TextUtils.isEmpty(compressPath)
                         && !PostCardManager.getInstance().getUploadImgs().contains(compressPath)) {

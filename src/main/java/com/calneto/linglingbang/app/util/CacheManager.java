@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import com.bumptech.glide.Glide;
 import com.calneto.linglingbang.app.log.Logger;
 import com.calneto.linglingbang.app.widget.dialog.LoadingDialog;
+import com.calneto.linglingbang.config.AppConstants;
+import com.calneto.linglingbang.database.DatabaseManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -86,7 +88,7 @@ public class CacheManager {
                 }
                 lenthCount += getFileSize(new File(FileUtil.getTmpDir(context)));
                 lenthCount += getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
-                lenthCount += getFileSize(Glide.a(context));
+                lenthCount += getFileSize(Glide.getPhotoCacheDir(context));
             }
         }
         return formatSize(lenthCount);
@@ -131,7 +133,7 @@ public class CacheManager {
                 webView.clearFormData();
             }
             if (options.isClearImageCache()) {
-                Glide.b(context).k();
+                Glide.get(context).clearMemory();
             }
 
             // Disk deletion runs on a new thread. An exception stops the remaining steps, but
@@ -143,7 +145,7 @@ public class CacheManager {
                     try {
                         if (options != null) {
                             if (options.isClearImageCache()) {
-                                Glide.b(context).l();
+                                Glide.get(context).clearDiskCache();
                                 ImageLoader.getInstance().clearMemoryCache();
                                 ImageLoader.getInstance().clearDiskCache();
                                 if (context.getExternalCacheDir() != null) {
@@ -184,6 +186,15 @@ public class CacheManager {
                                 deleteFile(context.getDatabasePath("webviewCache.db"), false);
                                 File path2 = new File(context.getDir("webview", 0).getPath());
                                 deleteFile(path2, false);// 清空webview目录
+                            }
+                            if (options.isClearFiles()) {
+                                String root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                                        ? Environment.getExternalStorageDirectory().getAbsolutePath()
+                                        : context.getFilesDir().getAbsolutePath();
+                                deleteFile(new File(root + AppConstants.DOWNLOADS_DIR), false);
+                            }
+                            if (options.isClearDatabase()) {
+                                DatabaseManager.getInstance().getDaoSession().getUserInfoAttributeDao().deleteAll();
                             }
                         }
                     } catch (Exception ex) {
@@ -334,6 +345,14 @@ public class CacheManager {
          */
         private boolean clearWebCache;
         /**
+         * 是否清除下载的文件
+         */
+        private boolean clearFiles;
+        /**
+         * 是否清除数据库中缓存的聊天用户信息
+         */
+        private boolean clearDatabase;
+        /**
          * 是否显示进度
          */
         private boolean showProgress;
@@ -371,6 +390,24 @@ public class CacheManager {
 
         public CacheOptions setClearWebCache(boolean clearWebCache) {
             this.clearWebCache = clearWebCache;
+            return this;
+        }
+
+        public boolean isClearFiles() {
+            return clearFiles;
+        }
+
+        public CacheOptions setClearFiles(boolean clearFiles) {
+            this.clearFiles = clearFiles;
+            return this;
+        }
+
+        public boolean isClearDatabase() {
+            return clearDatabase;
+        }
+
+        public CacheOptions setClearDatabase(boolean clearDatabase) {
+            this.clearDatabase = clearDatabase;
             return this;
         }
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
 import com.calneto.linglingbang.ApplicationLLB;
-import com.calneto.linglingbang.app.widget.dialog.UpdateVersionDialog;
+import com.calneto.linglingbang.app.widget.dialog.UpdateDialog;
 import com.calneto.linglingbang.model.Version;
 import com.calneto.linglingbang.model.request.retrofit2.BaseResponse;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
@@ -121,11 +121,11 @@ public class CheckVersionUtils
 				// its activity.
 				if (fragment != null)
 				{
-					dialog = new UpdateVersionDialog(fragment, version);
+					dialog = new UpdateDialog(fragment, version);
 				}
 				else
 				{
-					dialog = new UpdateVersionDialog(activity, version);
+					dialog = new UpdateDialog(activity, version);
 				}
 				dialog.show();
 			}
@@ -159,7 +159,7 @@ public class CheckVersionUtils
 		// are ignored.
 		if (requestCode == 106 && dialog != null)
 		{
-			((UpdateVersionDialog) dialog).onPermissionResult(result, requestCode);
+			((UpdateDialog) dialog).onPermissionResult(result, requestCode);
 		}
 	}
 }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.app.imageConfig.CircleTransform;
-import com.calneto.linglingbang.app.imageConfig.RoundCornerTransform;
+import com.calneto.linglingbang.app.imageConfig.CircleCropTransformation;
+import com.calneto.linglingbang.app.imageConfig.RoundedCornersTransformation;
 
 /**
  * 配合Glide图片加载的工具类
@@ -50,7 +50,7 @@ public class ImageLoad
 	 * request.
 	 */
 	private boolean diskCache = true;
-	private com.bumptech.glide.request.a.h.a_2 animator;
+	private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator animator;
 	private boolean dontAnimate;
 
 	public ImageLoad(Context context, ImageView imageView, int resId)
@@ -260,12 +260,12 @@ public class ImageLoad
 		return this;
 	}
 
-	public com.bumptech.glide.request.a.h.a_2 getAnimator()
+	public com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator getAnimator()
 	{
 		return animator;
 	}
 
-	public ImageLoad setAnimator(com.bumptech.glide.request.a.h.a_2 animator)
+	public ImageLoad setAnimator(com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator animator)
 	{
 		this.animator = animator;
 		return this;
@@ -320,11 +320,11 @@ public class ImageLoad
 		{
 			load.getImageView().setScaleType(load.getScaleType2());
 		}
-		com.bumptech.glide.o manager;
+		com.bumptech.glide.RequestManager manager;
 		// A fragment takes priority over the context when both are set.
 		if (load.getFragment() != null)
 		{
-			manager = com.bumptech.glide.l.a(load.getFragment());
+			manager = com.bumptech.glide.Glide.with(load.getFragment());
 		}
 		else
 		{
@@ -342,24 +342,24 @@ public class ImageLoad
 				{
 					return;
 				}
-				manager = com.bumptech.glide.l.a(activity);
+				manager = com.bumptech.glide.Glide.with(activity);
 			}
 			else
 			{
-				manager = com.bumptech.glide.l.c(load.getContext());
+				manager = com.bumptech.glide.Glide.with(load.getContext());
 			}
 		}
 		if (manager != null)
 		{
-			g_2 request;
+			DrawableTypeRequest request;
 			// The source is picked in this order: resource id, then uri, then a non-empty path.
 			if (load.getResId() != 0)
 			{
-				request = manager.a(Integer.valueOf(load.getResId()));
+				request = manager.load(Integer.valueOf(load.getResId()));
 			}
 			else if (uri != null)
 			{
-				request = manager.a(uri);
+				request = manager.load(uri);
 			}
 			else if (!TextUtils.isEmpty(load.getPath()))
 			{
@@ -375,29 +375,29 @@ public class ImageLoad
 						sb.append("file:///android_asset/");
 						break;
 				}
-				request = manager.a(sb.append(load.getPath()).toString());
+				request = manager.load(sb.append(load.getPath()).toString());
 			}
 			else//默认即使没有路径只设置个placeHolder也需要的
 			{
-				request = manager.a("");
+				request = manager.load("");
 			}
 			if (request == null)
 			{
 				return;
 			}
-			com.bumptech.glide.h builder;
+			com.bumptech.glide.GenericRequestBuilder builder;
 			// If both gif and bitmap are set, gif wins.
 			if (load.getGif())
 			{
-				builder = request.p().g();
+				builder = request.asGif().fitCenter();
 			}
 			else if (load.getBitmap())
 			{
-				builder = request.j();
+				builder = request.asBitmap();
 			}
 			else
 			{
-				builder = request.f();
+				builder = request.centerCrop();
 			}
 			// The transform is applied only when the builder is one of the two checked types. Any
 			// other builder loads without a transform.
@@ -405,56 +405,56 @@ public class ImageLoad
 			{
 				if (load.radius == 0)
 				{
-					if (builder instanceof f_2)
+					if (builder instanceof DrawableRequestBuilder)
 					{
-						((f_2) builder).a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(load.getContext())});
+						((DrawableRequestBuilder) builder).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(load.getContext())});
 					}
-					else if (builder instanceof com.bumptech.glide.b_2)
+					else if (builder instanceof com.bumptech.glide.BitmapRequestBuilder)
 					{
-						((com.bumptech.glide.b_2) builder).a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(load.getContext())});
+						((com.bumptech.glide.BitmapRequestBuilder) builder).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(load.getContext())});
 					}
 				}
 				else
 				{
-					if (builder instanceof f_2)
+					if (builder instanceof DrawableRequestBuilder)
 					{
-						((f_2) builder).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundCornerTransform(load.getContext(), load.radius)});
+						((DrawableRequestBuilder) builder).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(load.getContext(), load.radius)});
 					}
-					else if (builder instanceof com.bumptech.glide.b_2)
+					else if (builder instanceof com.bumptech.glide.BitmapRequestBuilder)
 					{
-						((com.bumptech.glide.b_2) builder).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundCornerTransform(load.getContext(), load.radius)});
+						((com.bumptech.glide.BitmapRequestBuilder) builder).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation(load.getContext(), load.radius)});
 					}
 				}
 			}
 			if (load.getPlaceholder() != 0)
 			{
-				builder.g(load.getPlaceholder());
+				builder.placeholder(load.getPlaceholder());
 			}
 			// dontAnimate overrides any animator, and an animator is never applied to a gif load.
 			if (dontAnimate)
 			{
-				builder.n();
+				builder.dontAnimate();
 			}
 			else if (load.getAnimator() != null && !load.getGif())
 			{
-				builder.b(load.getAnimator());
+				builder.animate(load.getAnimator());
 			}
 			if (load.getError() != 0)
 			{
-				builder.e(load.getError());
+				builder.error(load.getError());
 			}
 			if (load.getSize() != null)
 			{
-				builder.b(load.getSize().getWidth(), load.getSize().getHeight());
+				builder.override(load.getSize().getWidth(), load.getSize().getHeight());
 			}
 			// A multiplier of 0, the default, means none is set.
 			if (load.getSizeMultiplier() != 0)
 			{
-				builder.d(load.getSizeMultiplier());
+				builder.sizeMultiplier(load.getSizeMultiplier());
 			}
 			if (!load.getDiskCache())
 			{
-				builder.b(true).b(DiskCacheStrategy.NONE);
+				builder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 			}
 			// Changes the view to FIT_XY and sets its height so the image keeps its aspect ratio
 			// at the view's current width. For example, a width of 500 with left and right padding
@@ -464,16 +464,16 @@ public class ImageLoad
 			// 0.
 			if (getAdjustHeight())
 			{
-				final com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b_2> listener = new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b_2>()
+				final com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>()
 				{
 					@Override
-					public boolean a(Exception e, String model, com.bumptech.glide.request.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource)
+					public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource)
 					{
 						return false;
 					}
 
 					@Override
-					public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.request.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource)
+					public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource)
 					{
 						if (load.getImageView() != null)
 						{
@@ -493,9 +493,9 @@ public class ImageLoad
 						return false;
 					}
 				};
-				builder.b(listener);
+				builder.listener(listener);
 			}
-			builder.a(load.getImageView());
+			builder.into(load.getImageView());
 		}
 	}
 
@@ -517,10 +517,10 @@ public class ImageLoad
 				switch (scrollState)
 				{
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-						com.bumptech.glide.l.c(context).e();
+						com.bumptech.glide.Glide.with(context).resumeRequests();
 						break;
 					default:
-						com.bumptech.glide.l.c(context).c();
+						com.bumptech.glide.Glide.with(context).pauseRequests();
 						break;
 				}
 			}

@@ -153,7 +153,7 @@ public class ImagePicker {
     /**
      * 从相册中选择图片
      */
-    private void pickFromAlbum() {
+    public void pickFromAlbum() {
         // Single select uses the system picker, which returns one Uri. Multi-select opens the
         // in-app folder screen, which returns a "selected_list" extra.
         if (maxCount <= 1) {
@@ -261,7 +261,7 @@ public class ImagePicker {
             // Result code 404 is reported as a crop error only for the crop request. Other request
             // codes are ignored.
             if (requestCode == REQUEST_CROP) {
-                ErrorReporter.reportError(activity, Crop.b(data), R.string.error_crop_image);
+                ErrorReporter.reportError(activity, Crop.getError(data), R.string.error_crop_image);
             }
         }
     }
@@ -351,9 +351,9 @@ public class ImagePicker {
             }
             try {
                 Crop.of(Uri.fromFile(new File(path)), Uri.fromFile(getCropOutputFile(activity)))
-                        .a(width, height)
-                        .b(width, height)
-                        .a(activity);
+                        .withAspect(width, height)
+                        .withMaxSize(width, height)
+                        .start(activity);
             } catch (Exception e) {
                 ErrorReporter.reportError(activity, e, R.string.error_crop_image);
             }

@@ -37,7 +37,7 @@ public class LogUtils {
             @Override
             public void run() {
                 //获取所有日志配置信息
-                List<LogConfigAttribute> logConfigs = DatabaseManager.getInstance().getDaoSession().getLogConfigAttributeDao().m().g();
+                List<LogConfigAttribute> logConfigs = DatabaseManager.getInstance().getDaoSession().getLogConfigAttributeDao().queryBuilder().list();
                 if (logConfigs != null && logConfigs.size() > 0) {
                     for (LogConfigAttribute logConfig : logConfigs) {
                         //首先删除超过客户端存储天数的数据
@@ -48,14 +48,14 @@ public class LogUtils {
                         // Server time minus the retention window. The same cutoff bounds both the
                         // delete and the upload query below.
                         long lastStorageDate = AppCommonUtil.getServerTimeMillis() - storageMills;//获取边界的时间毫秒值
-                        getLogInfoDao().m().a(LogInfoAttributeDao.Properties.LOG_LEVEL.a(logConfig.getLogLevel()),
-                                LogInfoAttributeDao.Properties.CLIENT_RECORD_DATE.d(lastStorageDate)).e().c();
+                        getLogInfoDao().queryBuilder().where(LogInfoAttributeDao.Properties.LOG_LEVEL.eq(logConfig.getLogLevel()),
+                                LogInfoAttributeDao.Properties.CLIENT_RECORD_DATE.lt(lastStorageDate)).buildDelete().executeDeleteWithoutDetachingEntities();
                         //判断是否需要上传
                         if (logConfig.getIsUpload() > 0 && logConfig.getLogLevel() != null) {
                             //查询此日志级别需要上传到服务器的日志
-                            List<LogInfoAttribute> logInfos = getLogInfoDao().m()
-                                    .a(LogInfoAttributeDao.Properties.CLIENT_RECORD_DATE.e(lastStorageDate), LogInfoAttributeDao.Properties.LOG_LEVEL.a(logConfig.getLogLevel()))
-                                    .a(LogInfoAttributeDao.Properties.LOG_ID).g();
+                            List<LogInfoAttribute> logInfos = getLogInfoDao().queryBuilder()
+                                    .where(LogInfoAttributeDao.Properties.CLIENT_RECORD_DATE.ge(lastStorageDate), LogInfoAttributeDao.Properties.LOG_LEVEL.eq(logConfig.getLogLevel()))
+                                    .orderAsc(LogInfoAttributeDao.Properties.LOG_ID).list();
                             //如果有数据需要上传
                             if (logInfos != null && logInfos.size() >= logConfig.getIsUpload()) {
                                 // getIsUpload is both the switch and the minimum count. At 0
@@ -95,7 +95,7 @@ public class LogUtils {
                     }
 
                     L00bangRequestManager2.setSchedulers(L00bangRequestManager2.createSaveLogService(false)
-                            .uploadLog(logUploadModel)).b(new BackgroundSubscriber<String>(activity) {
+                            .uploadLog(logUploadModel)).subscribe(new BackgroundSubscriber<String>(activity) {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
@@ -105,7 +105,7 @@ public class LogUtils {
                                 public void run() {
                                     // Every row of this level is deleted after any one batch
                                     // succeeds, not only the rows in that batch.
-                                    getLogInfoDao().m().a(LogInfoAttributeDao.Properties.LOG_LEVEL.a(logLevel)).e().c();
+                                    getLogInfoDao().queryBuilder().where(LogInfoAttributeDao.Properties.LOG_LEVEL.eq(logLevel)).buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
                             }, false, true);
                         }
@@ -126,7 +126,7 @@ public class LogUtils {
                     if (logInfo.getClientRecordDate() == 0) {
                         logInfo.setClientRecordDate(AppCommonUtil.getServerTimeMillis());
                     }
-                    getLogInfoDao().h(logInfo);
+                    getLogInfoDao().insert(logInfo);
                 }
             }, false, true);
         }
@@ -185,15 +185,15 @@ public class LogUtils {
         }
     }
 
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private static <T> String toJsonString(T object, String... extInfos) {
         StringBuffer jsonString = new StringBuffer();
-        com.google.gson.e gson = new com.google.gson.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (extInfos != null) {
-            jsonString.append(gson.b(extInfos));
+            jsonString.append(gson.toJson(extInfos));
         }
         if (object != null) {
-            jsonString.append(gson.b(object));
+            jsonString.append(gson.toJson(object));
         }
         return jsonString.toString();
     }

@@ -290,7 +290,7 @@ public class PageNavigator {
      */
     public static void openCommunityPost(Context context, int sendType,
                                          String topicName, int requestcode) {
-        CommunityDoPostImageTextActivity.startPost(context, sendType, topicName, requestcode);
+        CommunityDoPostImageTextActivity.launch(context, sendType, topicName, requestcode);
     }
 
     /**
@@ -302,7 +302,7 @@ public class PageNavigator {
      * @param title     标题
      */
     public static void openCommunityPost(Context context, int sendType, String selectUri, String title) {
-        CommunityDoPostImageTextActivity.startPostWithMedia(context, sendType, selectUri, title, 3);
+        CommunityDoPostImageTextActivity.launch(context, sendType, selectUri, title, 3);
     }
 
     /**

@@ -125,7 +125,7 @@ public class PermissionHelper implements EasyPermissions.PermissionCallbacks {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.z String[] permissions, @android.support.annotation.z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         // The host must forward its own onRequestPermissionsResult here, or no callbacks fire.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }

@@ -73,7 +73,7 @@ public class ShareHelper {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showMessage(context,context.getString(R.string.share_cancel));
+            MessageToast.showMessage(context,context.getString(R.string.share_cancel));
         }
     };
 
@@ -224,7 +224,7 @@ public class ShareHelper {
 
         @Override
         public void onCancel() {
-            ToastUtils.showMessage(context,context.getString(R.string.share_cancel));
+            MessageToast.showMessage(context,context.getString(R.string.share_cancel));
         }
 
     }
@@ -240,10 +240,10 @@ public class ShareHelper {
         }
 
         if (shareId != 0 && context != null) {
-            ToastUtils.showMessage(context, context.getString(R.string.share_success));
+            MessageToast.showMessage(context, context.getString(R.string.share_success));
             (L00bangRequestManager2.getServiceInstance().share(shareId, userId))
-                    .a(L00bangRequestManager2.setSchedulers())
-                    .b(new BackgroundSubscriber(context));
+                    .compose(L00bangRequestManager2.setSchedulers())
+                    .subscribe(new BackgroundSubscriber(context));
         }
     }
 

@@ -71,7 +71,7 @@ public class SmsCodeSender {
             }
             return validated;
         }
-        if (!RegexUtils.Mobile.isPhoneNumber(mobile)) {
+        if (!Validators.RegexUtils.isPhoneNumber(mobile)) {
             //判断手机号码是否正确
             MessageToast.showMessageRes(context, R.string.error_mobile_format);
             if(mobileEdit!=null) {
@@ -113,8 +113,8 @@ public class SmsCodeSender {
         // mobileEdit; direct callers must make sure of that.
         L00bangRequestManager2.getServiceInstance()
                 .sendSmsCode(mobileEdit.getText().toString(),smsType)
-                .a(L00bangRequestManager2.<String>setSchedulers())
-                .b(new ProgressSubscriber<String>(context) {
+                .compose(L00bangRequestManager2.<String>setSchedulers())
+                .subscribe(new ProgressSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String s) {
                         onSmsSent(s);

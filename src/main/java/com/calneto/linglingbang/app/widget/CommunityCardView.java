@@ -656,7 +656,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(
-                L00bangRequestManager2.getInstance().getService().deletePostCard(Long.valueOf(postCard.getPostId()))).b(subscriber);
+                L00bangRequestManager2.getInstance().getService().deletePostCard(Long.valueOf(postCard.getPostId()))).subscribe(subscriber);
     }
 
     /**
@@ -690,7 +690,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
-                .praisedPostCard(Long.valueOf(postCard.getPostId()).longValue())).b(subscriber);
+                .praisedPostCard(Long.valueOf(postCard.getPostId()).longValue())).subscribe(subscriber);
     }
 
     @OnClick(R.id.ll_from)
@@ -888,7 +888,7 @@ public class CommunityCardView extends RelativeLayout {
                             // The server gets the 1-based reason position, so the first item of
                             // dialog_report_person_reason_array sends 1.
                             L00bangRequestManager2.setSchedulers(
-                                    L00bangRequestManager2.getServiceInstance().deletePostCard(Long.valueOf(postCard.getPostId()), which + 1)).b(subscriber);
+                                    L00bangRequestManager2.getServiceInstance().deletePostCard(Long.valueOf(postCard.getPostId()), which + 1)).subscribe(subscriber);
                             return false;
                         }
                     }
@@ -966,7 +966,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(
-                L00bangRequestManager2.getInstance().getService().topPost(Long.valueOf(postCard.getPostId()), input)).b(subscriber);
+                L00bangRequestManager2.getInstance().getService().topPost(Long.valueOf(postCard.getPostId()), input)).subscribe(subscriber);
     }
 
     /**
@@ -983,7 +983,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
-                .unTopPost(Long.valueOf(postCard.getPostId()))).b(subscriber);
+                .unTopPost(Long.valueOf(postCard.getPostId()))).subscribe(subscriber);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(
-                L00bangRequestManager2.getInstance().getService().publicPost(Long.valueOf(postCard.getPostId()), input)).b(subscriber);
+                L00bangRequestManager2.getInstance().getService().publicPost(Long.valueOf(postCard.getPostId()), input)).subscribe(subscriber);
     }
 
     /**
@@ -1026,7 +1026,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
-                .elitePost(Long.valueOf(postCard.getPostId()))).b(subscriber);
+                .elitePost(Long.valueOf(postCard.getPostId()))).subscribe(subscriber);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class CommunityCardView extends RelativeLayout {
         };
 
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
-                .unElitePost(Long.valueOf(postCard.getPostId()))).b(subscriber);
+                .unElitePost(Long.valueOf(postCard.getPostId()))).subscribe(subscriber);
     }
 
     /**

@@ -100,12 +100,12 @@ public class DialogShowActivities extends DialogFragment {
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         Bundle args = getArguments();
 
-        String bgUrl = AppCommonUtil.getImageUrl( args.getString(ARG_BG_URL), null );
+        String bgUrl = AppCommonUtil.appendThumbnailSuffix( args.getString(ARG_BG_URL), null );
         ImageLoader.getInstance().displayImage(bgUrl, bgView, imageOptions);
 
         boolean isLogin = args.getBoolean(ARG_IS_LOGIN);
@@ -126,21 +126,21 @@ public class DialogShowActivities extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (loginListener != null) loginListener.onClick2(DialogShowActivities.this, v);
-                else a();
+                else dismiss();
             }
         });
         registerButton.setOnClickListener(new View.OnClickListener() {//注册
             @Override
             public void onClick(View v) {
                 if (registerListener != null) registerListener.onClick2(DialogShowActivities.this, v);
-                else a();
+                else dismiss();
             }
         });
         seeButton.setOnClickListener(new View.OnClickListener() {//去看看
             @Override
             public void onClick(View v) {
                 if (seeListener != null) seeListener.onClick2(DialogShowActivities.this, v);
-                else a();
+                else dismiss();
             }
         });
         return view;

@@ -21,14 +21,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.ScanImageActivity;
 import com.calneto.linglingbang.app.imageConfig.RotateTransformation;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
-import com.calneto.linglingbang.app.util.BitmapUtil;
 import com.calneto.linglingbang.app.util.DeviceUtils;
 import com.calneto.linglingbang.app.util.DisplayUtil;
 import com.calneto.linglingbang.app.util.FileUtil;
@@ -262,7 +261,7 @@ public class TextAndImageView extends LinearLayout
                             .load();
 
                 }
-			else if (postCard.getPath()!=null&&!"".equals(postCard.getPath())&&BitmapUtil.fileExists(postCard.getPath()))
+			else if (postCard.getPath()!=null&&!"".equals(postCard.getPath())&&FileUtil.fileExists(postCard.getPath()))
 			{
 				rl_pic.setVisibility(View.VISIBLE);
 
@@ -333,24 +332,24 @@ public class TextAndImageView extends LinearLayout
 			img = postCard.getPath();
 		}
 
-		l.c(context).a(img).a(new e[] { new RotateTransformation(context, -90.0F) })
-				.b(new j() {
-					public void onImageLoaded(final com.bumptech.glide.load.resource.b.b_2 drawable,
-							com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b_2> animation) {
+		Glide.with(context).load(img).transform(new BitmapTransformation[] { new RotateTransformation(context, -90.0F) })
+				.into(new SimpleTarget() {
+					public void onImageLoaded(final com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+							com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
 						
 						saveImage(drawable);
 					}
 
 					@Override
-					public void onResourceReady(Object o, com.bumptech.glide.request.a.c cVar) {
-						onImageLoaded((com.bumptech.glide.load.resource.b.b_2) o, cVar);
+					public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation cVar) {
+						onImageLoaded((com.bumptech.glide.load.resource.drawable.GlideDrawable) o, cVar);
 					}
 
 				});
 
     }
 	
-	private void saveImage(final com.bumptech.glide.load.resource.b.b_2 drawable){
+	private void saveImage(final com.bumptech.glide.load.resource.drawable.GlideDrawable drawable){
 		iv_pic.setImageDrawable(null);
 		iv_pic.setImageDrawable(drawable);
 		imagePath = System.currentTimeMillis()+".jpg";

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
@@ -41,7 +41,7 @@ public class UpdateService extends Service
     private Intent installIntent = null;
     private PendingIntent installPendingIntent = null;
     private String appName;
-    au.d builder;
+    NotificationCompat.Builder builder;
 
     @SuppressLint("HandlerLeak")
     private Handler updateHandler = new Handler()
@@ -64,26 +64,26 @@ public class UpdateService extends Service
                     installPendingIntent = PendingIntent.getActivity(UpdateService.this, 0,
                             i, 0);
                     notification.defaults = Notification.DEFAULT_SOUND;
-                    builder.a((CharSequence) "菱菱邦");
-                    builder.b((CharSequence) "下载完成，点击安装！");
-                    builder.a(R.drawable.ic_launcher);
-                    builder.a(0, 0, false);
-                    builder.a(installPendingIntent);
-                    builder.c(false);
-                    notification = builder.c();
+                    builder.setContentTitle((CharSequence) "菱菱邦");
+                    builder.setContentText((CharSequence) "下载完成，点击安装！");
+                    builder.setSmallIcon(R.drawable.ic_launcher);
+                    builder.setProgress(0, 0, false);
+                    builder.setContentIntent(installPendingIntent);
+                    builder.setOngoing(false);
+                    notification = builder.build();
                     notificationManager.notify(0, notification);
 
                     UpdateService.this.startActivity(i);
 
                     break;
                 case MSG_DOWNLOAD_FAILED:
-                    builder.a((CharSequence) "菱菱邦");
-                    builder.b((CharSequence)"下载失败！");
-                    builder.a(R.drawable.ic_launcher);
-                    builder.a(0, 0, false);
-                    builder.a(installPendingIntent);
-                    builder.c(false);
-                    notification =  builder.c();
+                    builder.setContentTitle((CharSequence) "菱菱邦");
+                    builder.setContentText((CharSequence)"下载失败！");
+                    builder.setSmallIcon(R.drawable.ic_launcher);
+                    builder.setProgress(0, 0, false);
+                    builder.setContentIntent(installPendingIntent);
+                    builder.setOngoing(false);
+                    notification =  builder.build();
                     notificationManager.notify(0, notification);
 
                     break;
@@ -121,14 +121,14 @@ public class UpdateService extends Service
             }
             notificationManager = (NotificationManager) getSystemService("notification");
 
-            builder = new au.d(this);
-            notification = builder.c();
-            builder.a(100, 0,false);
-            builder.a((CharSequence) "菱菱邦");
-            builder.b((CharSequence) "开始下载！");
-            builder.a(R.drawable.ic_launcher);
-            builder.c(true);
-            notificationManager.notify(0, builder.c());
+            builder = new NotificationCompat.Builder(this);
+            notification = builder.build();
+            builder.setProgress(100, 0,false);
+            builder.setContentTitle((CharSequence) "菱菱邦");
+            builder.setContentText((CharSequence) "开始下载！");
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setOngoing(true);
+            notificationManager.notify(0, builder.build());
 
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
@@ -188,12 +188,12 @@ public class UpdateService extends Service
 
                 percent += 10;
                 int progress = (int) (current * 100 / totalSize);
-                builder.a((CharSequence) "菱菱邦");
-                builder.b((CharSequence) ("正在下载：" + progress + "%"));
-                builder.a(100, progress, false);
-                builder.a(R.drawable.ic_launcher);
-                notification = builder.c();
-                notificationManager.notify(0,  builder.c());
+                builder.setContentTitle((CharSequence) "菱菱邦");
+                builder.setContentText((CharSequence) ("正在下载：" + progress + "%"));
+                builder.setProgress(100, progress, false);
+                builder.setSmallIcon(R.drawable.ic_launcher);
+                notification = builder.build();
+                notificationManager.notify(0,  builder.build());
             }
         }
         finally

@@ -1,9 +1,11 @@
 package com.calneto.linglingbang.model.alibaba;
 
+import java.io.Serializable;
+
 /**
  * 身份证上的个人信息
  */
-public class PersonInfoEntity {
+public class PersonInfoEntity implements Serializable {
     private String name;
     private String address;
     private String birthday;

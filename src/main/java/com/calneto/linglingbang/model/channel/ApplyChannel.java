@@ -4,7 +4,7 @@ package com.calneto.linglingbang.model.channel;
  * 申请创建的社区
  */
 public class ApplyChannel {
-    private Long channelId;
+    private String channelId;
     private String channelName;
     private String channelFavicon;
     private String channelDesc;
@@ -17,11 +17,11 @@ public class ApplyChannel {
     private long carTypeId;
     private String carTypeName;
 
-    public Long getChannelId() {
+    public String getChannelId() {
         return channelId;
     }
 
-    public void setChannelId(Long channelId) {
+    public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 

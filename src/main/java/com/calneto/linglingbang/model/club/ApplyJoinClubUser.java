@@ -6,7 +6,7 @@ package com.calneto.linglingbang.model.club;
 public class ApplyJoinClubUser {
     private Long channelId;
     private Long channelApplyId;
-    private String applyUserId;
+    private Long applyUserId;
     private String photo;
     private String nickName;
     private String identificationCarType;
@@ -30,11 +30,11 @@ public class ApplyJoinClubUser {
         this.channelApplyId = channelApplyId;
     }
 
-    public String getApplyUserId() {
+    public Long getApplyUserId() {
         return applyUserId;
     }
 
-    public void setApplyUserId(String applyUserId) {
+    public void setApplyUserId(Long applyUserId) {
         this.applyUserId = applyUserId;
     }
 

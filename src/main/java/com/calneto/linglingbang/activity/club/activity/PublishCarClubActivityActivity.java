@@ -291,7 +291,7 @@ public class PublishCarClubActivityActivity extends BaseActivity {
         validators.add(new Validators.TextViewValidator(contactMobileItem.getTvRight()) {
             @Override
             public boolean isValidInner() {
-                return Validators.RegexUtils.isPhoneNumber(getText().toString());
+                return Validators.RegexUtils.isPhoneNumber(getValue().toString());
             }
         }.setToast(getString(R.string.error_mobile_format)));
         validators.add(new Validators.ItemValidator(verificationCodeItem) {
@@ -448,8 +448,8 @@ public class PublishCarClubActivityActivity extends BaseActivity {
         bean.setChannelId(channelId);
 
         L00bangRequestManager2.getServiceInstance().publishCarClubActivity(bean)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Object>(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         // The screen closes only after the server reports success. Failures leave

@@ -46,8 +46,8 @@ public class ChooseRelatedCarTypeActivity extends BaseActivity {
         flowLayout = (FlowLayout) findViewById(R.id.flow_layout);
 
         L00bangRequestManager2.getServiceInstance().getCarType()
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         // The response arrives as a raw Object and is cast to the list of car

@@ -213,8 +213,8 @@ public class CreateCarClubStepOneActivity extends BaseActivity {
     private void validateNameOnServer() {
         L00bangRequestManager2.getServiceInstance()
                 .validateCreateCarClubParam(nameItem.getTvRight().getText().toString())
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Object>(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         // Step two opens only once the server accepts the name.

@@ -177,8 +177,8 @@ public class CreateCarClubStepTwoActivity extends BaseActivity {
 
             L00bangRequestManager2.getServiceInstance()
                     .applyCreateCarClub(bean)
-                    .a(L00bangRequestManager2.setSchedulers())
-                    .b(new ProgressSubscriber<Object>(this) {
+                    .compose(L00bangRequestManager2.setSchedulers())
+                    .subscribe(new ProgressSubscriber<Object>(this) {
                         @Override
                         public void onSuccess(Object o) {
                             super.onSuccess(o);

@@ -103,7 +103,7 @@ public class CarClubListFragment extends BaseRecyclerViewRefreshFragment<CarClub
     @Override
     public Observable<BaseResponse<List<CarClubListItem>>> getListDataFormNet(L00bangService2 service, int curPage, int pageSize) {
         return service.getCarClubList(searchController.getCarTypeId(), searchController.getCityId(), null,
-                curPage, pageSize).r(new Func1<BaseResponse<List<Channel>>, BaseResponse<List<CarClubListItem>>>() {
+                curPage, pageSize).map(new Func1<BaseResponse<List<Channel>>, BaseResponse<List<CarClubListItem>>>() {
             @Override
             public BaseResponse<List<CarClubListItem>> call(BaseResponse<List<Channel>> channelList) {
                 return toItemResponse(channelList);
@@ -163,7 +163,7 @@ public class CarClubListFragment extends BaseRecyclerViewRefreshFragment<CarClub
         if(User.getsUserInstance() == null || User.getsUserInstance().hasLogin()) {
             Observable<BaseResponse<List<Channel>>> observable = L00bangRequestManager2.getServiceInstance()
                     .getCarClubList(null, null, 1, 1, 99);
-            observable.a(L00bangRequestManager2.setSchedulers()).b(new BackgroundSubscriber<List<Channel>>(getContext()) {
+            observable.compose(L00bangRequestManager2.setSchedulers()).subscribe(new BackgroundSubscriber<List<Channel>>(getContext()) {
                 @Override
                 public void onSuccess(List<Channel> channels) {
                     onChannelsLoaded(channels);
@@ -270,8 +270,8 @@ public class CarClubListFragment extends BaseRecyclerViewRefreshFragment<CarClub
     }
 
     private void startCreateCarClub() {
-        L00bangRequestManager2.getServiceInstance().checkHasJoinCarClub().a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Object>(getContext()) {
+        L00bangRequestManager2.getServiceInstance().checkHasJoinCarClub().compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(getContext()) {
                     @Override
                     public void onSuccess(Object o) {
                         ActivityLauncher.startActivity(getContext(), CreateCarClubStepOneActivity.class);
@@ -350,7 +350,7 @@ public class CarClubListFragment extends BaseRecyclerViewRefreshFragment<CarClub
         }
 
         private void refreshSearchCondition() {
-            getRefreshController().getRecyclerView().a(0);
+            getRefreshController().getRecyclerView().scrollToPosition(0);
             getRefreshController().getSwipeLayout().e();
             String searchCondition = "";
             if(!TextUtils.isEmpty(carTypeName) && !TextUtils.isEmpty(locationName)) {

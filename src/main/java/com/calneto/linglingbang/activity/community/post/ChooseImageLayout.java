@@ -151,7 +151,7 @@ public class ChooseImageLayout extends FrameLayout {
 			if (chooseDialog != null) {
 				chooseDialog.show();
 			} else {
-				chooseDialog = ImagePicker.createChoiceDialog(getContext(), new ListDialog.ChoiceListener() {
+				chooseDialog = ImagePicker.showChoiceDialog(getContext(), new ListDialog.ChoiceListener() {
 					@Override
 					public boolean onChoiceClick(int position, String itemName) {
 						if (itemName.equals(getContext().getString(R.string.dialog_choose_image_from_album))) {

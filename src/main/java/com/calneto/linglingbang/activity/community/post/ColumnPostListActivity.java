@@ -35,7 +35,7 @@ public class ColumnPostListActivity extends BaseRecyclerViewRefreshActivity<Post
     @Override
     protected void initialize() {
         super.initialize();
-        HotType column = getIntentExtra(null);
+        HotType column = (HotType) getIntentExtra(null);
         if (column == null || TextUtils.isEmpty(column.getColumnId())) {
             onIntentExtraError();
             return;

@@ -103,7 +103,7 @@ public class PostDetailActivity extends BaseRecyclerViewRefreshActivity<Comment>
         // Only sources 1 and 2 get the back-to-top button. It shows once the list has scrolled
         // more than 200 pixels vertically.
         if (source == 2 || source == 1) {
-            getRefreshController().getRecyclerView().a(new RecyclerView.OnScrollListener() {
+            getRefreshController().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -347,7 +347,7 @@ public class PostDetailActivity extends BaseRecyclerViewRefreshActivity<Comment>
             // the last header row, index getHeaderCount() - 1.
             if(parentPosition == -2 && !showFullList){
                 // 加载详情后，只显示单条回帖时滚动到回帖位置
-                getRefreshController().getRecyclerView().a(getHeaderCount() - 1);
+                getRefreshController().getRecyclerView().scrollToPosition(getHeaderCount() - 1);
             }
         }
     }
@@ -404,7 +404,7 @@ public class PostDetailActivity extends BaseRecyclerViewRefreshActivity<Comment>
                 // back on.
                 if (!showFullList) {
                     // 滚动到回帖位置
-                    getRecyclerView().a(getHeaderCount());
+                    getRecyclerView().scrollToPosition(getHeaderCount());
                     // 不允许下拉刷新
                     getRefreshController().setRefreshEnabled(false);
                     // 不允许加载更多
@@ -496,7 +496,7 @@ public class PostDetailActivity extends BaseRecyclerViewRefreshActivity<Comment>
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back_to_top:
-                getRefreshController().getRecyclerView().a(0);
+                getRefreshController().getRecyclerView().scrollToPosition(0);
                 break;
             case R.id.rl_reply_post:
                 onReplyClick();

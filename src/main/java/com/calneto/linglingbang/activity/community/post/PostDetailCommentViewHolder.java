@@ -201,8 +201,8 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
               // handling runs.
               L00bangRequestManager2.getServiceInstance()
                   .praiseComment(comment.getCommentId())
-                  .a(L00bangRequestManager2.<String>setSchedulers())
-                  .b(new NormalSubscriber(context) {
+                  .compose(L00bangRequestManager2.<String>setSchedulers())
+                  .subscribe(new NormalSubscriber(context) {
                     @Override
                     public void onSuccess(Object data) {
                       onPraiseSucceeded((String) data);
@@ -308,8 +308,8 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
 
     L00bangRequestManager2.getServiceInstance()
         .acceptComment(commentData.getCommentId())
-        .a(L00bangRequestManager2.<Comment>setSchedulers())
-        .b(new ProgressSubscriber(context) {
+        .compose(L00bangRequestManager2.<Comment>setSchedulers())
+        .subscribe(new ProgressSubscriber(context) {
 
           @Override
           public void onSuccess(Object data) {

@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.app.widget.recycler.ItemDividerDecoration;
+import com.calneto.linglingbang.app.widget.recycler.DividerItemDecoration;
 
-public class PostDetailDividerDecoration extends ItemDividerDecoration {
+public class PostDetailDividerDecoration extends DividerItemDecoration {
     private int itemCount;
 
     public int getItemCount() {
@@ -28,7 +28,7 @@ public class PostDetailDividerDecoration extends ItemDividerDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position < itemCount - 1) {
             outRect.set(0, 0, 0, 0);
         } else {

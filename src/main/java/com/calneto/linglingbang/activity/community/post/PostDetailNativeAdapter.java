@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.Optional;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.ScanImageActivity;
 import com.calneto.linglingbang.activity.community.CarBuyingExperienceFillInfoActivity;
@@ -712,12 +712,12 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
                         // Here the view is sized from the declared dimensions before the load
                         // starts. The fallback path can size it only after decoding.
                         BitmapUtil.resizeImageView(ivPicture, picWidth, picHeight);
-                        l.c(mContext)
-                                .a(imageUrl)
-                                .d(R.drawable.post_pic)
-                                .e(picWidth, picHeight)
-                                .g()
-                                .a(ivPicture);
+                        Glide.with(mContext)
+                                .load(imageUrl)
+                                .placeholder(R.drawable.post_pic)
+                                .override(picWidth, picHeight)
+                                .fitCenter()
+                                .into(ivPicture);
                     }
                 }
 

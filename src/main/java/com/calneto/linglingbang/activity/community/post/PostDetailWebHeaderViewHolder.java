@@ -159,7 +159,7 @@ class PostDetailWebHeaderViewHolder
             mobile = User.shareInstance().getMobile();
             userId = User.shareInstance().getUserIdStr();
         }
-        setMessage(token, mobile, userId, ApplicationLLB.getInstance().getModel() + "", ApplicationLLB.getInstance().getVersion(),
+        setMessage(token, mobile, userId, ApplicationLLB.getInstance().getDeviceModel() + "", ApplicationLLB.getInstance().getVersion(),
                 ApplicationLLB.getInstance().getCity(), ApplicationLLB.getInstance().getPingyin(), ApplicationLLB.getInstance().getOpenId());
     }
 

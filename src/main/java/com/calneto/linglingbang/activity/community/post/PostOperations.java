@@ -378,7 +378,7 @@ public class PostOperations {
         private void requestTop(final PostCard postCard, String topTitle) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .topPost(Long.valueOf(postCard.getPostId()), topTitle))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);
@@ -402,7 +402,7 @@ public class PostOperations {
         private void requestCancelTop(final PostCard postCard) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .unTopPost(Long.valueOf(postCard.getPostId())))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);
@@ -416,7 +416,7 @@ public class PostOperations {
         private void requestElite(final PostCard postCard) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .elitePost(Long.valueOf(postCard.getPostId())))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);
@@ -440,7 +440,7 @@ public class PostOperations {
         private void requestCancelElite(final PostCard postCard) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .unElitePost(Long.valueOf(postCard.getPostId())))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);
@@ -466,7 +466,7 @@ public class PostOperations {
         private void requestPublic(final PostCard postCard, String publicTitle) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .publicPost(Long.valueOf(postCard.getPostId()), publicTitle))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);
@@ -490,7 +490,7 @@ public class PostOperations {
         private void requestCancelPublic(final PostCard postCard) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .unPublicPost(Long.valueOf(postCard.getPostId())))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);
@@ -518,7 +518,7 @@ public class PostOperations {
                             }
                             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance()
                                     .deletePostCard(Long.valueOf(postCard.getPostId()), position + 1))
-                                    .b(new ProgressSubscriber<PostCard>(context) {
+                                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                                         @Override
                                         public void onSuccess(PostCard result) {
                                             super.onSuccess(result);
@@ -550,7 +550,7 @@ public class PostOperations {
         private void requestDelete(final PostCard postCard) {
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                     .deletePostCard(Long.valueOf(postCard.getPostId())))
-                    .b(new ProgressSubscriber<PostCard>(context) {
+                    .subscribe(new ProgressSubscriber<PostCard>(context) {
                         @Override
                         public void onSuccess(PostCard result) {
                             super.onSuccess(result);

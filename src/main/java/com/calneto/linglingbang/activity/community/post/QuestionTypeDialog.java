@@ -77,7 +77,7 @@ public class QuestionTypeDialog extends ListDialog<QuestionType> {
                 case 3: labelType = 2;break;
                 default: labelType = 0;
             }
-            L00bangRequestManager2.getServiceInstance().getQuestionType(labelType).a(L00bangRequestManager2.setSchedulers()).b(new ProgressSubscriber<List<QuestionType>>(context) {
+            L00bangRequestManager2.getServiceInstance().getQuestionType(labelType).compose(L00bangRequestManager2.setSchedulers()).subscribe(new ProgressSubscriber<List<QuestionType>>(context) {
                 @Override
                 public void onSuccess(List<QuestionType> questionTypes) {
                     super.onSuccess(questionTypes);

@@ -300,7 +300,7 @@ public class ReplyInputLayout extends RelativeLayout {
     private void sendComment(final Comment comment) {
         // 发送请求
         L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().commentCard(String.valueOf(postId), comment))
-                .b(new ProgressSubscriber<Comment>(getContext()) {
+                .subscribe(new ProgressSubscriber<Comment>(getContext()) {
             @Override
             public void onSuccess(Comment o) {
                 onCommentSent(o);

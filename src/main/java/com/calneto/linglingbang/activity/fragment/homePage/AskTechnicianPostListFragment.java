@@ -191,7 +191,7 @@ public class AskTechnicianPostListFragment extends QuestionPostListFragment {
         private void refreshList() {
             // Scrolls to the top first so the refreshed first page is shown from its start.
             getRefreshController().getRecyclerView().scrollToPosition(0);
-            getRefreshController().getRefreshLayout().startRefresh();
+            getRefreshController().getSwipeLayout().e();
         }
 
         private void showResetButton() {

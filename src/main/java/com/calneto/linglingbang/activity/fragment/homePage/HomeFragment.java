@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import butterknife.OnClick;
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseScrollTabViewPagerFragment<Fragment> {
     protected PagerAdapter createPagerAdapter(final List<Fragment> fragments, final String[] titles) {
         // Page order comes from createData and titles from createTitles. Both hold five entries in
         // the same order, and changing one needs the same change in the other.
-        return new ah(getChildFragmentManager()) {
+        return new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

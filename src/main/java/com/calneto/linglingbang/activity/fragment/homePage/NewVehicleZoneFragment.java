@@ -2,7 +2,7 @@ package com.calneto.linglingbang.activity.fragment.homePage;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,9 +109,9 @@ public class NewVehicleZoneFragment extends BaseScrollTabViewPagerFragment<Fragm
 
     @Override
     protected PagerAdapter createPagerAdapter(final List<Fragment> fragments, final String[] titles) {
-        return new ah(getChildFragmentManager()) {
+        return new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 

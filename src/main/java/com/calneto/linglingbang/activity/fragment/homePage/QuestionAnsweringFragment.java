@@ -178,7 +178,7 @@ public class QuestionAnsweringFragment extends BaseViewPagerFragment<Fragment> {
         long now = System.currentTimeMillis();
         if (now - lastRequestTime > refreshIntervalMs) {
             L00bangRequestManager2.getServiceInstance().getQACount()
-                    .a(L00bangRequestManager2.setSchedulers()).b(new BackgroundSubscriber(getContext()) {
+                    .compose(L00bangRequestManager2.setSchedulers()).subscribe(new BackgroundSubscriber(getContext()) {
                 @Override
                 public void onSuccess(Object o) {
                     showQACount((QACountEntity) o);

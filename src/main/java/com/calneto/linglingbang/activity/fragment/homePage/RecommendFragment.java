@@ -77,7 +77,7 @@ public class RecommendFragment extends BaseRecyclerViewRefreshFragment<HotType> 
         if (User.shareInstance().hasLogin()) {
             L00bangRequestManager2.setSchedulers(
                     L00bangRequestManager2.getInstance().getService().getSelfInfo())
-                    .b(new NormalSubscriber(activity) {
+                    .subscribe(new NormalSubscriber(activity) {
                            @Override
                            public void onSuccess(Object o) {
                                onUserLoaded((User) o);
@@ -238,7 +238,7 @@ public class RecommendFragment extends BaseRecyclerViewRefreshFragment<HotType> 
                             // The server page is one less than the list page, so list page 2 asks
                             // for server page 1.
                             L00bangRequestManager2.getServiceInstance().getBeforeColumns(lastColumnId, page - 1, getPageSize())
-                                    .a(L00bangRequestManager2.setSchedulers()).b(new NormalSubscriber(activity) {
+                                    .compose(L00bangRequestManager2.setSchedulers()).subscribe(new NormalSubscriber(activity) {
                                 @Override
                                 public void onSuccess(Object o) {
                                     onItemsLoaded((List) o);
@@ -402,8 +402,8 @@ public class RecommendFragment extends BaseRecyclerViewRefreshFragment<HotType> 
         // Both results go to the same adapter setter, so whichever arrives last is shown.
         L00bangRequestManager2.createUseCacheService(true)
                 .getHomeFunctionList(userType)
-                .a(L00bangRequestManager2.setSchedulers(true))
-                .b(new BackgroundSubscriber(activity) {
+                .compose(L00bangRequestManager2.setSchedulers(true))
+                .subscribe(new BackgroundSubscriber(activity) {
                     @Override
                     public void onSuccess(Object o) {
                         onHomeFunctionsLoaded((HomeFunctionResult) o);
@@ -421,7 +421,7 @@ public class RecommendFragment extends BaseRecyclerViewRefreshFragment<HotType> 
                     }
                 });
         L00bangRequestManager2.getServiceInstance().getHomeFunctionList(userType)
-                .a(L00bangRequestManager2.setSchedulers()).b(new BackgroundSubscriber(activity) {
+                .compose(L00bangRequestManager2.setSchedulers()).subscribe(new BackgroundSubscriber(activity) {
             @Override
             public void onSuccess(Object o) {
                 onHomeFunctionsLoaded((HomeFunctionResult) o);

@@ -102,12 +102,12 @@ public final class MessageNotifier {
      */
     public void sendInviteUpdate() {
         final Intent intent = MsgUpdateReceiver.createIntent(1);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void sendPraiseUpdate() {
         final Intent intent = MsgUpdateReceiver.createIntent(3);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -120,11 +120,11 @@ public final class MessageNotifier {
         switch (displayMessageType) {
             case RECENT_DIALOGUE:
                 Intent echoIntent = MsgUpdateReceiver.createIntent(2);
-                broadcastManager.a(echoIntent);
+                broadcastManager.sendBroadcast(echoIntent);
                 break;
             case _24_HOUR:
                 Intent msgXll = MsgUpdateReceiver.createIntent(4);
-                broadcastManager.a(msgXll);
+                broadcastManager.sendBroadcast(msgXll);
                 break;
             default:
                 break;

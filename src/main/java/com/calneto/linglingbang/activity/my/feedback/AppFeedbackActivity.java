@@ -102,7 +102,7 @@ public class AppFeedbackActivity extends BaseActivity {
                     .setMaxCount(5)
                     .setResultListener(new ImagePicker.ResultListener() {
                         @Override
-                        public void onImagesPicked(List<String> imagePaths) {
+                        public void onImagesSelected(List<String> imagePaths) {
                             // The list is rebuilt from the picker's own list rather than the
                             // callback argument, then the placeholder is put back at the head.
                             mImagePaths.clear();
@@ -347,7 +347,7 @@ public class AppFeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void bindTo(Object dataBean, int positionOfData) {
+            public void bindTo(String dataBean, int positionOfData) {
                 bindImage((String)dataBean, positionOfData);
             }
         }

@@ -89,7 +89,7 @@ public class RankingListFragment extends BaseRecyclerViewRefreshFragment<Technic
         String userTypeStr = userType == 1 ? STAFF_KEY : USER_KEY;
         // The server returns a wrapper holding a list plus the viewer's own staff entry; this
         // mapping unwraps it into the plain list response the base class expects.
-        return service.getTechnicianRankingList(userTypeStr, date, listType, pageIndex, pageSize).r(new Func1<BaseResponse<TechnicianRankEntity>, BaseResponse<List<TechnicianRankInfo>>>() {
+        return service.getTechnicianRankingList(userTypeStr, date, listType, pageIndex, pageSize).map(new Func1<BaseResponse<TechnicianRankEntity>, BaseResponse<List<TechnicianRankInfo>>>() {
             @Override
             public BaseResponse<List<TechnicianRankInfo>> call(BaseResponse<TechnicianRankEntity> response) {
                 BaseResponse<List<TechnicianRankInfo>> convertResponse = new BaseResponse<>();

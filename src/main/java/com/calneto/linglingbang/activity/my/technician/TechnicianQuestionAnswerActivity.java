@@ -85,8 +85,8 @@ public class TechnicianQuestionAnswerActivity extends BaseViewPagerActivity<Frag
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         L00bangRequestManager2.getServiceInstance().clearMyUnansweredProblemPost()
-                                .a(L00bangRequestManager2.setSchedulers())
-                                .b(new ProgressSubscriber<Object>(TechnicianQuestionAnswerActivity.this) {
+                                .compose(L00bangRequestManager2.setSchedulers())
+                                .subscribe(new ProgressSubscriber<Object>(TechnicianQuestionAnswerActivity.this) {
                                     @Override
                                     public void onSuccess(Object o) {
                                         MessageToast.showMessage(TechnicianQuestionAnswerActivity.this, TechnicianQuestionAnswerActivity.this.getString(R.string.technician_list_clear_success));
@@ -94,7 +94,7 @@ public class TechnicianQuestionAnswerActivity extends BaseViewPagerActivity<Frag
                                         // keeps its current rows.
                                         if (answerRecordFragment != null) {
                                             //刷新列表
-                                            ((TechnicianAnswerRecordFragment) answerRecordFragment).getRefreshController().refresh();
+                                            ((TechnicianAnswerRecordFragment) answerRecordFragment).getRefreshController().onRefresh();
                                         }
                                     }
                                 });

@@ -202,8 +202,8 @@ public class CreateLiveActivity extends BaseActivity {
 
         L00bangRequestManager2.getServiceInstance()
                 .createWebinarRecord(createLiveVo)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Live>(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Live>(this) {
                     @Override
                     public void onSuccess(Live live) {
                         super.onSuccess(live);

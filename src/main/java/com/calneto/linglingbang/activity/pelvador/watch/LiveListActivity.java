@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.basic.BaseRecyclerViewRefreshActivity;
 import com.calneto.linglingbang.activity.pelvador.Param;
@@ -154,10 +154,10 @@ public class LiveListActivity extends BaseRecyclerViewRefreshActivity<Live> {
             @Override
             public void bindTo(Live data, int position) {
                 super.bindTo(data, position);
-                l.c(mContext).a(data.getCoverUrl())
-                        .d(R.drawable.ic_default_activity_cover_200x200)
-                        .j(R.drawable.ic_default_activity_cover_200x200)
-                        .a(mIvCover);
+                Glide.with(mContext).load(data.getCoverUrl())
+                        .placeholder(R.drawable.ic_default_activity_cover_200x200)
+                        .error(R.drawable.ic_default_activity_cover_200x200)
+                        .into(mIvCover);
                 // Holders are recycled, so every branch sets both text and colour. Type 1 shows
                 // live in orange, 3 and 5 show playback in white, and anything else shows unknown
                 // in white.

@@ -355,8 +355,8 @@ public class LiveListFragment extends BaseRecyclerViewRefreshFragment<Live> impl
 				super.bindTo(live, position);
 
 				Glide.with(mContext).load(live.getCoverUrl())
-						.d(R.drawable.bg_default_live)
-						.j(R.drawable.bg_default_live)
+						.placeholder(R.drawable.bg_default_live)
+						.error(R.drawable.bg_default_live)
 						.into(mIvCover);
 
 				// Same type codes as the click handler: 1 is live in orange, 5 and 3 are playback,

@@ -321,7 +321,7 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
     private void initView() {
         mTvLiveTitle.setText(param.subject);
         new ImageLoad(this,mIvHeader,param.userHeader, ImageLoad.LoadMode.URL).setPlaceholder(R.drawable.user_head_default_100x100)
-                .setErrorImage(R.drawable.user_head_default_100x100).setCircle(true).load();
+                .setError(R.drawable.user_head_default_100x100).setTransform(true).load();
         mBtnUserName.setText(param.nickName);
         //初始化聊天输入
         inputView = new InputView(this, KeyBoardManager.getKeyboardHeight(this), KeyBoardManager.getKeyboardHeightLandspace(this));
@@ -411,8 +411,8 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
          * 向服务器请求注册微吼账号
          */
         L00bangRequestManager2.getServiceInstance().pelvadorUserRegister()
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber<Object>(getActivity()) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber<Object>(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
@@ -484,7 +484,7 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
             });
         }
         popu.setSurvey(survey);
-        popu.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+        popu.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
 
     }
 
@@ -555,8 +555,8 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
     @Override
     public void onLiveStateChange() {
         L00bangRequestManager2.getServiceInstance().updateWebinar(param.watchId)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new BackgroundSubscriber<Object>(this) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new BackgroundSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
@@ -570,7 +570,7 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
             devicePopu = new DevicePopu(this);
             devicePopu.setOnItemClickListener(new OnItemClick());
         }
-        devicePopu.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        devicePopu.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -655,8 +655,8 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
 
     private void requestCount() {
         L00bangRequestManager2.getServiceInstance().getPelvaDorWebinarReport(param.watchId)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new BackgroundSubscriber<Live>(getActivity()) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new BackgroundSubscriber<Live>(getActivity()) {
                     @Override
                     public void onSuccess(Live o) {
                         super.onSuccess(o);
@@ -733,8 +733,8 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
 
     public void addHitCount() {
         L00bangRequestManager2.getServiceInstance().incrPelvaDorWebinarHitCount(param.watchId)
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new BackgroundSubscriber<Object>(getActivity()) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new BackgroundSubscriber<Object>(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -56,7 +56,7 @@ public abstract class BaseSearchTab<T>  implements SearchTab<T>{
             }
 
             @Override
-            protected RecyclerView.g createItemDecoration(Context context) {
+            protected RecyclerView.ItemDecoration createItemDecoration(Context context) {
                 return null;//移除item分割线
             }
 

@@ -55,7 +55,7 @@ public class ChatManager {
     public static KefuHelper getKefuHelper() {
         if (kefuHelper == null) {
             kefuHelper = new KefuHelper();
-            kefuHelper.init(ApplicationLLB.getAppContext());
+            kefuHelper.init(ApplicationLLB.getContext());
         }
         return kefuHelper;
     }
@@ -76,7 +76,7 @@ public class ChatManager {
     public Map<String, UserInfoAttribute> getUserInfoMap() {
         if (userInfoMap == null) {
             userInfoMap = new HashMap<String, UserInfoAttribute>();
-            List<UserInfoAttribute> userInfos = getUserInfoDao().m().g();
+            List<UserInfoAttribute> userInfos = getUserInfoDao().queryBuilder().list();
             if (userInfos != null) {
                 for (UserInfoAttribute userInfo : userInfos) {
                     userInfoMap.put(userInfo.getUserId(), userInfo);
@@ -92,10 +92,10 @@ public class ChatManager {
      */
     public void saveUserInfo(final UserInfoAttribute attribute) {
         getUserInfoMap().put(attribute.getUserId(), attribute);
-        ExecutorManager.execute(new Runnable() {
+        ExecutorManager.execute2(new Runnable() {
             @Override
             public void run() {
-                getUserInfoDao().g(attribute);
+                getUserInfoDao().insertOrReplace(attribute);
             }
         }, false, true);
     }
@@ -109,7 +109,7 @@ public class ChatManager {
         for (UserInfoAttribute attribute : attributes) {
             userInfoMap.put(attribute.getUserId(), attribute);
         }
-        getUserInfoDao().b(attributes);
+        getUserInfoDao().insertOrReplaceInTx(attributes);
         if (callback != null) callback.onComplete();
     }
 
@@ -244,7 +244,7 @@ public class ChatManager {
     /**
      * 登录环信客户端
      */
-    public void login(String huanxinId) {
+    public void login3(String huanxinId) {
         // Does nothing when already connected.
         if (!EMChatManager.getInstance().isConnected()) {
             try {
@@ -292,7 +292,7 @@ public class ChatManager {
                                 break;
                         }
 
-                        Context context = ApplicationLLB.getAppContext();
+                        Context context = ApplicationLLB.getContext();
                         MessageToast.showMessage(context, errorMessage);
 
                     }
@@ -313,7 +313,7 @@ public class ChatManager {
     private void retryRegister() {
         if (ApplicationLLB.currentActivity != null) {
             Activity activity = ApplicationLLB.currentActivity;
-            L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().retryRegisterHuanxin()).b(new NormalSubscriber<String>(activity) {
+            L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().retryRegisterHuanxin()).subscribe(new NormalSubscriber<String>(activity) {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -325,7 +325,7 @@ public class ChatManager {
     /**
      * 注销环信客户端
      */
-    public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
+    public void logout2(boolean unbindDeviceToken, final EMCallBack callback) {
         try {
             if (EMChatManager.getInstance().isConnected()) {
                 EMChatManager.getInstance().logout(unbindDeviceToken, new EMCallBack() {
@@ -361,12 +361,12 @@ public class ChatManager {
     /**
      * 加好友
      */
-    public static void addFriend(final String userId, final Activity activity) {
+    public static void addFriend2(final String userId, final Activity activity) {
         // The request is started on the activity's UI thread, so the activity must not be null.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().addFriend(userId)).b(new ProgressSubscriber<String>(activity) {
+                L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService().addFriend(userId)).subscribe(new ProgressSubscriber<String>(activity) {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
@@ -381,7 +381,7 @@ public class ChatManager {
     /**
      * 当接收到消息后， 是否显示通知栏提示
      */
-    public static void setNotificationEnable(boolean on) {
+    public static void setNotificationEnable2(boolean on) {
         EMChatManager.getInstance().getChatOptions().setNotificationEnable(on);
     }
 
@@ -395,7 +395,7 @@ public class ChatManager {
     /**
      * 当接收到消息后， 是否弹出声音提示
      */
-    public static void setNoticeBySound(boolean on) {
+    public static void setNoticeBySound2(boolean on) {
         EMChatManager.getInstance().getChatOptions().setNoticeBySound(on);
     }
 
@@ -407,7 +407,7 @@ public class ChatManager {
     /**
      * 当接收到消息后， 是否弹出震动提示
      */
-    public static void setNoticedByVibrate(boolean on) {
+    public static void setNoticedByVibrate2(boolean on) {
         EMChatManager.getInstance().getChatOptions().setNoticedByVibrate(on);
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.ImageLoad;
@@ -93,9 +93,9 @@ public class AdImageView extends AutoResizeHeightImageView implements View.OnCli
 		// Only URLs ending in ".gif" are decoded into a GifDrawable. All others go through
 		// ImageLoad with placeholder and error images.
 		if (url.endsWith(".gif")) {
-			l.c(getContext()).a(url).a(new f<File>(this) {
+			Glide.with(getContext()).load(url).downloadOnly(new ImageViewTarget<File>(this) {
 				@Override
-				protected void a(File resource) {
+				protected void setResource(File resource) {
 					try {
 						GifDrawable d = new GifDrawable(resource);
 						AdImageView.this.setImageDrawable(d);

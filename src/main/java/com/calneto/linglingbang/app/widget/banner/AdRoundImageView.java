@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.calneto.linglingbang.app.util.ImageLoad;
 
 import java.io.File;
@@ -57,9 +57,9 @@ public class AdRoundImageView extends AdImageView {
 			url = "";
 		}
 		if (url.endsWith(".gif")) {
-			l.c(getContext()).a(url).a(new f<File>(this) {
+			Glide.with(getContext()).load(url).downloadOnly(new ImageViewTarget<File>(this) {
 				@Override
-				protected void a(File resource) {
+				protected void setResource(File resource) {
 					try {
 						GifDrawable d = new GifDrawable(resource);
 						AdRoundImageView.this.setImageDrawable(d);

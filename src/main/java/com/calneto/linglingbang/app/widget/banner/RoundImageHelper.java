@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calneto.linglingbang.R;
 
 /**
@@ -61,9 +61,9 @@ public class RoundImageHelper {
 				src = ((BitmapDrawable)d).getBitmap();
 			}
 
-			else if(d instanceof k) {
-				k glideDrawable = (k)d;
-				src = glideDrawable.b();
+			else if(d instanceof GlideBitmapDrawable) {
+				GlideBitmapDrawable glideDrawable = (GlideBitmapDrawable)d;
+				src = glideDrawable.getBitmap();
 			}
 			if (src != null) {
 				Bitmap roundBitmap = null;

@@ -61,8 +61,8 @@ public class BirthdayDialogHelper {
      */
     private void fetchBirthdayInfo() {
         L00bangRequestManager2.getServiceInstance().getTechnicianBirthdayInfo()
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new BackgroundSubscriber(activity) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new BackgroundSubscriber(activity) {
                     @Override
                     public void onSuccess(Object o) {
                         handleBirthdayAward((TechnicianBirthdayAward) o);

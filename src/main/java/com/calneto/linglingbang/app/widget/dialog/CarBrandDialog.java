@@ -54,7 +54,7 @@ public class CarBrandDialog extends ListDialog<ExperiencePostCarBrand> {
             } else {
                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance()
                         .getAllAttentionCarBrands())
-                        .b(new ProgressSubscriber(context) {
+                        .subscribe(new ProgressSubscriber(context) {
                             @Override
                             public void onSuccess(Object o) {
                                 // Unchecked cast: the response is taken to be a list of

@@ -144,7 +144,7 @@ public class CarTypeDialog extends BaseDialog {
             } else {
                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getInstance().getService()
                         .getCarType())
-                        .b(new ProgressSubscriber(context) {
+                        .subscribe(new ProgressSubscriber(context) {
                             @Override
                             public void onSuccess(Object o) {
                                 // Unchecked cast: the response is taken to be a list of CarType.

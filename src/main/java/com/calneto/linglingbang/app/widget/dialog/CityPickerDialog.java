@@ -173,8 +173,8 @@ public class CityPickerDialog extends BaseDialog {
             } else {
                 L00bangRequestManager2.getServiceInstance()
                         .getProvinceAndCity()
-                        .a(L00bangRequestManager2.setSchedulers())
-                        .b(new ProgressSubscriber(context) {
+                        .compose(L00bangRequestManager2.setSchedulers())
+                        .subscribe(new ProgressSubscriber(context) {
                             @Override
                             public void onSuccess(Object o) {
                                 // Unchecked cast: the response is taken to be a list of

@@ -42,7 +42,7 @@ public class RankKeFuDialogFragment extends DialogFragment {
                 if (listener != null) {
                     listener.onRank(bar.getSecondaryProgress());
                 }
-                RankKeFuDialogFragment.super.a();
+                RankKeFuDialogFragment.super.dismiss();
             }
         });
         // Starts disabled because no rating change has fired yet.
@@ -50,7 +50,7 @@ public class RankKeFuDialogFragment extends DialogFragment {
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RankKeFuDialogFragment.super.a();
+                RankKeFuDialogFragment.super.dismiss();
             }
         });
         return view;

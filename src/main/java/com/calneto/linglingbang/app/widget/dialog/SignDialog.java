@@ -50,8 +50,8 @@ public class SignDialog extends BaseDialog {
      */
     private void signIn() {
         L00bangRequestManager2.getServiceInstance().dailySign()
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber(context) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber(context) {
                     @Override
                     public void onSuccess(Object o) {
                         onAwardSuccess((SignAward) o);
@@ -169,8 +169,8 @@ public class SignDialog extends BaseDialog {
     // 获取签到奖励信息
     public void loadAwards() {
         L00bangRequestManager2.getServiceInstance().getUserAwards()
-                .a(L00bangRequestManager2.setSchedulers())
-                .b(new ProgressSubscriber(context) {
+                .compose(L00bangRequestManager2.setSchedulers())
+                .subscribe(new ProgressSubscriber(context) {
                     @Override
                     public void onSuccess(Object o) {
                         onAwardsLoaded((SignAwardResult) o);
@@ -205,7 +205,7 @@ public class SignDialog extends BaseDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter receives whatever list loadAwards stored before show().
         recyclerView.setAdapter(new AwardAdapter(getContext(), awards));
-        recyclerView.a(new DividerItemDecoration(getContext(), 0, R.drawable.item_divider_vertical_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, R.drawable.item_divider_vertical_line));
     }
 
     class AwardAdapter extends BaseListAdapter<SignAward> {

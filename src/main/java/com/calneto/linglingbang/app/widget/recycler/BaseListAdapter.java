@@ -12,7 +12,7 @@ import java.util.List;
  * BaseListAdapter from which you can extends new adapter.
  *
  */
-public abstract class BaseListAdapter<T> extends RecyclerView.a<BaseViewHolder<T>> {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
 
 	/**
 	 * May be null. Count and binding then treat the list as empty, but the add and remove methods

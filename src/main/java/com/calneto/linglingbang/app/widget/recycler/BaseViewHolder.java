@@ -7,7 +7,7 @@ import android.view.View;
  * Holder whose click position excludes the header rows, so listeners receive an index into the
  * data list.
  */
-public class BaseViewHolder<Bean> extends RecyclerView.u {
+public class BaseViewHolder<Bean> extends RecyclerView.ViewHolder {
 
 	private OnItemClickListener mOnItemClickListener;
 

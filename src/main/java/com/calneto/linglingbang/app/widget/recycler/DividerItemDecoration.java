@@ -12,7 +12,7 @@ import android.view.View;
  * Provide custom ItemDecoration of divider with orientation and drawables.
  *
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
         android.R.attr.listDivider
@@ -73,8 +73,8 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (orientation == VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -127,9 +127,9 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view,
-                       RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view,
+                       RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Every item, including the last, reserves divider space even when no divider is drawn
         // there.
         if (orientation == VERTICAL) {

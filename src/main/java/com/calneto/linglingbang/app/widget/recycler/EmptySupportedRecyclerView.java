@@ -14,29 +14,29 @@ public class EmptySupportedRecyclerView extends RecyclerView {
     /**
      * Every adapter change re-evaluates whether the list or the empty view is shown.
      */
-    private RecyclerView.c adapterObserver = new RecyclerView.c() {
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyViewVisibility();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             updateEmptyViewVisibility();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyViewVisibility();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyViewVisibility();
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             updateEmptyViewVisibility();
         }
     };
@@ -59,7 +59,7 @@ public class EmptySupportedRecyclerView extends RecyclerView {
      * (GONE) and shows the empty view; otherwise the reverse.
      */
     private void updateEmptyViewVisibility() {
-        RecyclerView.a adapter = getAdapter();
+        RecyclerView.Adapter adapter = getAdapter();
         if (adapter == null || emptyView == null) {
             return;
         }
@@ -73,14 +73,14 @@ public class EmptySupportedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.a adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(adapterObserver);
         }
         // Applies visibility at once for the new adapter. With a null adapter this returns without
         // touching either view.
-        adapterObserver.a();
+        adapterObserver.onChanged();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.o;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Provide custom ItemDecoration of divider and floating header for LinearLayoutManager.
  *
  */
-public class FloatingItemDecoration extends RecyclerView.g {
+public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final String TAG = "FloatingItemDecoration";
 
@@ -93,8 +93,8 @@ public class FloatingItemDecoration extends RecyclerView.g {
      * @param context
      * @param dividerId
      */
-    public FloatingItemDecoration(Context context, @o int dividerId) {
-        divider = android.support.v4.content.d.a(context, dividerId);
+    public FloatingItemDecoration(Context context, @DrawableRes int dividerId) {
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, dividerId);
         dividerHeight = divider.getIntrinsicHeight();
         dividerWidth = divider.getIntrinsicWidth();
         initialize(context);
@@ -122,21 +122,21 @@ public class FloatingItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         drawHeaders(c, parent);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         if(!drawHeader){
             return;
         }
         // Requires a LinearLayoutManager; any other manager fails this cast.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int pos = layoutManager.p();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         if (pos != RecyclerView.NO_POSITION) {
             String tag = getHeaderText(pos);
             if (!TextUtils.isEmpty(tag)) {
@@ -145,7 +145,7 @@ public class FloatingItemDecoration extends RecyclerView.g {
                 // as the current row's bottom rises above headerHeight. A row bottom at 30 with
                 // headerHeight 60 shifts it up by 30 px.
                 if (getHeaderText(pos + 1) != null && !tag.equals(getHeaderText(pos + 1))) {
-                    RecyclerView.u vh = parent.e(pos);
+                    RecyclerView.ViewHolder vh = parent.findViewHolderForAdapterPosition(pos);
                     View child = vh.itemView;
                     if (child.getTop() + child.getMeasuredHeight() < headerHeight) {
                         // save and restore are paired only through flag, so the restore below must
@@ -175,12 +175,12 @@ public class FloatingItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // A header position gets headerHeight above it instead of the divider gap. Offsets are
         // only ever at the top.
-        int position = parent.a(view).getAdapterPosition();
+        int position = parent.getChildViewHolder(view).getAdapterPosition();
         if (headerMap.containsKey(position)) {
             outRect.set(0, headerHeight, 0, 0);
         } else {
@@ -224,7 +224,7 @@ public class FloatingItemDecoration extends RecyclerView.g {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
             // Fills the top offset reserved in a(): a divider strip for ordinary rows, a header
             // band of headerHeight for group starts.
-            if (!headerMap.containsKey(lp.h())) {
+            if (!headerMap.containsKey(lp.getViewAdapterPosition())) {
                 // 绘制divider
                 final int top = view.getTop() - lp.topMargin - dividerHeight;
                 final int bottom = top + dividerHeight;
@@ -240,7 +240,7 @@ public class FloatingItemDecoration extends RecyclerView.g {
                     context.getResources().getDisplayMetrics());
                 // 注意这里是BaseLine Y 坐标位置
                 float y = bottom - (headerHeight - textHeight) / 2 - textDescent;
-                c.drawText(headerMap.get(lp.h()), x, y, headerTextPaint);
+                c.drawText(headerMap.get(lp.getViewAdapterPosition()), x, y, headerTextPaint);
             }
         }
     }

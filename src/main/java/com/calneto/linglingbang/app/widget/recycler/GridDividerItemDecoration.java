@@ -10,7 +10,7 @@ import android.view.View;
  * Provide custom ItemDecoration of grid dividers with drawables.
  *
  */
-public class GridDividerItemDecoration extends RecyclerView.g {
+public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable leftDivider;
 
@@ -30,21 +30,21 @@ public class GridDividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if(leftDivider != null) drawVertical(c, parent);
         if(topDivider != null) drawHorizontal(c, parent);
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // With spanCount 3, a value of 4 from parent.d(view) gets both left and top offsets; 0
         // gets neither.
-        if(leftDivider != null && parent.d(view) % spanCount != 0) {
+        if(leftDivider != null && parent.getChildAdapterPosition(view) % spanCount != 0) {
             outRect.left = leftDivider.getIntrinsicWidth();
         }
-        if(topDivider != null && parent.d(view) >= spanCount) {
+        if(topDivider != null && parent.getChildAdapterPosition(view) >= spanCount) {
             outRect.top = topDivider.getIntrinsicHeight();
         }
     }

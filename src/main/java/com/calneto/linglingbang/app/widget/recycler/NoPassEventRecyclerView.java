@@ -1,7 +1,7 @@
 package com.calneto.linglingbang.app.widget.recycler;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,11 +22,11 @@ public class NoPassEventRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public NoPassEventRecyclerView(Context context, @aa AttributeSet attrs) {
+    public NoPassEventRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NoPassEventRecyclerView(Context context, @aa AttributeSet attrs, int defStyle) {
+    public NoPassEventRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout (not served by any registry; short names as its callers use them): OnRefreshListener.
+package com.aspsine.swipetoloadlayout;
+
+public interface c {
+    void onRefresh();
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK (not served by any registry): converts GCJ-02 ("common") coordinates to Baidu's BD-09.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class CoordinateConverter {
+    public enum CoordType { COMMON }
+
+    private LatLng point;
+
+    public CoordinateConverter coord(LatLng point) {
+        this.point = point;
+        return this;
+    }
+
+    public CoordinateConverter from(CoordType type) {
+        return this;
+    }
+
+    public LatLng convert() {
+        double x = point.longitude;
+        double y = point.latitude;
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+        return new LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Pelvador live SDK (not served by any registry): logging to Android's log.
+package com.pelvador.business.utils;
+
+import android.util.Log;
+
+public class LogManager {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void innerLog(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

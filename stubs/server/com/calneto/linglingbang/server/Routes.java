@@ -1,0 +1,21 @@
+package com.calneto.linglingbang.server;
+
+import com.calneto.linglingbang.server.StubServer.Request;
+
+/**
+ * The endpoints the jobs call, grouped by area.
+ */
+class Routes {
+
+    static void install(final StubServer server) {
+        final StubServer.Db db = server.db;
+
+        // 根据页面编码获取广告信息列表
+        server.route("GET", "baseinfo/advertise/getAdvertiseByPageCode", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return db.where("ads", "pageCode", request.get("pageCode"));
+            }
+        });
+    }
+}

@@ -1,0 +1,241 @@
+// Stand-in for the app's back end (it can't be had here): a small in-memory HTTP server on
+// 127.0.0.1 that answers the L00bangService2 paths the jobs call, in the app's BaseResponse shape.
+package com.calneto.linglingbang.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+
+    /** An error the app reads as a failed BaseResponse (ServerException → ApiException). */
+    public static class ApiError extends RuntimeException {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: path parameters, query and form fields, JSON body and the token header. */
+    public static class Request {
+        public final String method;
+        public final Map<String, String> params = new HashMap<String, String>();
+        public final List<String> pathParams = new ArrayList<String>();
+        public JsonElement body;
+        public String token;
+
+        Request(String method) {
+            this.method = method;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+
+        public String path(int index) {
+            return pathParams.get(index);
+        }
+
+        public long getLong(String name, long fallback) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
+        }
+    }
+
+    public interface Handler {
+        Object handle(Request request);
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    public static final Gson GSON = new Gson();
+    public final Db db;
+    private final List<Route> routes = new ArrayList<Route>();
+    private HttpServer server;
+
+    public StubServer(Db db) {
+        this.db = db;
+        Routes.install(this);
+    }
+
+    /** path may hold {name} parts, which reach the handler as pathParams in order. */
+    public void route(String method, String path, Handler handler) {
+        String regex = path.replaceAll("\\{[^/]+\\}", "([^/]+)");
+        routes.add(new Route(method, Pattern.compile("/" + regex), handler));
+    }
+
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Request request = new Request(exchange.getRequestMethod());
+        request.token = exchange.getRequestHeaders().getFirst("token");
+        parseFields(exchange.getRequestURI().getRawQuery(), request.params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = readAll(exchange.getRequestBody());
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseFields(text, request.params);
+        } else if (type != null && type.startsWith("application/json") && !text.isEmpty()) {
+            request.body = new JsonParser().parse(text);
+        }
+        for (Route route : routes) {
+            Matcher matcher = route.pattern.matcher(path);
+            if (route.method.equals(request.method) && matcher.matches()) {
+                for (int i = 1; i <= matcher.groupCount(); i++) {
+                    request.pathParams.add(URLDecoder.decode(matcher.group(i), "UTF-8"));
+                }
+                JsonObject envelope = new JsonObject();
+                try {
+                    Object data;
+                    synchronized (db) {
+                        data = route.handler.handle(request);
+                    }
+                    envelope.addProperty("result", true);
+                    envelope.add("data", GSON.toJsonTree(data));
+                } catch (ApiError e) {
+                    envelope.addProperty("result", false);
+                    envelope.addProperty("errorCode", e.code);
+                    envelope.addProperty("errorMessage", e.getMessage());
+                }
+                envelope.addProperty("systemTimeMillis", System.currentTimeMillis());
+                envelope.addProperty("systemDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                send(exchange, 200, GSON.toJson(envelope));
+                return;
+            }
+        }
+        send(exchange, 404, "{}");
+    }
+
+    private static void parseFields(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** In-memory data: named collections of JSON objects; ids are assigned here. */
+    public static class Db {
+        private final Map<String, JsonArray> collections = new LinkedHashMap<String, JsonArray>();
+        private long nextId = 1000;
+
+        /** Seeds the collections from a JSON object of arrays, e.g. {"ads": [...], "users": [...]}. */
+        public static Db load(Reader seed) {
+            Db db = new Db();
+            if (seed != null) {
+                JsonObject root = new JsonParser().parse(seed).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
+                    db.collections.put(entry.getKey(), entry.getValue().getAsJsonArray());
+                }
+            }
+            return db;
+        }
+
+        public static Db load(InputStream seed) {
+            return load(seed == null ? null : new InputStreamReader(seed, StandardCharsets.UTF_8));
+        }
+
+        public JsonArray all(String name) {
+            JsonArray list = collections.get(name);
+            if (list == null) {
+                list = new JsonArray();
+                collections.put(name, list);
+            }
+            return list;
+        }
+
+        public List<JsonObject> where(String name, String field, String value) {
+            List<JsonObject> found = new ArrayList<JsonObject>();
+            for (JsonElement element : all(name)) {
+                JsonObject object = element.getAsJsonObject();
+                if (object.has(field) && !object.get(field).isJsonNull() && object.get(field).getAsString().equals(value)) {
+                    found.add(object);
+                }
+            }
+            return found;
+        }
+
+        public JsonObject find(String name, String field, String value) {
+            List<JsonObject> found = where(name, field, value);
+            return found.isEmpty() ? null : found.get(0);
+        }
+
+        /** Stores object under a new id in idField and returns it. */
+        public JsonObject insert(String name, String idField, JsonObject object) {
+            object.addProperty(idField, String.valueOf(nextId++));
+            all(name).add(object);
+            return object;
+        }
+    }
+}
