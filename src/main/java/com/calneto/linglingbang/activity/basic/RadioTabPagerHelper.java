@@ -278,7 +278,7 @@ public class RadioTabPagerHelper<T> implements ViewPager.OnPageChangeListener {
         TabItemMetrics ii = itemInfoCache.get(index);
         if (ii == null) {
             ii = new TabItemMetrics(index, radioGroup);
-            itemInfoCache.setValueAt(index, ii);
+            itemInfoCache.put(index, ii);
         }
         return ii;
     }
