@@ -1,5 +1,7 @@
 package com.calneto.linglingbang.model.request.retrofit2;
 
+import android.text.TextUtils;
+
 import com.calneto.linglingbang.ApplicationLLB;
 import com.calneto.linglingbang.activity.pelvador.request.BaseResponseForPelvador;
 import com.calneto.linglingbang.activity.pelvador.request.ServerResponseFuncForPelvador;
@@ -50,7 +52,7 @@ public class L00bangRequestManager2 {
 	private static L00bangRequestManager2 sInstance;
 	private L00bangService2 mService;
 
-	public String getDebugApiUrl() {
+	public static String getDebugApiUrl() {
 		// A missing preference yields "", which is non-null, so the preference is read only on the
 		// first call.
 		if (sDebugApiUrl == null)
@@ -67,9 +69,14 @@ public class L00bangRequestManager2 {
 		mService = null;
 	}
 
+	/** 设置了 DEBUG_API_URL 时以它为应用基地址 */
+	private static String apiUrl() {
+		return TextUtils.isEmpty(getDebugApiUrl()) ? BASE_URL : getDebugApiUrl();
+	}
+
 	private L00bangRequestManager2() {
 		// The default service always saves request logs and never forces cached responses.
-		mService = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(createHttpClient(true, false)).build().create(L00bangService2.class);
+		mService = new Retrofit.Builder().baseUrl(apiUrl()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(createHttpClient(true, false)).build().create(L00bangService2.class);
 	}
 
 	public L00bangService2 getService() {
@@ -151,7 +158,7 @@ public class L00bangRequestManager2 {
 	 * @return 使用默认基地址的 Service
 	 */
 	public static L00bangService2 createSaveLogService(boolean saveLog) {
-		return createService(BASE_URL, saveLog, DEFAULT_USE_CACHE);
+		return createService(apiUrl(), saveLog, DEFAULT_USE_CACHE);
 	}
 
 	/**
@@ -159,7 +166,7 @@ public class L00bangRequestManager2 {
 	 * @param useCache 是否使用cache
 	 */
 	public static L00bangService2 createUseCacheService(boolean useCache) {
-		return createService(BASE_URL, DEFAULT_SAVE_LOG, useCache);
+		return createService(apiUrl(), DEFAULT_SAVE_LOG, useCache);
 	}
 
 	//基础创建都是Retrofit，这里进行了一下抽象
