@@ -3,7 +3,7 @@ package com.calneto.linglingbang.server;
 import com.calneto.linglingbang.server.StubServer.Request;
 
 /**
- * The endpoints the jobs call, grouped by area.
+ * The endpoints the jobs call, one class an area.
  */
 class Routes {
 
@@ -17,5 +17,6 @@ class Routes {
                 return db.where("ads", "pageCode", request.get("pageCode"));
             }
         });
+        AccountRoutes.install(server);
     }
 }

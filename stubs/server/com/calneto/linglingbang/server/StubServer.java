@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -22,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -92,6 +95,15 @@ public class StubServer {
     public StubServer(Db db) {
         this.db = db;
         Routes.install(this);
+    }
+
+    /** The user the request's token belongs to; "not logged in" as the app's back end says it otherwise. */
+    public JsonObject currentUser(Request request) {
+        JsonObject user = request.token == null ? null : db.find("users", "token", request.token);
+        if (user == null) {
+            throw new ApiError(40040, "请先登录");
+        }
+        return user;
     }
 
     /** path may hold {name} parts, which reach the handler as pathParams in order. */
@@ -190,20 +202,25 @@ public class StubServer {
         private final Map<String, JsonArray> collections = new LinkedHashMap<String, JsonArray>();
         private long nextId = 1000;
 
-        /** Seeds the collections from a JSON object of arrays, e.g. {"ads": [...], "users": [...]}. */
-        public static Db load(Reader seed) {
+        /** Seeds the collections from JSON objects of arrays, e.g. {"ads": [...], "users": [...]}. */
+        public static Db load(File... seeds) throws IOException {
             Db db = new Db();
-            if (seed != null) {
-                JsonObject root = new JsonParser().parse(seed).getAsJsonObject();
+            for (File seed : seeds) {
+                Reader reader = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8);
+                JsonObject root = new JsonParser().parse(reader).getAsJsonObject();
+                reader.close();
                 for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
-                    db.collections.put(entry.getKey(), entry.getValue().getAsJsonArray());
+                    db.all(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
                 }
             }
             return db;
         }
 
-        public static Db load(InputStream seed) {
-            return load(seed == null ? null : new InputStreamReader(seed, StandardCharsets.UTF_8));
+        /** Every seed file of a folder, in name order. */
+        public static Db loadFolder(File folder) throws IOException {
+            File[] files = folder.listFiles();
+            Arrays.sort(files);
+            return load(files);
         }
 
         public JsonArray all(String name) {

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
+import com.calneto.linglingbang.model.user.User;
 import com.calneto.linglingbang.server.StubServer;
 
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,11 +28,18 @@ import org.robolectric.android.controller.ActivityController;
 public class Host {
     public final StubServer server;
 
-    /** Starts the back-end stand-in seeded from stubs/server/seed.json and points the app at it. */
+    /** Starts the back-end stand-in seeded from the files in stubs/server/seed and points the app at it. */
     public Host() throws IOException {
-        server = new StubServer(StubServer.Db.load(new FileInputStream("stubs/server/seed.json")));
+        server = new StubServer(StubServer.Db.loadFolder(new File("stubs/server/seed")));
         String url = server.start();
         L00bangRequestManager2.getInstance().setDebugApiUrl(url);
+    }
+
+    /** Logs the seeded user in through the app's own login call and its User.loginSuccess. */
+    public User loginAs(String mobile, String password) {
+        User user = L00bangRequestManager2.getServiceInstance().login(mobile, password).toBlocking().single().getData();
+        User.loginSuccess(user);
+        return User.shareInstance();
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
