@@ -18,5 +18,23 @@ class Routes {
             }
         });
         AccountRoutes.install(server);
+        MediaRoutes.install(server);
+        HomeRoutes.install(server);
+        ProfileRoutes.install(server);
+        UserRoutes.install(server);
+        CommunityRoutes.install(server);
+        PostRoutes.install(server);
+        DiaryRoutes.install(server);
+        SearchRoutes.install(server);
+        ClubRoutes.install(server);
+        StoreRoutes.install(server);
+        EntranceRoutes.install(server);
+        QaRoutes.install(server);
+        MessageRoutes.install(server);
+        ChatRoutes.install(server);
+        LiveRoutes.install(server);
+        WebRoutes.install(server);
+        FeedbackRoutes.install(server);
+        SystemRoutes.install(server);
     }
 }

@@ -51,6 +51,8 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<String, String>();
         public final List<String> pathParams = new ArrayList<String>();
         public JsonElement body;
+        /** Files of a multipart/form-data body, by field name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         public String token;
 
         Request(String method) {
@@ -68,6 +70,17 @@ public class StubServer {
         public long getLong(String name, long fallback) {
             String value = params.get(name);
             return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
+        }
+    }
+
+    /** An answer sent as it is, outside the BaseResponse shape (uploads, files). */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 
@@ -134,8 +147,11 @@ public class StubServer {
         request.token = exchange.getRequestHeaders().getFirst("token");
         parseFields(exchange.getRequestURI().getRawQuery(), request.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String text = readAll(exchange.getRequestBody());
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        byte[] raw = readAll(exchange.getRequestBody());
+        String text = new String(raw, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), request);
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseFields(text, request.params);
         } else if (type != null && type.startsWith("application/json") && !text.isEmpty()) {
             request.body = new JsonParser().parse(text);
@@ -151,6 +167,13 @@ public class StubServer {
                     Object data;
                     synchronized (db) {
                         data = route.handler.handle(request);
+                    }
+                    if (data instanceof Raw) {
+                        exchange.getResponseHeaders().set("Content-Type", ((Raw) data).type);
+                        exchange.sendResponseHeaders(200, ((Raw) data).bytes.length);
+                        exchange.getResponseBody().write(((Raw) data).bytes);
+                        exchange.close();
+                        return;
                     }
                     envelope.addProperty("result", true);
                     envelope.add("data", GSON.toJsonTree(data));
@@ -179,13 +202,39 @@ public class StubServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /** Splits a multipart body on its boundary; file parts go to files, the others to params. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String latin = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = latin.indexOf(delimiter);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length() + 2;
+            int next = latin.indexOf("\r\n" + delimiter, headersStart);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = latin.indexOf("\r\n\r\n", headersStart);
+            String headers = latin.substring(headersStart, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
+            if (name.find()) {
+                if (headers.contains("filename=")) {
+                    request.files.put(name.group(1), content);
+                } else {
+                    request.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next + 2;
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {

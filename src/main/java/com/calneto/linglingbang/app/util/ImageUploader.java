@@ -1,5 +1,7 @@
 package com.calneto.linglingbang.app.util;
 
+import android.text.TextUtils;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -7,6 +9,7 @@ import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.app.widget.UploadProgressDialog;
 import com.calneto.linglingbang.model.postcard.ImgList;
 import com.google.gson.Gson;
+import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -52,8 +55,10 @@ public class ImageUploader {
             }
         }
 
+        // 设置了 DEBUG_API_URL 时上传到该地址
+        String debugApiUrl = L00bangRequestManager2.getDebugApiUrl();
         final HttpHandler httpHandler = http.send(HttpRequest.HttpMethod.POST,
-                "https://upload.example/upload?suffix=.jpg&simple_name=1&file_list=" + sb.toString(), params, new RequestCallBack<String>() {
+                (TextUtils.isEmpty(debugApiUrl) ? "https://upload.example/" : debugApiUrl) + "upload?suffix=.jpg&simple_name=1&file_list=" + sb.toString(), params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
             }
