@@ -62,16 +62,8 @@ public class HomeActivityTest {
         ((RadioButton) home.findViewById(R.id.rb_home_tab_my)).performClick();
         host.settle();
         assertTrue(Host.texts(home).contains(home.getString(R.string.live_list_title)));
-        clickText(tab(4).getView(), home.getString(R.string.live_list_title));
+        Host.clickText(tab(4).getView(), home.getString(R.string.live_list_title));
         assertEquals(LiveListActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void clickText(android.view.View root, String text) {
-        android.view.View view = Host.find(root, text);
-        while (!view.isClickable()) {
-            view = (android.view.View) view.getParent();
-        }
-        view.performClick();
     }
 }
