@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,7 +15,7 @@ import java.util.Map;
 class MediaRoutes {
 
     static void install(final StubServer server) {
-        final Map<String, byte[]> stored = new HashMap<String, byte[]>();
+        final Map<String, byte[]> stored = server.files;
 
         // ImageUploader: multipart file0, file1, ...; answers the stored names in TFS_FILE_NAME
         server.route("POST", "upload", new StubServer.Handler() {

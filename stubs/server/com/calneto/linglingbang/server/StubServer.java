@@ -102,6 +102,10 @@ public class StubServer {
 
     public static final Gson GSON = new Gson();
     public final Db db;
+    /** Files the server serves under files/{name}: uploads, and what a test or seed puts there. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The address the server answers on, once started. */
+    public String baseUrl;
     private final List<Route> routes = new ArrayList<Route>();
     private HttpServer server;
 
@@ -134,7 +138,8 @@ public class StubServer {
             }
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
     }
 
     public void stop() {

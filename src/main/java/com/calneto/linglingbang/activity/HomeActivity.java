@@ -25,6 +25,7 @@ import com.calneto.linglingbang.activity.fragment.store.StoreHomeFragment;
 import com.calneto.linglingbang.activity.user.LoginActivity2;
 import com.calneto.linglingbang.activity.user.RegisterNickActivity2;
 import com.calneto.linglingbang.app.util.CheckVersionUtils;
+import com.calneto.linglingbang.app.util.LogUtils;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.widget.DialogShowActivities;
 import com.calneto.linglingbang.app.widget.dialog.common.MessageDialog;
@@ -151,6 +152,7 @@ public class HomeActivity extends BaseActivity {
         mCheckVersion = CheckVersionUtils.create(this, true);
         mCheckVersion.checkVersion();
         loadActivityNotice();
+        LogUtils.cleanAndUploadLogs(this);
     }
 
     private Fragment createTab(int index) {
