@@ -156,6 +156,6 @@ public class WebPageTest {
         bridge.goApprove();
         host.settle();
         assertEquals(1, User.shareInstance().getCheckStatus());
-        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功！"));
     }
 }
