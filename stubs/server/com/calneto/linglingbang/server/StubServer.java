@@ -193,6 +193,7 @@ public class StubServer {
                 return;
             }
         }
+        System.err.println("stub server: no route for " + request.method + " " + path);
         send(exchange, 404, "{}");
     }
 

@@ -2,11 +2,13 @@ package com.calneto.linglingbang.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
 import com.calneto.linglingbang.model.user.User;
 import com.calneto.linglingbang.server.StubServer;
@@ -33,18 +35,25 @@ public class Host {
 
     /** Starts the back-end stand-in seeded from the files in stubs/server/seed and points the app at it. */
     public Host() throws IOException {
-        // A new process: Butter Knife's click debounce starts enabled (its re-enabling message dies
-        // with an earlier test's main looper).
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // A new process: statics of the app and its libraries start over (the JVM outlives each
+        // test's application).
+        resetStatic(DebouncingOnClickListener.class, "enabled", true);
+        resetStatic(MessageToast.class, "sToast", null);
+        resetStatic(MessageToast.class, "sHandler", new Handler(Looper.getMainLooper()));
+        resetStatic(User.class, "sUserInstance", null);
         server = new StubServer(StubServer.Db.loadFolder(new File("stubs/server/seed")));
         String url = server.start();
         L00bangRequestManager2.getInstance().setDebugApiUrl(url);
+    }
+
+    private static void resetStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the seeded user in through the app's own login call and its User.loginSuccess. */

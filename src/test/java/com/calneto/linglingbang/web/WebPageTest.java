@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private Host host;
-    private HomeActivity home;
+    private Activity home;
     private CommonWebActivity page;
     private BaseJavaScriptObj bridge;
 
@@ -46,7 +47,7 @@ public class WebPageTest {
     public void setUp() throws Exception {
         host = new Host();
         host.loginAs("13800000001", "pass1234");
-        home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home = host.launch(Activity.class, new Intent());
         PageNavigator.openWebPage(home, "https://www.example.com/activity.html");
         page = (CommonWebActivity) host.follow(home);
         bridge = (BaseJavaScriptObj) Shadows.shadowOf(webView()).getJavascriptInterface("jsObj");
@@ -154,8 +155,8 @@ public class WebPageTest {
     @Test
     public void approveFromThePageMarksTheUserUnderReview() {
         bridge.goApprove();
-        host.settle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, User.shareInstance().getCheckStatus());
-        assertTrue(ShadowToast.showedToast("提交成功！"));
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
     }
 }
