@@ -13,9 +13,12 @@ import com.calneto.linglingbang.server.StubServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -30,6 +33,15 @@ public class Host {
 
     /** Starts the back-end stand-in seeded from the files in stubs/server/seed and points the app at it. */
     public Host() throws IOException {
+        // A new process: Butter Knife's click debounce starts enabled (its re-enabling message dies
+        // with an earlier test's main looper).
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server = new StubServer(StubServer.Db.loadFolder(new File("stubs/server/seed")));
         String url = server.start();
         L00bangRequestManager2.getInstance().setDebugApiUrl(url);
@@ -101,6 +113,15 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Taps the view showing the given text, as a finger would: its nearest clickable ancestor. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static void collect(View view, List<String> texts) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -16,7 +18,7 @@ import android.widget.TextView;
 
 /**
  * ViewPager的可滚动标签栏: 每页一个标签(取自adapter的页标题), 选中标签下画指示线并跟随滑动.
- * 标签右上角可显示未读红点或数字角标.
+ * 标签右侧可显示未读红点(选中该标签后消失)或一个角标图片.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private static final int SELECTED_COLOR = 0xFFF58700;
@@ -25,7 +27,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     /**
-     * Badge per tab position: 0 is a dot, a positive value is a number.
+     * Badge per tab position: 0 is the unread dot, a positive value is a drawable resource.
      */
     private final SparseIntArray badges = new SparseIntArray();
     private ViewPager pager;
@@ -63,6 +65,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
             @Override
             public void onPageSelected(int position) {
+                // 未读红点在看过该标签后消失
+                if (badges.get(position, -1) == 0) {
+                    badges.delete(position);
+                    applyBadge(position);
+                }
                 updateTabStyles();
                 if (delegatePageListener != null)
                     delegatePageListener.onPageSelected(position);
@@ -96,6 +103,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             });
             tabsContainer.addView(tab, createTabLayoutParams());
+            applyBadge(i);
         }
         currentPosition = pager.getCurrentItem();
         updateTabStyles();
@@ -117,22 +125,42 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Shows a red dot on the tab.
+     * Shows a red dot on the tab until it is selected.
      */
     public void setUnreadBadgeItem(int position) {
         badges.put(position, 0);
-        invalidate();
+        applyBadge(position);
     }
 
     /**
-     * Shows count on the tab; 0 or less removes the tab's badge.
+     * Shows the drawable resource badge on the tab; 0 or less removes the tab's badge.
      */
-    public void setTabBadge(int position, int count) {
-        if (count > 0)
-            badges.put(position, count);
+    public void setTabBadge(int position, int badgeRes) {
+        if (badgeRes > 0)
+            badges.put(position, badgeRes);
         else
             badges.delete(position);
-        invalidate();
+        applyBadge(position);
+    }
+
+    private void applyBadge(int position) {
+        TextView tab = (TextView) tabsContainer.getChildAt(position);
+        if (tab == null)
+            return;
+        int badge = badges.get(position, -1);
+        Drawable drawable = null;
+        if (badge == 0) {
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(Color.RED);
+            dot.setSize((int) (6 * density), (int) (6 * density));
+            drawable = dot;
+        } else if (badge > 0) {
+            drawable = getResources().getDrawable(badge);
+        }
+        if (drawable != null)
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        tab.setCompoundDrawables(null, null, drawable, null);
     }
 
     private void updateTabStyles() {
@@ -162,22 +190,5 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         paint.setColor(SELECTED_COLOR);
         canvas.drawRect(left, getHeight() - 2 * density, right, getHeight(), paint);
-        for (int i = 0; i < badges.size(); i++) {
-            View tab = tabsContainer.getChildAt(badges.keyAt(i));
-            if (tab == null)
-                continue;
-            int count = badges.valueAt(i);
-            float radius = (count > 0 ? 7 : 3) * density;
-            float cx = tab.getRight() - radius - 2 * density;
-            float cy = tab.getTop() + radius + 4 * density;
-            paint.setColor(Color.RED);
-            canvas.drawCircle(cx, cy, radius, paint);
-            if (count > 0) {
-                paint.setColor(Color.WHITE);
-                paint.setTextSize(9 * density);
-                paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(count > 99 ? "99+" : String.valueOf(count), cx, cy + 3 * density, paint);
-            }
-        }
     }
 }

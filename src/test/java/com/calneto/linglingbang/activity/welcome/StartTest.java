@@ -81,7 +81,7 @@ public class StartTest {
     @Test
     public void withoutAnAdTheFallbackTimerLeadsHome() {
         laterStart();
-        host.server.db.all("ads").remove(0);
+        host.server.db.all("ads").remove(host.server.db.find("ads", "pageCode", "1"));
         WelcomeActivity splash = splash(welcome());
         assertEquals(View.GONE, splash.findViewById(R.id.rl_ad).getVisibility());
         host.wait(Duration.ofSeconds(3));
