@@ -59,12 +59,12 @@ public class HomeFeedTest {
         host.server.stop();
     }
 
-    static HomeActivity home(Host host) {
+    public static HomeActivity home(Host host) {
         return host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
     /** A new process on a fresh device: no user loaded yet. */
-    static Host newHost() throws Exception {
+    public static Host newHost() throws Exception {
         User.setsUserInstance(null);
         return new Host();
     }
