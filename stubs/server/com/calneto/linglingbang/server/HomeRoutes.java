@@ -182,7 +182,8 @@ class HomeRoutes {
                     }
                 }
             }
-            JsonObject author = post.has("author") ? post.getAsJsonObject("author") : db.find("users", "userId", post.get("userId").getAsString());
+            JsonObject author = post.has("author") ? post.getAsJsonObject("author")
+                    : post.has("userId") ? db.find("users", "userId", post.get("userId").getAsString()) : null;
             if (author != null) {
                 item.add("nickname", author.get("nickname"));
                 item.add("photo", author.get("photo"));
