@@ -104,6 +104,8 @@ public class StubServer {
     public final Db db;
     private final List<Route> routes = new ArrayList<Route>();
     private HttpServer server;
+    /** The address the server answers on, once started (files are served under it). */
+    public String url;
 
     public StubServer(Db db) {
         this.db = db;
@@ -134,7 +136,8 @@ public class StubServer {
             }
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return url;
     }
 
     public void stop() {
