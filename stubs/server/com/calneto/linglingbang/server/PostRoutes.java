@@ -349,6 +349,7 @@ class PostRoutes {
     private static void setContent(StubServer server, JsonObject post, JsonElement imgTexts) {
         JsonArray rows = new JsonArray();
         JsonArray images = new JsonArray();
+        JsonArray texts = new JsonArray();
         StringBuilder text = new StringBuilder();
         if (imgTexts != null && imgTexts.isJsonArray()) {
             for (JsonElement element : imgTexts.getAsJsonArray()) {
@@ -365,6 +366,7 @@ class PostRoutes {
                 }
                 if (rowText != null && !rowText.isEmpty()) {
                     row.addProperty("text", rowText);
+                    texts.add(rowText);
                     text.append(rowText);
                 }
                 if (row.has("img") || row.has("text")) {
@@ -377,6 +379,7 @@ class PostRoutes {
         }
         post.add("imgTexts", rows);
         post.add("images", images);
+        post.add("texts", texts);
         post.addProperty("postText", text.toString());
     }
 

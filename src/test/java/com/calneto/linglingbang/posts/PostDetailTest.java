@@ -50,6 +50,10 @@ public class PostDetailTest {
 
     /** A post by the given user in the seeded community, stored as pubPost stores it. */
     private String post(String userId, String type, String text) {
+        return post(host, userId, type, text);
+    }
+
+    static String post(Host host, String userId, String type, String text) {
         JsonObject post = new JsonObject();
         post.addProperty("postTypeId", type);
         post.addProperty("channelId", "3101");
@@ -62,6 +66,9 @@ public class PostDetailTest {
         rows.add(row);
         post.add("imgTexts", rows);
         post.add("images", new JsonArray());
+        JsonArray texts = new JsonArray();
+        texts.add(text);
+        post.add("texts", texts);
         post.addProperty("postText", text);
         for (String count : new String[]{"postShowCount", "postPraiseCount", "postCommentCount", "postShareCount",
                 "isTop", "isElite", "isPublic", "isAccept", "iAdopt", "status"}) {
@@ -96,10 +103,14 @@ public class PostDetailTest {
 
     /** Scrolls the detail's list down to the comments, as a reader would, and returns the view showing text. */
     private View comment(PostDetailActivity detail, String text) {
+        return shown(scrollDown(host, detail), text);
+    }
+
+    static View scrollDown(Host host, PostDetailActivity detail) {
         android.support.v7.widget.RecyclerView list = detail.getRefreshController().getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         host.wait(java.time.Duration.ofMillis(100));
-        return shown(list, text);
+        return list;
     }
 
     private void send(PostDetailActivity detail) {
@@ -157,5 +168,85 @@ public class PostDetailTest {
         host.settle();
         assertEquals(asker.getString(R.string.post_detail_toast_accept_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.server.db.find("comments", "postId", postId).get("accept").getAsInt());
+    }
+
+    @Test
+    public void aThirdUserPraisesTheQuestionOnceAndIsToldTheSecondTime() {
+        String postId = post("2001", "2", "发动机冷启动有异响怎么办？");
+        host.loginAs("13800000003", "pass1234");
+        open(postId, null).findViewById(R.id.fl_praise).performClick();
+        host.settle();
+        assertEquals(1, host.server.db.find("posts", "postId", postId).get("postPraiseCount").getAsInt());
+
+        PostDetailActivity again = open(postId, null);
+        again.findViewById(R.id.fl_praise).performClick();
+        host.settle();
+        assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.db.find("posts", "postId", postId).get("postPraiseCount").getAsInt());
+    }
+
+    private View moderatorMenu(PostDetailActivity detail) {
+        detail.findViewById(R.id.rl_moderator_operation).performClick();
+        host.settle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theChiefPinsThePostWithATitle() {
+        String postId = post("2001", "2", "发动机冷启动有异响怎么办？");
+        host.loginAs("13800000003", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        moderatorMenu(detail).findViewById(R.id.ll_top).performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.et_input)).setText("冷启动异响汇总");
+        title.findViewById(android.R.id.button1).performClick();
+        host.settle();
+
+        assertEquals("置顶帖子成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = host.server.db.find("posts", "postId", postId);
+        assertEquals(1, stored.get("isTop").getAsInt());
+        assertEquals("冷启动异响汇总", stored.get("postOperateTitle").getAsString());
+    }
+
+    @Test
+    public void theChiefMustChooseAReasonToDelete() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        host.loginAs("13800000003", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        moderatorMenu(detail).findViewById(R.id.ll_delete).performClick();
+        host.settle();
+        confirm();
+        host.settle();
+        assertEquals(detail.getString(R.string.report_person_reason_no_choice), ShadowToast.getTextOfLatestToast());
+        assertNotNull(host.server.db.find("posts", "postId", postId));
+    }
+
+    @Test
+    public void aCollectedPostShowsInMyCollectionsUntilUncollected() throws Exception {
+        String postId = post("2001", "0", "周末去了趟海边");
+        host.loginAs("13800000002", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        detail.findViewById(R.id.fl_favorite).performClick();
+        host.settle();
+        Activity mine = host.launch(com.calneto.linglingbang.activity.user.MyCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.calneto.linglingbang.activity.user.MyCollectionActivity.class));
+        assertTrue(Host.texts(mine).toString(), Host.texts(mine).contains("周末去了趟海边"));
+
+        detail.findViewById(R.id.fl_favorite).performClick();
+        host.settle();
+        assertTrue(host.server.db.where("collections", "postId", postId).isEmpty());
+    }
+
+    @Test
+    public void theAuthorDeletesHisPost() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        host.loginAs("13800000001", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        comment(detail, "删除").performClick();
+        confirm();
+        host.settle();
+        assertEquals("删除帖子成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertTrue(host.server.db.where("posts", "postId", postId).isEmpty());
     }
 }

@@ -24,10 +24,21 @@ import android.widget.ToggleButton;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
 import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActivity;
+import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
+import com.calneto.linglingbang.activity.postcard.MyPostListActivity;
 import com.calneto.linglingbang.app.widget.dialog.blur.ChooseTypeBlurDialog;
 import com.calneto.linglingbang.host.Host;
 import com.google.gson.JsonObject;
 
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.calneto.linglingbang.activity.BrowserActivity;
+import com.calneto.linglingbang.activity.basic.ActivityLauncher;
+import com.calneto.linglingbang.activity.community.BaseCommunityListActivity;
+import com.calneto.linglingbang.web.BaseJavaScriptObj;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -98,8 +109,9 @@ public class PublishPostTest {
         return controller;
     }
 
+    /** The first text row of the editor (the ask modes put the car and question pickers above it). */
     private static EditText firstRow(Activity editor) {
-        return (EditText) ((LinearLayout) editor.findViewById(R.id.ll_content)).getChildAt(0).findViewById(R.id.et_text);
+        return (EditText) editor.findViewById(R.id.ll_content).findViewById(R.id.et_text);
     }
 
     private void publish(Activity editor) {
@@ -140,5 +152,159 @@ public class PublishPostTest {
         Intent next = Shadows.shadowOf(editor).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3101", next.getStringExtra("channelId"));
+        List<String> mine = Host.texts(myPosts());
+        assertTrue(mine.toString(), mine.contains("周末去了趟海边") && mine.contains("2张图"));
+    }
+
+    private Activity myPosts() {
+        return host.launch(MyPostListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPostListActivity.class));
+    }
+
+    @Test
+    public void theAuthorEditsHisPostFromItsDetail() throws Exception {
+        String postId = PostDetailTest.post(host, "2001", "0", "周末去了趟海边");
+        host.loginAs("13800000001", "pass1234");
+        Activity mine = myPosts();
+        View row = Host.find(mine.getWindow().getDecorView(), "周末去了趟海边");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        PostDetailActivity detail = (PostDetailActivity) host.follow(mine);
+        PostDetailTest.scrollDown(host, detail);
+        Host.find(detail.getWindow().getDecorView(), "编辑").performClick();
+        Activity editor = host.follow(detail);
+        EditText text = (EditText) Host.find(editor.getWindow().getDecorView(), "周末去了趟海边");
+        text.requestFocus();
+        text.setText("周末去了趟海边，还看了日出");
+        publish(editor);
+
+        assertEquals("周末去了趟海边，还看了日出", host.server.db.find("posts", "postId", postId).get("postText").getAsString());
+        Activity edited = host.follow(editor);
+        assertTrue(Host.texts(edited).contains("周末去了趟海边，还看了日出"));
+    }
+
+    @Test
+    public void aPostNeedsTextOrAPicture() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        CommunityDoPostImageTextActivity editor = editorFromCommunity("3101").get();
+        publish(editor);
+        assertEquals(editor.getString(R.string.community_do_post_toast_no_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishingTwiceAtOnceIsRefused() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        CommunityDoPostImageTextActivity editor = editorFromCommunity("3101").get();
+        firstRow(editor).requestFocus();
+        firstRow(editor).setText("周末去了趟海边");
+        Toolbar toolbar = (Toolbar) editor.findViewById(R.id.common_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.next_step, 0);
+        toolbar.getMenu().performIdentifierAction(R.id.next_step, 0);
+        host.settle();
+        assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.db.where("posts", "channelId", "3101").size());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp")
+    public void noMoreThanTwentyPictures() throws Exception {
+        String[] photos = new String[20];
+        for (int i = 0; i < 20; i++) {
+            photos[i] = "p" + i + ".jpg";
+        }
+        album(photos);
+        host.loginAs("13800000001", "pass1234");
+        ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3101");
+        CommunityDoPostImageTextActivity editor = controller.get();
+        editor.findViewById(R.id.ll_add_photo).performClick();
+        Activity folders = host.follow(editor);
+        GridView grid = (GridView) folders.findViewById(R.id.main_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity chooser = host.follow(folders);
+        GridView pictures = (GridView) chooser.findViewById(R.id.chooser_grid);
+        for (int i = 0; i < 20; i++) {
+            ((ToggleButton) pictures.getChildAt(i).findViewById(R.id.toggle_button)).performClick();
+        }
+        Shadows.shadowOf(chooser).clickMenuItem(R.id.action_right_text);
+        controller.newIntent(Shadows.shadowOf(chooser).getNextStartedActivity());
+        host.settle();
+
+        editor.findViewById(R.id.ll_add_photo).performClick();
+        host.settle();
+        assertEquals(editor.getString(R.string.community_do_post_toast_image_count_limit, 20), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** The Q&A page's "ask" choices open the editor through PageNavigator.openCommunityPost. */
+    private Activity askEditor(int type) throws Exception {
+        Activity qa = Robolectric.setupActivity(Activity.class);
+        com.calneto.linglingbang.app.util.PageNavigator.openCommunityPost(qa, type, null);
+        return host.follow(qa);
+    }
+
+    @Test
+    public void askingATechnicianNeedsACarType() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        Activity editor = askEditor(2);
+        firstRow(editor).requestFocus();
+        firstRow(editor).setText("发动机冷启动有异响怎么办？");
+        publish(editor);
+        assertEquals(editor.getString(R.string.community_do_post_item_choose_car_type), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExperiencedDriverIsAskedWithAQuestionType() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        Activity editor = askEditor(3);
+        firstRow(editor).requestFocus();
+        firstRow(editor).setText("雪天怎么开车更安全？");
+        publish(editor);
+        assertEquals(editor.getString(R.string.community_do_post_item_choose_question_type), ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.item_question_type).performClick();
+        host.settle();
+        com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?> types =
+                (com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?>) ShadowDialog.getLatestDialog();
+        types.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        publish(editor);
+
+        assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
+        JsonObject post = host.server.db.find("posts", "postTypeId", "3");
+        assertEquals("22", post.get("postLabelId").getAsString());
+        assertEquals("雪天怎么开车更安全？", post.get("postText").getAsString());
+    }
+
+    @Test
+    public void aMiniGamePictureIsPostedToAChosenCommunity() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String picture = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        Activity game = host.launch(BrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("intent_extra_link", "https://game.example/jump"));
+        BaseJavaScriptObj js = (BaseJavaScriptObj) Shadows.shadowOf((WebView) game.findViewById(R.id.web_view))
+                .getJavascriptInterface("jsObj");
+        js.goSendPost(10, picture);
+        host.settle();
+        Activity editor = host.follow(game);
+        assertTrue(Host.texts(editor).contains(editor.getString(R.string.share_game_tips)));
+        EditText text = (EditText) ((LinearLayout) editor.findViewById(R.id.ll_content)).getChildAt(1).findViewById(R.id.et_text);
+        text.requestFocus();
+        text.setText("我跳了88分");
+
+        publish(editor);
+        assertEquals(editor.getString(R.string.community_do_post_toast_no_channel_id), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.tv_select_community).performClick();
+        Intent choose = Shadows.shadowOf(editor).getNextStartedActivity();
+        Intent chosen = new Intent().putExtras(ActivityLauncher.createExtrasBundle(new BaseCommunityListActivity.IntentExtra("3101", "自驾游社区")));
+        Shadows.shadowOf(editor).receiveResult(choose, Activity.RESULT_OK, chosen);
+        publish(editor);
+        host.wait(java.time.Duration.ofSeconds(1));
+
+        assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
+        JsonObject post = host.server.db.find("posts", "channelId", "3101");
+        assertEquals("0", post.get("postTypeId").getAsString());
+        assertEquals(1, post.getAsJsonArray("images").size());
     }
 }
