@@ -249,4 +249,106 @@ public class PostDetailTest {
         assertTrue(detail.isFinishing());
         assertTrue(host.server.db.where("posts", "postId", postId).isEmpty());
     }
+
+    /** A comment as commentPost stores it. */
+    private String comment(String postId, String userId, String text) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("postId", postId);
+        comment.addProperty("userId", userId);
+        comment.addProperty("commentContent", text);
+        comment.addProperty("accept", 0);
+        comment.addProperty("praiseCount", 0);
+        JsonObject post = host.server.db.find("posts", "postId", postId);
+        post.addProperty("postCommentCount", post.get("postCommentCount").getAsInt() + 1);
+        return host.server.db.insert("comments", "commentId", comment).get("commentId").getAsString();
+    }
+
+    @Test
+    public void openedFromAMessageThePostShowsTheReferencedCommentAndItsPictureOpensFullScreen() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        JsonObject post = host.server.db.find("posts", "postId", postId);
+        JsonObject photo = new JsonObject();
+        photo.addProperty("img", "http://127.0.0.1/files/sea.jpg");
+        post.getAsJsonArray("imgTexts").add(photo);
+        post.getAsJsonArray("images").add("http://127.0.0.1/files/sea.jpg");
+        comment(postId, "2002", "风景真不错");
+        String referenced = comment(postId, "2004", "是哪个海边？");
+        host.loginAs("13800000001", "pass1234");
+        PostDetailActivity detail = open(postId, Long.valueOf(referenced));
+
+        View list = scrollDown(host, detail);
+        shown(list, "是哪个海边？");
+        assertEquals(null, Host.find(list, "风景真不错"));
+        detail.getRefreshController().getRecyclerView().scrollToPosition(0);
+        host.settle();
+        android.support.v7.widget.RecyclerView rows = detail.getRefreshController().getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View picture = rows.getChildAt(i).findViewById(R.id.iv_picture);
+            if (picture != null && picture.hasOnClickListeners()) {
+                picture.performClick();
+            }
+        }
+        Intent viewer = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/files/sea.jpg", viewer.getStringArrayExtra("image_urls")[0]);
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        host.loginAs("13800000002", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        reply(detail, "");
+        send(detail);
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.server.db.where("comments", "postId", postId).isEmpty());
+    }
+
+    @Test
+    public void aReplyIsCutAtItsLengthLimit() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        host.loginAs("13800000002", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        reply(detail, new String(new char[3001]).replace('\0', '好'));
+        host.settle();
+        assertEquals(detail.getString(R.string.post_detail_input_reply_max_length, 3000), ShadowToast.getTextOfLatestToast());
+        assertEquals(3000, ((EditText) detail.findViewById(R.id.et_content)).length());
+    }
+
+    @Test
+    public void oneCannotReplyToOnesOwnReply() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        comment(postId, "2002", "风景真不错");
+        host.loginAs("13800000002", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        View list = scrollDown(host, detail);
+        list.findViewById(R.id.ll_reply).performClick();
+        host.settle();
+        assertEquals("您不能回复自己的回复", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVisitorMustLogInToReply() {
+        String postId = post("2001", "0", "周末去了趟海边");
+        com.calneto.linglingbang.model.user.User.logout();
+        PostDetailActivity detail = open(postId, null);
+        reply(detail, "我也想去");
+        send(detail);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.server.db.where("comments", "postId", postId).isEmpty());
+    }
+
+    @Test
+    public void sharingHandsTheFirst50CharactersAndThePostLinkToTheChosenApp() {
+        String text = "这次自驾从柳州出发，沿着海岸线一路向南，经过了很多美丽的小镇，每一个都值得停下来慢慢看，最后在北海看了日出，非常震撼。";
+        String postId = post("2001", "0", text);
+        host.loginAs("13800000002", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        Shadows.shadowOf(detail).clickMenuItem(R.id.action_right_text);
+        android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(board).clickOnItem(3);
+
+        Intent send = Shadows.shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String url = String.format(com.calneto.linglingbang.config.UrlConstants.POST_SHARE_URL, postId);
+        assertEquals(text.substring(0, 50) + "\n" + url, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }

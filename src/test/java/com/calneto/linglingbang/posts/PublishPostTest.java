@@ -307,4 +307,20 @@ public class PublishPostTest {
         assertEquals("0", post.get("postTypeId").getAsString());
         assertEquals(1, post.getAsJsonArray("images").size());
     }
+
+    @Test
+    public void anUnfinishedPostIsKeptAsADraftAndOfferedAgain() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        CommunityDoPostImageTextActivity editor = editorFromCommunity("3101").get();
+        firstRow(editor).requestFocus();
+        firstRow(editor).setText("草稿：下周去爬山");
+        host.wait(java.time.Duration.ofSeconds(6));
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        host.wait(java.time.Duration.ofSeconds(1));
+        assertTrue(editor.isFinishing());
+
+        CommunityDoPostImageTextActivity again = editorFromCommunity("3101").get();
+        assertEquals("草稿：下周去爬山", firstRow(again).getText().toString());
+    }
 }
