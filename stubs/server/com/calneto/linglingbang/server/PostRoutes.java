@@ -33,6 +33,14 @@ class PostRoutes {
             }
         });
 
+        // 车型（询问技师时选择）
+        server.route("GET", "baseinfo/carInfo/getCarTypes", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return db.all("carTypes");
+            }
+        });
+
         // 发布帖子：图文、问答、询问技师、询问老司机
         server.route("POST", "community/post/pubPost", new StubServer.Handler() {
             @Override
@@ -48,8 +56,13 @@ class PostRoutes {
                     if (channel == null) {
                         throw new ApiError(40004, "社区不存在");
                     }
+                    // 车友会（channelClass 1）只有会员可以发帖
+                    if (channel.has("channelClass") && channel.get("channelClass").getAsInt() == 1 && clubRole(db, channelId, user) == 0) {
+                        throw new ApiError(40170, "加入车友会后才能发帖");
+                    }
                     post.addProperty("channelId", channelId);
                     post.add("channelName", channel.get("channelName"));
+                    post.add("channelClass", channel.get("channelClass"));
                 } else if ("0".equals(type) || "1".equals(type)) {
                     throw new ApiError(40004, "请选择社区");
                 }
@@ -431,14 +444,29 @@ class PostRoutes {
         db.insert("praises", "praiseId", praise);
     }
 
-    /** The chief of the post's community (Channel.chief). */
+    /** The chief of the post's community (Channel.chief), or of a club (its member of roleId 1). */
     private static boolean isChief(StubServer.Db db, JsonObject post, JsonObject user) {
         if (user == null || !post.has("channelId")) {
             return false;
         }
-        JsonObject channel = db.find("channels", "channelId", post.get("channelId").getAsString());
-        return channel != null && channel.has("chief")
-                && channel.getAsJsonObject("chief").get("userId").getAsString().equals(user.get("userId").getAsString());
+        String channelId = post.get("channelId").getAsString();
+        JsonObject channel = db.find("channels", "channelId", channelId);
+        if (channel != null && channel.has("chief")
+                && channel.getAsJsonObject("chief").get("userId").getAsString().equals(user.get("userId").getAsString())) {
+            return true;
+        }
+        return channel != null && channel.has("channelClass") && channel.get("channelClass").getAsInt() == 1
+                && clubRole(db, channelId, user) == 1;
+    }
+
+    /** The user's role in a club ("channelMembers" {channelId, userId, roleId}); 0 when not a member. */
+    private static int clubRole(StubServer.Db db, String channelId, JsonObject user) {
+        for (JsonObject member : db.where("channelMembers", "channelId", channelId)) {
+            if (member.get("userId").getAsString().equals(user.get("userId").getAsString())) {
+                return member.get("roleId").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** The logged-in user when a token is sent, else null (reading needs no login). */

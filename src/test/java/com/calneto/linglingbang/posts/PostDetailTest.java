@@ -173,10 +173,14 @@ public class PostDetailTest {
     @Test
     public void aThirdUserPraisesTheQuestionOnceAndIsToldTheSecondTime() {
         String postId = post("2001", "2", "发动机冷启动有异响怎么办？");
+        String answer = comment(postId, "2004", "先检查一下皮带张紧轮");
         host.loginAs("13800000003", "pass1234");
-        open(postId, null).findViewById(R.id.fl_praise).performClick();
+        PostDetailActivity detail = open(postId, null);
+        detail.findViewById(R.id.fl_praise).performClick();
+        scrollDown(host, detail).findViewById(R.id.ll_praise).performClick();
         host.settle();
         assertEquals(1, host.server.db.find("posts", "postId", postId).get("postPraiseCount").getAsInt());
+        assertEquals(1, host.server.db.find("comments", "commentId", answer).get("praiseCount").getAsInt());
 
         PostDetailActivity again = open(postId, null);
         again.findViewById(R.id.fl_praise).performClick();

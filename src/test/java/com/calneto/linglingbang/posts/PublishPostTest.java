@@ -243,6 +243,38 @@ public class PublishPostTest {
         return host.follow(qa);
     }
 
+    private static int label(com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?> types, String name) {
+        for (int i = 0; i < types.getItems().size(); i++) {
+            if (((com.calneto.linglingbang.model.postcard.QuestionType) types.getItems().get(i)).getLabelName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aTechnicianIsAskedWithCarTypeQuestionTypeAndReward() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        Activity editor = askEditor(2);
+        firstRow(editor).requestFocus();
+        firstRow(editor).setText("发动机冷启动有异响怎么办？");
+        editor.findViewById(R.id.item_cart_type).performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        editor.findViewById(R.id.item_question_type).performClick();
+        host.settle();
+        com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?> types =
+                (com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?>) ShadowDialog.getLatestDialog();
+        types.getRecyclerView().findViewHolderForAdapterPosition(label(types, "发动机")).itemView.performClick();
+        publish(editor);
+
+        assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
+        JsonObject post = host.server.db.find("posts", "postTypeId", "2");
+        assertEquals(host.server.db.all("carTypes").get(0).getAsJsonObject().get("carTypeId").getAsString(), post.get("carTypeId").getAsString());
+        assertEquals("11", post.get("postLabelId").getAsString());
+        assertEquals(String.valueOf(com.calneto.linglingbang.model.postcard.PostCard.RewardType.values()[0].getTypeId()), post.get("rewardTypeId").getAsString());
+    }
+
     @Test
     public void askingATechnicianNeedsACarType() throws Exception {
         host.loginAs("13800000001", "pass1234");
@@ -266,7 +298,7 @@ public class PublishPostTest {
         host.settle();
         com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?> types =
                 (com.calneto.linglingbang.app.widget.dialog.common.ListDialog<?>) ShadowDialog.getLatestDialog();
-        types.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        types.getRecyclerView().findViewHolderForAdapterPosition(label(types, "驾驶技巧")).itemView.performClick();
         publish(editor);
 
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
