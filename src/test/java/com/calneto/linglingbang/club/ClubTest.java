@@ -248,11 +248,11 @@ public class ClubTest {
         assertTrue(editor instanceof CommunityDoPostImageTextActivity);
     }
 
-    static void join(Host host, String channelId, String userId) {
+    static JsonObject join(Host host, String channelId, String userId) {
         JsonObject member = new JsonObject();
         member.addProperty("channelId", channelId);
         member.addProperty("userId", userId);
         member.addProperty("roleId", 2);
-        host.server.db.insert("channelMembers", "memberId", member);
+        return host.server.db.insert("channelMembers", "memberId", member);
     }
 }
