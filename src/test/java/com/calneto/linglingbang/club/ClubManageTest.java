@@ -10,17 +10,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
+import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.club.CarClubDetailActivity;
+import com.calneto.linglingbang.activity.club.create.ChooseRelatedCarTypeActivity;
+import com.calneto.linglingbang.activity.club.create.CreateCarClubStepTwoActivity;
+import com.calneto.linglingbang.app.util.ImagePicker;
+import com.calneto.linglingbang.app.widget.item.CommonItem;
 import com.calneto.linglingbang.activity.club.ClubInfoEditActivity;
 import com.calneto.linglingbang.host.Host;
+import com.calneto.linglingbang.model.user.User;
 import com.calneto.linglingbang.web.CommonWebActivity;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** K2, K8–K12: creating and running a car club as its chairman. */
@@ -41,6 +55,7 @@ public class ClubManageTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
+        User.logout();
     }
 
     @After
@@ -53,8 +68,8 @@ public class ClubManageTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+    private String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     /** The chairman of club 3001 opens its management screen from the club's "more" menu. */
@@ -166,5 +181,152 @@ public class ClubManageTest {
         host.settle();
         assertEquals(string(R.string.club_delete_success), toast());
         assertNull(host.server.db.find("clubActivities", "channelActivityId", "3301"));
+    }
+
+    private static void input(Activity activity, int itemId, String value) {
+        ((CommonItem) activity.findViewById(itemId)).getTvRight().setText(value);
+    }
+
+    private String smsCode(String mobile) {
+        List<JsonObject> sent = host.server.db.where("smsCodes", "mobile", mobile);
+        return sent.get(sent.size() - 1).get("code").getAsString();
+    }
+
+    /** Answers the album pick and the crop that follows it with a small photo. */
+    private static void pickImage(Activity activity) throws Exception {
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        writeJpeg(photo);
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = Shadows.shadowOf(activity).getNextStartedActivity();
+        File cropped = new File(ImagePicker.getCropOutputPath(activity));
+        cropped.getParentFile().mkdirs();
+        writeJpeg(cropped);
+        Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    private Activity stepOne(String mobile) throws Exception {
+        host.loginAs(mobile, "pass1234");
+        HomeActivity home = ClubTest.home(host);
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        ClubTest.clubList(home).findViewById(R.id.iv_add_car_club).performClick();
+        host.settle();
+        return host.follow(home);
+    }
+
+    /** Step one filled in as a user does: name, region, a related car type, QQ group and icon. */
+    private Activity fillStepOne(Activity one) throws Exception {
+        input(one, R.id.item_name, "京城零零X5俱乐部");
+        one.findViewById(R.id.item_location).performClick();
+        host.settle();
+        confirm();
+        one.findViewById(R.id.item_car_type).performClick();
+        Intent choosing = Shadows.shadowOf(one).getNextStartedActivity();
+        Activity types = host.launch(ChooseRelatedCarTypeActivity.class, choosing);
+        Host.find(types.getWindow().getDecorView(), "零零 X5 SUV").performClick();
+        menu(types, R.id.action_right_text);
+        Shadows.shadowOf(one).receiveResult(choosing, Shadows.shadowOf(types).getResultCode(), Shadows.shadowOf(types).getResultIntent());
+        input(one, R.id.item_qq_group, "12345678");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        one.findViewById(R.id.item_icon).performClick();
+        host.settle();
+        ClubTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.dialog_choose_image_from_album));
+        pickImage(one);
+        return one;
+    }
+
+    @Test
+    public void aVerifiedOwnerCreatesAClubInTwoSteps() throws Exception {
+        Activity one = fillStepOne(stepOne("13800000002"));
+        menu(one, R.id.action_right_text);
+        host.settle();
+        Intent next = Shadows.shadowOf(one).getNextStartedActivity();
+        Activity two = host.launch(CreateCarClubStepTwoActivity.class, next);
+        input(two, R.id.item_name, "李强");
+        two.findViewById(R.id.rb_sex_man).performClick();
+        input(two, R.id.item_tel, "13900000009");
+        two.findViewById(R.id.btn_get).performClick();
+        host.settle();
+        two.findViewById(R.id.btn_get).performClick();
+        assertEquals("不能重复获取验证码", toast());
+        input(two, R.id.item_validate_code, smsCode("13900000009"));
+        input(two, R.id.item_qq, "87654321");
+        menu(two, R.id.action_right_text);
+        host.settle();
+        confirm();
+        JsonObject club = host.server.db.find("channels", "channelName", "京城零零X5俱乐部");
+        assertEquals("[502]", club.get("carTypeIds").toString());
+        assertEquals("110100", club.get("cityId").getAsString());
+        assertTrue(club.get("channelFavicon").getAsString().startsWith("img"));
+        assertEquals("1", host.server.db.where("channelMembers", "channelId", club.get("channelId").getAsString()).get(0).get("roleId").getAsString());
+        Shadows.shadowOf(one).receiveResult(next, Shadows.shadowOf(two).getResultCode(), null);
+        assertTrue(one.isFinishing());
+    }
+
+    @Test
+    public void onlyALoggedInOwnerInNoClubSeesCreate() throws Exception {
+        assertEquals(View.GONE, ClubTest.clubList(ClubTest.home(host)).findViewById(R.id.iv_add_car_club).getVisibility());
+        host.loginAs("13800000101", "pass1234");
+        assertEquals(View.GONE, ClubTest.clubList(ClubTest.home(host)).findViewById(R.id.iv_add_car_club).getVisibility());
+    }
+
+    @Test
+    public void anUnverifiedOwnerCannotCreate() throws Exception {
+        Activity none = stepOne("13800000001");
+        assertEquals(string(R.string.car_club_list_toast_not_authentication), toast());
+        assertNull(none);
+    }
+
+    @Test
+    public void stepOneShowsTheFirstFailingCheck() throws Exception {
+        Activity one = stepOne("13800000002");
+        menu(one, R.id.action_right_text);
+        assertEquals(string(R.string.validator_please_input, "车会名称"), toast());
+        input(one, R.id.item_name, "京城X5");
+        menu(one, R.id.action_right_text);
+        assertEquals(string(R.string.create_car_club_step_1_name_prompt), toast());
+        fillStepOne(one);
+        input(one, R.id.item_qq_group, "123");
+        menu(one, R.id.action_right_text);
+        assertEquals(string(R.string.create_car_club_step_1_qq_group_prompt), toast());
+    }
+
+    @Test
+    public void atMostThreeRelatedCarTypes() throws Exception {
+        host.loginAs("13800000002", "pass1234");
+        Activity types = host.launch(ChooseRelatedCarTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseRelatedCarTypeActivity.class));
+        for (String type : new String[]{"零零 L3 轿车", "零零 X5 SUV", "零零 M7 MPV", "零零 E9 轿跑"}) {
+            Host.find(types.getWindow().getDecorView(), type).performClick();
+        }
+        assertEquals(string(R.string.choose_related_car_type_prompt), toast());
+    }
+
+    @Test
+    public void stepTwoChecksNamePhoneAndSmsCode() throws Exception {
+        Activity one = fillStepOne(stepOne("13800000002"));
+        menu(one, R.id.action_right_text);
+        host.settle();
+        Activity two = host.follow(one);
+        input(two, R.id.item_name, "李");
+        menu(two, R.id.action_right_text);
+        assertEquals(string(R.string.create_car_club_step_2_name_length_prompt), toast());
+        input(two, R.id.item_name, "李强");
+        two.findViewById(R.id.rb_sex_man).performClick();
+        input(two, R.id.item_tel, "1390000");
+        menu(two, R.id.action_right_text);
+        assertEquals(string(R.string.error_mobile_format), toast());
+        input(two, R.id.item_tel, "13900000009");
+        input(two, R.id.item_validate_code, "000000");
+        input(two, R.id.item_weichat, "lq2024");
+        menu(two, R.id.action_right_text);
+        host.settle();
+        assertEquals("验证码错误", toast());
+        assertNull(host.server.db.find("channels", "channelName", "京城零零X5俱乐部"));
     }
 }

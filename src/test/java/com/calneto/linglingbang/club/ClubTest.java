@@ -24,6 +24,7 @@ import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
 import com.calneto.linglingbang.activity.community.CommunityFragment;
 import com.calneto.linglingbang.host.Host;
+import com.calneto.linglingbang.model.user.User;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -52,6 +53,7 @@ public class ClubTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
+        User.logout();
     }
 
     @After
@@ -75,6 +77,22 @@ public class ClubTest {
         return n;
     }
 
+    static HomeActivity home(Host host) {
+        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((RadioButton) home.findViewById(R.id.rb_home_tab_community)).performClick();
+        host.settle();
+        CommunityFragment community = (CommunityFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_1");
+        community.selectCarClubTab();
+        host.settle();
+        return home;
+    }
+
+    /** The car club tab of the community tab. */
+    static View clubList(HomeActivity home) {
+        CommunityFragment community = (CommunityFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_1");
+        return community.getChildFragmentManager().getFragments().get(2).getView();
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -87,13 +105,8 @@ public class ClubTest {
     @Test
     public void clubsFilterByCarTypeAfterMyClubAndATapOpensTheChannel() {
         host.loginAs("13800000101", "pass1234");
-        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        ((RadioButton) home.findViewById(R.id.rb_home_tab_community)).performClick();
-        host.settle();
-        CommunityFragment community = (CommunityFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_1");
-        community.selectCarClubTab();
-        host.settle();
-        View list = community.getChildFragmentManager().getFragments().get(2).getView();
+        HomeActivity home = home(host);
+        View list = clubList(home);
         assertNotNull(Host.find(list, "我的车友会"));
         assertNotNull(Host.find(list, "上海零零X5车友会"));
 
