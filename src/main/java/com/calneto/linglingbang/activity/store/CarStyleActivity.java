@@ -317,7 +317,7 @@ public class CarStyleActivity extends BaseViewPagerActivity<Fragment> {
             maxSellPrice = shopInfo.getMaxSellPrice();
 
             // 没有车款ID时使用接口返回的默认车款
-            if (carStyleId == null) {
+            if (carStyleId == null || carStyleId == 0L) {
                 carStyleId = shopInfo.getDefaultCarStyleId();
             }
 

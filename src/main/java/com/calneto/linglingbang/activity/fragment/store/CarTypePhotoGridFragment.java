@@ -82,12 +82,12 @@ public class CarTypePhotoGridFragment extends BaseRecyclerViewRefreshFragment<St
 
                         public void handlePhotos(List<String> photoList) {
                             int length = photoList.size();
-                            // An empty result opens nothing and leaves photoUrls null, so the next
-                            // tap fetches again.
+                            // An empty result opens nothing (openScanner toasts the failure) and
+                            // leaves photoUrls null, so the next tap fetches again.
                             if (length > 0) {
                                 photoUrls = photoList.toArray(new String[length]);
-                                openScanner(position);
                             }
+                            openScanner(position);
 
                         }
                     });

@@ -1,0 +1,226 @@
+package com.calneto.linglingbang.store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.calneto.linglingbang.R;
+import com.calneto.linglingbang.activity.HomeActivity;
+import com.calneto.linglingbang.activity.ScanImageActivity;
+import com.calneto.linglingbang.activity.fragment.store.LockCarDialog;
+import com.calneto.linglingbang.activity.fragment.store.ShopSelectDialog;
+import com.calneto.linglingbang.activity.store.CarStyleActivity;
+import com.calneto.linglingbang.config.UrlConstants;
+import com.calneto.linglingbang.host.Host;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** ST1–ST6: the store tab, a car type's detail, parameters, reviews and photos, locking a car, test drive, dealer, share. */
+@RunWith(RobolectricTestRunner.class)
+public class CarTypeStoreTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop();
+    }
+
+    /** The home screen's store tab, as the user opens it. */
+    private HomeActivity storeTab() {
+        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((RadioButton) home.findViewById(R.id.rb_home_tab_store)).performClick();
+        host.settle();
+        return home;
+    }
+
+    @Test
+    public void storeTabShowsBannerEntrancesAndCarTypesAndOpensOne() throws Exception {
+        HomeActivity home = storeTab();
+        List<String> texts = Host.texts(home);
+        assertTrue(texts.contains("宝骏510"));
+        assertTrue(texts.contains("购车送三年免费保养"));
+        assertTrue(texts.contains("￥5000"));
+        click(home.getWindow().getDecorView(), "宝骏510");
+        Intent next = started(home);
+        assertEquals(CarStyleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101L, next.getLongExtra(CarStyleActivity.EXTRA_CAR_TYPE_ID, 0));
+    }
+
+    /** A seeded car type opened from the store tab. */
+    private CarStyleActivity carType(String name) throws Exception {
+        HomeActivity home = storeTab();
+        click(home.getWindow().getDecorView(), name);
+        return (CarStyleActivity) open(started(home));
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        return host.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The screen the activity started last, past the system's permission prompts. */
+    static Intent started(Activity activity) {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null && intent.getAction() != null
+                && intent.getAction().endsWith("REQUEST_PERMISSIONS"));
+        return intent;
+    }
+
+    @Test
+    public void carTypeShowsDetailParametersReviewsAndPhotosInTheViewer() throws Exception {
+        CarStyleActivity car = carType("宝骏510");
+        List<String> texts = Host.texts(car);
+        assertTrue(texts.contains("参考价：5.48-7.18万"));
+        assertTrue(texts.contains("4张图片"));
+        assertTrue(texts.contains("购车送三年免费保养"));
+        WebView parameters = (WebView) car.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.web_view);
+        assertEquals(UrlConstants.CAR_COMPARISON_URL + "?carTypeId=101&shopId=-1", Shadows.shadowOf(parameters).getLastLoadedUrl());
+
+        click(car.getWindow().getDecorView(), "车主说");
+        host.settle();
+        assertTrue(Host.texts(car).contains("宝骏510提车一个月，油耗6.5"));
+        assertFalse(Host.texts(car).contains("730跑长途很舒服"));
+
+        car.findViewById(R.id.iv_car_pic).performClick();
+        Activity photos = open(started(car));
+        photos.findViewById(R.id.iv_car_photo).performClick();
+        host.settle();
+        Intent viewer = started(photos);
+        assertEquals(ScanImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertArrayEquals(new String[]{"https://img.example/car/bj510-out1.jpg", "https://img.example/car/bj510-out2.jpg"},
+                viewer.getStringArrayExtra("image_urls"));
+    }
+
+    @Test
+    public void photosGoneFromTheServerToastTheFailure() throws Exception {
+        CarStyleActivity car = carType("宝骏510");
+        car.findViewById(R.id.iv_car_pic).performClick();
+        Activity photos = open(started(car));
+        host.server.db.all("carPhotos").remove(0);
+        host.server.db.all("carPhotos").remove(0);
+        photos.findViewById(R.id.iv_car_photo).performClick();
+        host.settle();
+        assertEquals("获取图片失败~", ShadowToast.getTextOfLatestToast());
+        assertNull(started(photos));
+    }
+
+    @Test
+    public void lockingAStyleAtALocatedFlagshipDealerOpensTheOrderPage() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        CarStyleActivity car = carType("宝骏510");
+        car.findViewById(R.id.btn_lock_car_type).performClick();
+        host.settle();
+        Dialog lock = shown(LockCarDialog.class);
+        View sheet = lock.getWindow().getDecorView();
+        click(sheet, "2018款 1.5L 自动豪华型");
+        assertEquals("售价：7.18万", ((TextView) lock.findViewById(R.id.tv_lock_car_price)).getText().toString());
+
+        lock.findViewById(android.R.id.button1).performClick();
+        host.settle();
+        assertEquals(car.getString(R.string.store_select_dealer_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(started(car));
+
+        lock.findViewById(R.id.tv_select_other_dealer).performClick();
+        host.settle();
+        Dialog dealers = shown(ShopSelectDialog.class);
+        assertEquals("北京市", ((TextView) dealers.findViewById(R.id.tv_location)).getText().toString());
+        assertNull(Host.find(dealers.getWindow().getDecorView(), "北京宝骏西三环店"));
+        click(dealers.getWindow().getDecorView(), "北京宝骏东四环旗舰店");
+        assertEquals("北京宝骏东四环旗舰店", ((TextView) lock.findViewById(R.id.tv_dealer_shop_name)).getText().toString());
+
+        lock.findViewById(android.R.id.button1).performClick();
+        assertEquals(String.format(UrlConstants.SHOP_ORDER_URL, 3003, 501), webPage(started(car)));
+    }
+
+    @Test
+    public void testDriveAsksThePriceOfTheDefaultStyleAndTheDealerButtonGoesToTheStoreTab() throws Exception {
+        CarStyleActivity car = carType("宝骏510");
+        car.findViewById(R.id.btn_appointment_drive).performClick();
+        assertEquals(UrlConstants.ASK_PRICE_URL + "?askPrice=0&carStyleId=201&carTypeId=101", webPage(started(car)));
+
+        car.findViewById(R.id.btn_jump_to_shop).performClick();
+        Intent home = started(car);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("jump_to_store_home", false));
+        assertTrue(car.isFinishing());
+    }
+
+    @Test
+    public void sharingTheCarTypeHandsItsPriceAndPageToTheChosenApp() throws Exception {
+        CarStyleActivity car = carType("宝骏510");
+        ((Toolbar) car.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.do_share_car, 0);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent send = started(car).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("宝骏510 参考价：5.48-7.18万\n" + String.format(UrlConstants.SHARE_URL_FORMAT, 101, -1),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The dialog of that kind on screen (progress dialogs come and go above it). */
+    static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    /** The address the web screen the intent starts loads. */
+    String webPage(Intent intent) throws Exception {
+        return Shadows.shadowOf(webView(open(intent).getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text, as a finger on it would. */
+    static void click(View root, String text) {
+        View view = Host.find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
