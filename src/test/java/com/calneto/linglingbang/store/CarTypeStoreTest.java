@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,6 +51,8 @@ public class CarTypeStoreTest {
 
     @After
     public void tearDown() {
+        // Butter Knife takes taps again only once its queued re-enable runs on the main thread.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         host.server.stop();
     }
 
