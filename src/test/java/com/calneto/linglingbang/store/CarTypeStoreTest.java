@@ -1,5 +1,8 @@
 package com.calneto.linglingbang.store;
 
+import static com.calneto.linglingbang.store.StoreScreens.click;
+import static com.calneto.linglingbang.store.StoreScreens.shown;
+import static com.calneto.linglingbang.store.StoreScreens.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +17,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
@@ -36,17 +38,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** ST1–ST6: the store tab, a car type's detail, parameters, reviews and photos, locking a car, test drive, dealer, share. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeStoreTest {
     private Host host;
+    private StoreScreens screens;
 
     @Before
     public void setUp() throws Exception {
         host = new Host();
+        screens = new StoreScreens(host);
     }
 
     @After
@@ -56,17 +59,9 @@ public class CarTypeStoreTest {
         host.server.stop();
     }
 
-    /** The home screen's store tab, as the user opens it. */
-    private HomeActivity storeTab() {
-        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        ((RadioButton) home.findViewById(R.id.rb_home_tab_store)).performClick();
-        host.settle();
-        return home;
-    }
-
     @Test
     public void storeTabShowsBannerEntrancesAndCarTypesAndOpensOne() throws Exception {
-        HomeActivity home = storeTab();
+        HomeActivity home = screens.storeTab();
         List<String> texts = Host.texts(home);
         assertTrue(texts.contains("宝骏510"));
         assertTrue(texts.contains("购车送三年免费保养"));
@@ -79,23 +74,7 @@ public class CarTypeStoreTest {
 
     /** A seeded car type opened from the store tab. */
     private CarStyleActivity carType(String name) throws Exception {
-        HomeActivity home = storeTab();
-        click(home.getWindow().getDecorView(), name);
-        return (CarStyleActivity) open(started(home));
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        return host.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
-    /** The screen the activity started last, past the system's permission prompts. */
-    static Intent started(Activity activity) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null && intent.getAction() != null
-                && intent.getAction().endsWith("REQUEST_PERMISSIONS"));
-        return intent;
+        return (CarStyleActivity) screens.fromStore(name);
     }
 
     @Test
@@ -114,7 +93,7 @@ public class CarTypeStoreTest {
         assertFalse(Host.texts(car).contains("730跑长途很舒服"));
 
         car.findViewById(R.id.iv_car_pic).performClick();
-        Activity photos = open(started(car));
+        Activity photos = screens.open(started(car));
         photos.findViewById(R.id.iv_car_photo).performClick();
         host.settle();
         Intent viewer = started(photos);
@@ -127,7 +106,7 @@ public class CarTypeStoreTest {
     public void photosGoneFromTheServerToastTheFailure() throws Exception {
         CarStyleActivity car = carType("宝骏510");
         car.findViewById(R.id.iv_car_pic).performClick();
-        Activity photos = open(started(car));
+        Activity photos = screens.open(started(car));
         host.server.db.all("carPhotos").remove(0);
         host.server.db.all("carPhotos").remove(0);
         photos.findViewById(R.id.iv_car_photo).performClick();
@@ -161,14 +140,14 @@ public class CarTypeStoreTest {
         assertEquals("北京宝骏东四环旗舰店", ((TextView) lock.findViewById(R.id.tv_dealer_shop_name)).getText().toString());
 
         lock.findViewById(android.R.id.button1).performClick();
-        assertEquals(String.format(UrlConstants.SHOP_ORDER_URL, 3003, 501), webPage(started(car)));
+        assertEquals(String.format(UrlConstants.SHOP_ORDER_URL, 3003, 501), screens.webPage(started(car)));
     }
 
     @Test
     public void testDriveAsksThePriceOfTheDefaultStyleAndTheDealerButtonGoesToTheStoreTab() throws Exception {
         CarStyleActivity car = carType("宝骏510");
         car.findViewById(R.id.btn_appointment_drive).performClick();
-        assertEquals(UrlConstants.ASK_PRICE_URL + "?askPrice=0&carStyleId=201&carTypeId=101", webPage(started(car)));
+        assertEquals(UrlConstants.ASK_PRICE_URL + "?askPrice=0&carStyleId=201&carTypeId=101", screens.webPage(started(car)));
 
         car.findViewById(R.id.btn_jump_to_shop).performClick();
         Intent home = started(car);
@@ -185,45 +164,5 @@ public class CarTypeStoreTest {
         Intent send = started(car).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("宝骏510 参考价：5.48-7.18万\n" + String.format(UrlConstants.SHARE_URL_FORMAT, 101, -1),
                 send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    /** The dialog of that kind on screen (progress dialogs come and go above it). */
-    static Dialog shown(Class<? extends Dialog> type) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog)) {
-                found = dialog;
-            }
-        }
-        return found;
-    }
-
-    /** The address the web screen the intent starts loads. */
-    String webPage(Intent intent) throws Exception {
-        return Shadows.shadowOf(webView(open(intent).getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or button that shows the text, as a finger on it would. */
-    static void click(View root, String text) {
-        View view = Host.find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

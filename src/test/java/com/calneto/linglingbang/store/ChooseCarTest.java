@@ -1,8 +1,9 @@
 package com.calneto.linglingbang.store;
 
-import static com.calneto.linglingbang.store.CarTypeStoreTest.click;
-import static com.calneto.linglingbang.store.CarTypeStoreTest.shown;
-import static com.calneto.linglingbang.store.CarTypeStoreTest.started;
+import static com.calneto.linglingbang.store.StoreScreens.click;
+import static com.calneto.linglingbang.store.StoreScreens.find;
+import static com.calneto.linglingbang.store.StoreScreens.shown;
+import static com.calneto.linglingbang.store.StoreScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.RadioButton;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
@@ -51,10 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarTest {
     private Host host;
+    private StoreScreens screens;
 
     @Before
     public void setUp() throws Exception {
         host = new Host();
+        screens = new StoreScreens(host);
     }
 
     @After
@@ -64,52 +66,13 @@ public class ChooseCarTest {
         host.server.stop();
     }
 
-    private HomeActivity storeTab() {
-        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        ((RadioButton) home.findViewById(R.id.rb_home_tab_store)).performClick();
-        host.settle();
-        return home;
-    }
-
-    /** The store tab's entrance or grid item showing the text, tapped; the screen it starts. */
-    private Activity fromStore(String text) throws Exception {
-        HomeActivity home = storeTab();
-        click(home.getWindow().getDecorView(), text);
-        host.settle();
-        return open(started(home));
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        return host.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
-    private String webPage(Intent intent) throws Exception {
-        Activity web = open(intent);
-        return Shadows.shadowOf((WebView) find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shopsNearTheDeviceOrInAPickedCityOpenTheCarTypeAtThatShop() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity choose = fromStore("门店选车");
+        Activity choose = screens.fromStore("门店选车");
         assertTrue(choose instanceof SelectCarTypeListActivity);
         click(choose.getWindow().getDecorView(), "宝骏510");
-        Activity shops = open(started(choose));
+        Activity shops = screens.open(started(choose));
         assertTrue(shops instanceof ShopListActivity);
         List<String> texts = Host.texts(shops);
         assertTrue(texts.indexOf("北京宝骏东四环旗舰店") >= 0);
@@ -132,10 +95,10 @@ public class ChooseCarTest {
         assertFalse(texts.contains("北京宝骏东四环旗舰店"));
 
         click(shops.getWindow().getDecorView(), "上海宝骏浦东旗舰店");
-        CarStyleActivity car = (CarStyleActivity) open(started(shops));
+        CarStyleActivity car = (CarStyleActivity) screens.open(started(shops));
         assertTrue(Host.texts(car).contains("参考价：5.43-5.43万"));
         car.findViewById(R.id.btn_jump_to_shop).performClick();
-        assertEquals(String.format(UrlConstants.SHOP_PAGE_URL, "SH0503"), webPage(started(car)));
+        assertEquals(String.format(UrlConstants.SHOP_PAGE_URL, "SH0503"), screens.webPage(started(car)));
     }
 
     @Test
@@ -155,10 +118,10 @@ public class ChooseCarTest {
 
     @Test
     public void vrBannerListsCarTypesAndOpensTheVrPageOfOneThatHasIt() throws Exception {
-        HomeActivity home = storeTab();
-        View page = find(home.getWindow().getDecorView(), R.id.tag_position);
+        HomeActivity home = screens.storeTab();
+        View page = find(home.getWindow().getDecorView(), null, R.id.tag_position);
         page.performClick();
-        Activity vr = open(started(home));
+        Activity vr = screens.open(started(home));
         click(vr.getWindow().getDecorView(), "宝骏730");
         host.settle();
         assertEquals(vr.getString(R.string.store_get_vr_error), ShadowToast.getTextOfLatestToast());
@@ -166,26 +129,7 @@ public class ChooseCarTest {
         click(vr.getWindow().getDecorView(), "宝骏510");
         Intent next = started(vr);
         assertEquals(VrWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://vr.example/car/bj510", webPage(next));
-    }
-
-    /** The first visible view carrying a tag under that key. */
-    private static View find(View view, int tagKey) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getTag(tagKey) != null) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), tagKey);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertEquals("https://vr.example/car/bj510", screens.webPage(next));
     }
 
     @Test
@@ -209,7 +153,7 @@ public class ChooseCarTest {
         assertNull(started(comparison));
 
         comparison.findViewById(R.id.btn_comparison).performClick();
-        assertEquals(UrlConstants.CAR_COMPARISON_URL + "?carStyleIds=201+202", webPage(started(comparison)));
+        assertEquals(UrlConstants.CAR_COMPARISON_URL + "?carStyleIds=201+202", screens.webPage(started(comparison)));
 
         ComparisonCarActivity again = host.launch(ComparisonCarActivity.class, start);
         assertTrue(Host.texts(again).contains("2018款 宝骏510 1.5L 手动舒适型"));
@@ -231,9 +175,9 @@ public class ChooseCarTest {
     /** 添加 → 宝骏510 → the style; the pick comes back to the comparison screen on top of the task. */
     private void add(ActivityController<ComparisonCarActivity> controller, String style) throws Exception {
         menu(controller.get());
-        Activity types = open(started(controller.get()));
+        Activity types = screens.open(started(controller.get()));
         click(types.getWindow().getDecorView(), "宝骏510");
-        Activity styles = open(started(types));
+        Activity styles = screens.open(started(types));
         click(styles.getWindow().getDecorView(), style);
         controller.newIntent(started(styles));
         host.settle();
@@ -242,10 +186,10 @@ public class ChooseCarTest {
     @Test
     public void manualEntranceOpensTheManualPage() throws Exception {
         host.loginAs("13800000001", "pass1234");
-        HomeActivity home = storeTab();
+        HomeActivity home = screens.storeTab();
         click(home.getWindow().getDecorView(), "电子手册");
         Intent manual = started(home);
         assertEquals(VrWebViewActivity.class.getName(), manual.getComponent().getClassName());
-        assertEquals(UrlConstants.ELECTRONIC_MANUAL_URL, webPage(manual));
+        assertEquals(UrlConstants.ELECTRONIC_MANUAL_URL, screens.webPage(manual));
     }
 }
