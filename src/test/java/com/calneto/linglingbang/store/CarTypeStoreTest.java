@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,8 +53,8 @@ public class CarTypeStoreTest {
 
     @After
     public void tearDown() {
-        // Butter Knife takes taps again only once its queued re-enable runs on the main thread.
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Lets answers still on their way and Butter Knife's queued re-enabling of taps land in this test.
+        host.settle();
         host.server.stop();
     }
 
