@@ -1,10 +1,312 @@
 package com.calneto.linglingbang.server;
 
+import com.calneto.linglingbang.server.StubServer.ApiError;
+import com.calneto.linglingbang.server.StubServer.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * The endpoints of one area.
+ * Users' homepages, friends (collection "friends": userId asked friendId; accepted 1 once the
+ * other side agreed, and then the other side holds the reverse row), reports, technicians
+ * (collection "technicians" by userIdStr; followers in "collects"), invitations and nearby users.
  */
 class UserRoutes {
 
     static void install(final StubServer server) {
+        final StubServer.Db db = server.db;
+
+        server.route("GET", "account/getUserInfo", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject user = db.find("users", "userIdStr", request.get("userId"));
+                if (user == null) {
+                    throw new ApiError(40004, "用户不存在");
+                }
+                JsonObject me = request.token == null ? null : db.find("users", "token", request.token);
+                return profile(db, user, me);
+            }
+        });
+
+        server.route("GET", "community/post/selfPosts", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String userId = request.get("hisUserIdStr");
+                if (userId == null) {
+                    userId = server.currentUser(request).get("userIdStr").getAsString();
+                }
+                return page(db.where("posts", "userId", userId), request);
+            }
+        });
+
+        server.route("POST", "account/addFriend", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = server.currentUser(request);
+                String myId = me.get("userIdStr").getAsString();
+                String friendId = request.get("friendId");
+                if (db.find("users", "userIdStr", friendId) == null) {
+                    throw new ApiError(40004, "用户不存在");
+                }
+                if (myId.equals(friendId)) {
+                    throw new ApiError(40005, "自己不能关注自己哦~");
+                }
+                if (relation(db, myId, friendId) == null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userId", myId);
+                    row.addProperty("friendId", friendId);
+                    JsonObject asked = relation(db, friendId, myId);
+                    row.addProperty("accepted", asked != null ? 1 : 0);
+                    db.insert("friends", "id", row);
+                    if (asked != null) {
+                        asked.addProperty("accepted", 1);
+                    }
+                }
+                MessageRoutes.record(db, friendId, 29, sender(me));
+                return "";
+            }
+        });
+
+        server.route("POST", "account/accedeFriend", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = server.currentUser(request);
+                String myId = me.get("userIdStr").getAsString();
+                String friendId = request.get("friendId");
+                JsonObject asked = relation(db, friendId, myId);
+                if (asked == null) {
+                    throw new ApiError(40006, "对方没有发送好友请求");
+                }
+                asked.addProperty("accepted", 1);
+                JsonObject mine = relation(db, myId, friendId);
+                if (mine == null) {
+                    mine = new JsonObject();
+                    mine.addProperty("userId", myId);
+                    mine.addProperty("friendId", friendId);
+                    db.insert("friends", "id", mine);
+                }
+                mine.addProperty("accepted", 1);
+                MessageRoutes.record(db, friendId, 30, sender(me));
+                return "";
+            }
+        });
+
+        server.route("POST", "account/delFriend", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String myId = server.currentUser(request).get("userIdStr").getAsString();
+                String friendId = request.get("friendId");
+                for (Iterator<JsonElement> it = db.all("friends").iterator(); it.hasNext(); ) {
+                    JsonObject row = it.next().getAsJsonObject();
+                    String a = row.get("userId").getAsString();
+                    String b = row.get("friendId").getAsString();
+                    if (a.equals(myId) && b.equals(friendId) || a.equals(friendId) && b.equals(myId)) {
+                        it.remove();
+                    }
+                }
+                return "";
+            }
+        });
+
+        // getUserFriends(userId, ...) and getMyFriends (no userId: the caller's)
+        server.route("GET", "account/getUserFriends", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = server.currentUser(request);
+                String userId = request.get("userId") != null ? request.get("userId") : me.get("userIdStr").getAsString();
+                List<JsonObject> friends = new ArrayList<JsonObject>();
+                for (JsonObject row : db.where("friends", "userId", userId)) {
+                    if (accepted(row)) {
+                        friends.add(profile(db, db.find("users", "userIdStr", row.get("friendId").getAsString()), me));
+                    }
+                }
+                return page(friends, request);
+            }
+        });
+
+        server.route("GET", "community/channel/attendedChannels", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> channels = new ArrayList<JsonObject>();
+                for (JsonObject member : db.where("channelMembers", "userId", request.get("userId"))) {
+                    JsonObject channel = db.find("channels", "channelId", member.get("channelId").getAsString());
+                    if (channel != null) {
+                        channels.add(channel);
+                    }
+                }
+                return page(channels, request);
+            }
+        });
+
+        server.route("GET", "ugc/complaint/complaintUser", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = server.currentUser(request);
+                JsonObject user = db.find("users", "userIdStr", request.get("userIdStr"));
+                if (user == null) {
+                    throw new ApiError(40004, "用户不存在");
+                }
+                JsonObject complaint = new JsonObject();
+                complaint.addProperty("userIdStr", request.get("userIdStr"));
+                complaint.addProperty("complaintsReason", Integer.parseInt(request.get("complaintsReason")));
+                complaint.addProperty("reporterIdStr", me.get("userIdStr").getAsString());
+                db.insert("complaints", "complaintId", complaint);
+                return profile(db, user, me);
+            }
+        });
+
+        server.route("GET", "technician/getTechnicianInfo", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = request.token == null ? null : db.find("users", "token", request.token);
+                String userId = request.get("hisUserIdStr");
+                if (userId == null && me != null) {
+                    userId = me.get("userIdStr").getAsString();
+                }
+                JsonObject technician = db.find("technicians", "userIdStr", userId);
+                if (technician == null) {
+                    throw new ApiError(40004, "技师不存在");
+                }
+                JsonObject info = copy(technician);
+                info.addProperty("isFocus", me != null && collect(db, me.get("userIdStr").getAsString(), userId) != null);
+                return info;
+            }
+        });
+
+        // a technician's answers (posts they commented on) and accepted answers; no hisUserIdStr: mine
+        server.route("GET", "community/post/getMiRespuesta", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return page(answered(server, request, false), request);
+            }
+        });
+
+        server.route("GET", "community/post/getBeingAccepted", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return page(answered(server, request, true), request);
+            }
+        });
+
+        server.route("POST", "account/collectUser", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String myId = server.currentUser(request).get("userIdStr").getAsString();
+                String userId = request.get("hisUserIdStr");
+                if (db.find("users", "userIdStr", userId) == null) {
+                    throw new ApiError(40004, "用户不存在");
+                }
+                if (collect(db, myId, userId) == null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userIdStr", myId);
+                    row.addProperty("hisUserIdStr", userId);
+                    db.insert("collects", "id", row);
+                }
+                return null;
+            }
+        });
+
+        server.route("POST", "account/unCollectUser", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String myId = server.currentUser(request).get("userIdStr").getAsString();
+                JsonObject row = collect(db, myId, request.get("hisUserIdStr"));
+                if (row == null) {
+                    throw new ApiError(40007, "尚未关注");
+                }
+                db.all("collects").remove(row);
+                return null;
+            }
+        });
+    }
+
+    /** The user as others see them: no password or token, counters and isFriend from me's side. */
+    static JsonObject profile(StubServer.Db db, JsonObject user, JsonObject me) {
+        JsonObject copy = copy(user);
+        copy.remove("password");
+        copy.remove("token");
+        String userId = user.get("userIdStr").getAsString();
+        int friends = 0;
+        for (JsonObject row : db.where("friends", "userId", userId)) {
+            friends += accepted(row) ? 1 : 0;
+        }
+        copy.addProperty("friendsCount", friends);
+        copy.addProperty("postCount", db.where("posts", "userId", userId).size());
+        copy.addProperty("communityCount", db.where("channelMembers", "userId", userId).size());
+        JsonObject mine = me == null ? null : relation(db, me.get("userIdStr").getAsString(), userId);
+        copy.addProperty("isFriend", mine != null ? 1 : 0);
+        return copy;
+    }
+
+    static JsonObject copy(JsonObject object) {
+        return new JsonParser().parse(object.toString()).getAsJsonObject();
+    }
+
+    /** The fields of a message that tell who sent it. */
+    static JsonObject sender(JsonObject user) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("sendUserIdStr", user.get("userIdStr").getAsString());
+        fields.add("nickname", user.get("nickname"));
+        fields.add("photo", user.get("photo"));
+        fields.addProperty("techUser", user.has("techUser") ? user.get("techUser").getAsInt() : 0);
+        return fields;
+    }
+
+    /** Posts the user (hisUserIdStr or the caller) commented on, newest comment first; accepted ones only if asked. */
+    private static List<JsonObject> answered(StubServer server, Request request, boolean acceptedOnly) {
+        String userId = request.get("hisUserIdStr");
+        if (userId == null) {
+            userId = server.currentUser(request).get("userIdStr").getAsString();
+        }
+        List<JsonObject> posts = new ArrayList<JsonObject>();
+        List<JsonObject> comments = server.db.where("comments", "userId", userId);
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject comment = comments.get(i);
+            JsonObject post = server.db.find("posts", "postId", comment.get("postId").getAsString());
+            boolean accepted = comment.has("accept") && comment.get("accept").getAsInt() == 1;
+            if (post != null && !posts.contains(post) && (accepted || !acceptedOnly)) {
+                posts.add(post);
+            }
+        }
+        return posts;
+    }
+
+    /** Rows without the flag (seeded by other areas) are friendships. */
+    static boolean accepted(JsonObject row) {
+        return !row.has("accepted") || row.get("accepted").getAsInt() == 1;
+    }
+
+    static JsonObject relation(StubServer.Db db, String userId, String friendId) {
+        for (JsonObject row : db.where("friends", "userId", userId)) {
+            if (row.get("friendId").getAsString().equals(friendId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject collect(StubServer.Db db, String userId, String hisUserId) {
+        for (JsonObject row : db.where("collects", "userIdStr", userId)) {
+            if (row.get("hisUserIdStr").getAsString().equals(hisUserId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** One page (pageNo from 1) of the list; pageSize / PageSize as the app sends them. */
+    static JsonArray page(List<JsonObject> list, Request request) {
+        long size = request.getLong("pageSize", request.getLong("PageSize", 20));
+        long from = (Math.max(request.getLong("pageNo", 1), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (long i = from; i < list.size() && i < from + size; i++) {
+            page.add(list.get((int) i));
+        }
+        return page;
     }
 }
