@@ -47,13 +47,13 @@ public class UserHomepageTest {
     }
 
     /** Opens a homepage as an avatar tap does (PageNavigator.openUserOrTechnicianInfo). */
-    static Activity open(Host host, String userId, int type) throws Exception {
+    public static Activity open(Host host, String userId, int type) throws Exception {
         Activity from = Robolectric.setupActivity(Activity.class);
         PageNavigator.openUserOrTechnicianInfo(from, userId, type);
         return host.follow(from);
     }
 
-    static void confirm() {
+    public static void confirm() {
         ((BaseDialog) ShadowDialog.getLatestDialog()).getController().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
