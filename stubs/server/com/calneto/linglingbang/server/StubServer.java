@@ -54,6 +54,8 @@ public class StubServer {
         /** Files of a multipart/form-data body, by field name. */
         public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         public String token;
+        /** The request's headers (getNearByUsers sends the position in them). */
+        public com.sun.net.httpserver.Headers headers;
 
         Request(String method) {
             this.method = method;
@@ -145,6 +147,7 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod());
         request.token = exchange.getRequestHeaders().getFirst("token");
+        request.headers = exchange.getRequestHeaders();
         parseFields(exchange.getRequestURI().getRawQuery(), request.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] raw = readAll(exchange.getRequestBody());

@@ -7,7 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -193,6 +198,63 @@ class UserRoutes {
             }
         });
 
+        // the registered users among the phone's contacts, asked by the MD5 of their numbers
+        server.route("POST", "account/getInvitedList", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = server.currentUser(request);
+                List<String> hashes = new ArrayList<String>();
+                for (JsonElement hash : request.body.getAsJsonArray()) {
+                    hashes.add(hash.getAsString());
+                }
+                JsonArray found = new JsonArray();
+                for (JsonElement element : db.all("users")) {
+                    JsonObject user = element.getAsJsonObject();
+                    if (user.has("mobile") && hashes.contains(md5(user.get("mobile").getAsString())) && user != me) {
+                        found.add(profile(db, user, me));
+                    }
+                }
+                return found;
+            }
+        });
+
+        server.route("POST", "account/inviteRegister", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("userIdStr", server.currentUser(request).get("userIdStr").getAsString());
+                invite.addProperty("creationDate", System.currentTimeMillis());
+                db.insert("invites", "id", invite);
+                return "";
+            }
+        });
+
+        // users with a position, nearest first, distance in metres from the position in the headers
+        server.route("POST", "account/getUserByNear", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject me = server.currentUser(request);
+                double lat = Double.parseDouble(request.headers.getFirst("latitude"));
+                double lng = Double.parseDouble(request.headers.getFirst("longitude"));
+                List<JsonObject> near = new ArrayList<JsonObject>();
+                for (JsonElement element : db.all("users")) {
+                    JsonObject user = element.getAsJsonObject();
+                    if (user.has("latitude") && user != me) {
+                        JsonObject shown = profile(db, user, me);
+                        shown.addProperty("distance", distance(lat, lng, user.get("latitude").getAsDouble(), user.get("longitude").getAsDouble()));
+                        near.add(shown);
+                    }
+                }
+                Collections.sort(near, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble());
+                    }
+                });
+                return page(near, request);
+            }
+        });
+
         server.route("POST", "account/collectUser", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -274,6 +336,27 @@ class UserRoutes {
             }
         }
         return posts;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 
     /** Rows without the flag (seeded by other areas) are friendships. */

@@ -49,7 +49,7 @@ public class NearbyFriendActivity extends BaseRecyclerViewRefreshActivity<User> 
         // If either coordinate is exactly 0, it counts as missing. No request is built; a location
         // is requested instead, and its callback starts the refresh.
         if (latitude != 0 && longitude != 0) {
-            observable = service.getNearByUsers(pageNo, pageSize, String.valueOf(latitude), String.valueOf(longitude));
+            observable = service.getNearByUsers(pageNo, pageSize, String.valueOf(longitude), String.valueOf(latitude));
         } else {
             // Without the location permission the spinner is stopped here. Otherwise it would keep
             // spinning while nothing is loading.
