@@ -99,6 +99,8 @@ public class MessageCentreTest {
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("3001", post.getStringExtra("postId"));
         assertEquals(3601L, post.getSerializableExtra("relationId"));
+        row(echo, 0).findViewById(R.id.tv_title).performClick();
+        assertEquals("2001", Shadows.shadowOf(echo).getNextStartedActivity().getStringExtra("INTENT_EXTRA_COMMON"));
 
         BaseMsgActivity friends = list(home, "新朋友");
         assertTrue(Host.texts(friends).contains("车友小王"));
@@ -131,6 +133,29 @@ public class MessageCentreTest {
         row(list, 0).performClick();
         Intent detail = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(MsgSystemDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void systemMessagesOpenTheirPages() throws Exception {
+        int[] types = {104, 103, 37, 13};
+        for (int type : types) {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("channelId", type == 104 ? "9002" : "9001");
+            fields.addProperty("relationId", 55);
+            MessageRoutes.record(host.server.db, "2002", type, fields);
+        }
+        host.loginAs("13800000002", "pass1234");
+        BaseMsgActivity list = host.launch(BaseMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseMsgActivity.class)
+                .putExtra("INTENT_EXTRA_COMMON", "system"));
+        String[] opened = {"CommunityDetailActivity", "AuthenticationInfoEditActivity", "CommonWebActivity", "CarClubDetailActivity"};
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < opened.length; i++) {
+            rows.scrollToPosition(i);
+            host.settle();
+            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+            assertTrue(next.toString(), next.getComponent().getClassName().endsWith("." + opened[i]));
+        }
     }
 
     @Test

@@ -50,6 +50,10 @@ public class TechnicianHomepageTest {
         assertTrue(texts.contains("从业12年"));
         assertTrue(texts.toString(), texts.contains("冷车启动有异响"));
 
+        page.findViewById(R.id.tv_technician_shop_name).performClick();
+        host.settle();
+        Intent shop = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("com.calneto.linglingbang.web.CommonWebActivity", shop.getComponent().getClassName());
         page.findViewById(R.id.ll_last_week_rank).performClick();
         host.settle();
         assertEquals(TechnicianRankActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
