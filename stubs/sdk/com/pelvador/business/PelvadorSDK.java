@@ -20,7 +20,8 @@ public class PelvadorSDK {
     public static UserInfo user;
     private static final Map<String, String> passwords = new HashMap<String, String>();
     private static final Map<String, String> signIns = new HashMap<String, String>();
-    private static final Map<Survey, String> surveyAnswers = new HashMap<Survey, String>();
+    private static final Map<String, String> surveyAnswers = new HashMap<String, String>();
+    private static final Map<String, Survey> surveys = new HashMap<String, Survey>();
 
     public static void init(Context context, String appKey, String appSecret) {
     }
@@ -65,13 +66,33 @@ public class PelvadorSDK {
             callback.onError(20003, "请先登录!");
             return;
         }
-        surveyAnswers.put(survey, answer);
+        surveyAnswers.put(survey.id + "/" + user.user_id, answer);
         callback.onSuccess();
     }
 
-    /** Surveys come from the broadcaster, who can't be reached here. */
+    /** Surveys are the ones the broadcaster's side created (createSurvey). */
     public static void getSurveyInfo(String surveyId, SurveyInfoCallback callback) {
-        callback.onFailed(20001, "survey not found");
+        Survey survey = surveys.get(surveyId);
+        if (survey == null) {
+            callback.onFailed(20001, "survey not found");
+            return;
+        }
+        callback.onSuccess(survey);
+    }
+
+    /** The broadcaster's side: a survey its viewers can then load and answer. */
+    public static void createSurvey(Survey survey) {
+        surveys.put(survey.id, survey);
+    }
+
+    /** The broadcaster's side: the viewer who signed in to a sign-in, or null. */
+    public static String signedIn(String webinarId, String signId) {
+        return signIns.get(webinarId + "/" + signId);
+    }
+
+    /** The broadcaster's side: a viewer's answer to a survey, or null. */
+    public static String surveyAnswer(String surveyId, String userId) {
+        return surveyAnswers.get(surveyId + "/" + userId);
     }
 
     /** Makes the broadcast ready to start; pushing it still needs the live service. */

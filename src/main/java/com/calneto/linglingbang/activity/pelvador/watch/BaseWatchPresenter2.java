@@ -66,6 +66,7 @@ public abstract class BaseWatchPresenter2 implements WatchContract2.WatchPresent
             @Override
             public void onSuccess() {
                 onWatchReady();
+                ((WatchActivity2) watchView.getActivity()).addHitCount();
                 getWatch().start();
                 if (chatView != null) {
                     acquireChatRecord();

@@ -153,7 +153,7 @@ public class LiveListFragment extends BaseRecyclerViewRefreshFragment<Live> impl
 	//登录微吼sdk
 	private void loginPelvador(final Live live, final boolean needRegister) {
 		String userId = AppCommonUtil.getEnvPrefixedUserId();
-		PelvadorSDK.login(userId, "PELVADOR_USER_PASSWORD", new UserInfoDataSource.UserInfoCallback() {
+		PelvadorSDK.login(userId, "YOUR_PELVADOR_PASSWORD", new UserInfoDataSource.UserInfoCallback() {
 
 			@Override
 			public void onSuccess(UserInfo userInfo) {

@@ -8,7 +8,7 @@ import com.calneto.linglingbang.activity.basic.BaseFragment;
 import com.pelvador.business.widget.ContainerLayout;
 
 /**
- * 直播播放区域：视频容器、播放/暂停、全屏（回放fragment共用）
+ * 直播播放区域：视频容器、播放/暂停、全屏、清晰度（仅直播）、投屏、分享（回放fragment共用）
  */
 public class WatchLiveFragment2 extends BaseFragment implements WatchContract2.PlayView, View.OnClickListener {
     protected WatchContract2.WatchPresenter mPresenter;
@@ -30,6 +30,11 @@ public class WatchLiveFragment2 extends BaseFragment implements WatchContract2.P
         mBtnPlay = (Button) mRootView.findViewById(R.id.btn_play);
         mBtnPlay.setOnClickListener(this);
         mRootView.findViewById(R.id.btn_fullscreen).setOnClickListener(this);
+        mRootView.findViewById(R.id.btn_devices).setOnClickListener(this);
+        mRootView.findViewById(R.id.btn_share).setOnClickListener(this);
+        View definition = mRootView.findViewById(R.id.btn_definition);
+        definition.setOnClickListener(this);
+        definition.setVisibility(mPresenter instanceof WatchLivePresenter2 ? View.VISIBLE : View.GONE);
         mPresenter.start();
     }
 
@@ -50,10 +55,22 @@ public class WatchLiveFragment2 extends BaseFragment implements WatchContract2.P
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_play) {
-            mPresenter.onPlayClick();
-        } else {
-            mPresenter.changeScreenOri();
+        switch (v.getId()) {
+            case R.id.btn_play:
+                mPresenter.onPlayClick();
+                break;
+            case R.id.btn_definition:
+                ((WatchLivePresenter2) mPresenter).showDefinitions();
+                break;
+            case R.id.btn_devices:
+                ((WatchActivity2) getActivity()).showDevices();
+                break;
+            case R.id.btn_share:
+                ((WatchActivity2) getActivity()).share();
+                break;
+            default:
+                mPresenter.changeScreenOri();
+                break;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.calneto.linglingbang.activity.pelvador.watch;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 
 import com.calneto.linglingbang.activity.pelvador.Param;
@@ -10,12 +12,16 @@ import com.pelvador.business.data.Survey;
 import com.pelvador.business_support.WatchLive;
 import com.pelvador.vhalllive.common.Constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 观看直播：播放、聊天室、直播间消息（公告、签到、问卷、抽奖、结束）
  */
 public class WatchLivePresenter2 extends BaseWatchPresenter2 {
     /** WatchLive 的停止状态 */
     private static final int STATE_STOP = 20256;
+    private static final String[] DEFINITION_NAMES = {"默认", "标清", "高清", "超清", "音频"};
     private WatchLive watchLive;
 
     public WatchLivePresenter2(WatchLiveFragment2 liveView, WatchActivity2 watchView, Param param) {
@@ -87,6 +93,25 @@ public class WatchLivePresenter2 extends BaseWatchPresenter2 {
     @Override
     public void acquireChatRecord() {
         getWatch().acquireChatRecord(true, recordCallback);
+    }
+
+    /** 可选的清晰度（默认总可选），选中后切换 */
+    public void showDefinitions() {
+        final List<Integer> available = new ArrayList<Integer>();
+        List<String> names = new ArrayList<String>();
+        for (int dpi = WatchLive.DPI_DEFAULT; dpi <= WatchLive.DPI_AUDIO; dpi++) {
+            if (getWatch().isAvaliable() && watchLive.isDifinitionAvailable(dpi)) {
+                available.add(dpi);
+                names.add(DEFINITION_NAMES[dpi]);
+            }
+        }
+        new AlertDialog.Builder(watchView.getActivity()).setItems(names.toArray(new String[names.size()]),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        watchLive.setDefinition(available.get(which));
+                    }
+                }).show();
     }
 
     /** 横屏铺满，竖屏等比 */
