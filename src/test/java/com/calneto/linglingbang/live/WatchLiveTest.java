@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -180,6 +182,15 @@ public class WatchLiveTest {
         Live.say(host, watch, "路线很棒");
         ListView chat = (ListView) watch.findViewById(R.id.lv_chat);
         assertEquals("prod_2001：路线很棒", chat.getItemAtPosition(chat.getCount() - 1));
+
+        // the first tap only fixes the unspecified orientation to portrait
+        watch.findViewById(R.id.btn_fullscreen).performClick();
+        watch.findViewById(R.id.btn_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, watch.getRequestedOrientation());
+        Configuration landscape = new Configuration(watch.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        watch.onConfigurationChanged(landscape);
+        assertEquals(View.GONE, watch.findViewById(R.id.fl_detail).getVisibility());
     }
 
     @Test

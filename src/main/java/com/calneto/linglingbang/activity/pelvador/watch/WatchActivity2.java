@@ -601,7 +601,10 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
         // The input panel is closed on every orientation change before the layout switches.
         inputView.dismiss();
         setChangeOrientationView(newConfig.orientation);
-        mWatchLivePresenter2.ChangeOrientationStatus(newConfig.orientation);
+        // 回放没有直播的presenter
+        if (mWatchLivePresenter2 != null) {
+            mWatchLivePresenter2.ChangeOrientationStatus(newConfig.orientation);
+        }
     }
 
     @Override
