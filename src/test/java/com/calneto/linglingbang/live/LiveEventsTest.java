@@ -109,7 +109,8 @@ public class LiveEventsTest {
     public void renderersTheRegistryReportsAreListedAndOneCanBePicked() {
         devices.addDevice(tv("客厅电视"));
         WatchActivity2 watch = watchLive();
-        devices.addDevice(tv("卧室电视"));
+        RemoteDevice bedroom = tv("卧室电视");
+        devices.addDevice(bedroom);
         RemoteDevice printer = new RemoteDevice(new UDADeviceType("Printer"), "打印机");
         devices.addDevice(printer);
         host.settle();
@@ -117,6 +118,9 @@ public class LiveEventsTest {
         ListView list = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(2, list.getCount());
         assertEquals("卧室电视", list.getItemAtPosition(1).toString());
+        devices.removeDevice(bedroom);
+        host.settle();
+        assertEquals(1, list.getCount());
 
         list.performItemClick(null, 0, 0);
         host.settle();

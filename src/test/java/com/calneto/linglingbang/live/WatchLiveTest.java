@@ -2,10 +2,8 @@ package com.calneto.linglingbang.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
-import com.calneto.linglingbang.activity.pelvador.watch.LiveListFragment;
 import com.calneto.linglingbang.activity.pelvador.watch.WatchActivity2;
 import com.calneto.linglingbang.activity.pelvador.watch.LiveListActivity;
 import com.calneto.linglingbang.activity.pelvador.watch.WatchWebActivity;
@@ -72,10 +68,12 @@ public class WatchLiveTest {
         RecyclerView list = Live.list(home);
         assertEquals(4, list.getAdapter().getItemCount());
         View first = Live.item(host, list, 0);
-        assertTrue(Host.texts(home).containsAll(Arrays.asList("未开始", "0人观看", "保养讲座预告")));
+        assertEquals("保养讲座预告", ((TextView) first.findViewById(R.id.tv_live_title)).getText().toString());
+        assertEquals("未开始", ((TextView) first.findViewById(R.id.btn_live_status)).getText().toString());
         View live = Live.item(host, list, 3);
         assertEquals("新车发布会直播", ((TextView) live.findViewById(R.id.tv_live_title)).getText().toString());
         assertEquals("直播中", ((TextView) live.findViewById(R.id.btn_live_status)).getText().toString());
+        assertEquals("120人观看", ((TextView) live.findViewById(R.id.tv_count)).getText().toString());
     }
 
     /** A logged-in user taps the seeded live on the 直播 tab; the watch screen it opens. */
