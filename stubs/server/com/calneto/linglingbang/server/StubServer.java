@@ -54,6 +54,8 @@ public class StubServer {
         /** Files of a multipart/form-data body, by field name. */
         public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         public String token;
+        /** Header fields (lower-case names). */
+        public final Map<String, String> headers = new HashMap<String, String>();
 
         Request(String method) {
             this.method = method;
@@ -145,6 +147,9 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod());
         request.token = exchange.getRequestHeaders().getFirst("token");
+        for (String name : exchange.getRequestHeaders().keySet()) {
+            request.headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
+        }
         parseFields(exchange.getRequestURI().getRawQuery(), request.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] raw = readAll(exchange.getRequestBody());
