@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +26,9 @@ import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import kankan.wheel.widget.WheelView;
 
 import org.junit.After;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P3 owner authentication form, P5 editing the approved details. */
@@ -139,15 +147,56 @@ public class AuthenticationTest {
         assertEquals(null, host.server.db.find("vehicleApproves", "userId", "2101"));
     }
 
-    @Test
-    public void anAppealWithoutTheIdPhotoIsRefused() throws Exception {
+    private Activity appeal() throws Exception {
         Activity form = form();
         form.findViewById(R.id.tv_apply_authentication).performClick();
         Activity appeal = host.follow(form);
         assertTrue(appeal instanceof AppealAuthenticationActivity);
+        return appeal;
+    }
+
+    /** Picks a photo from the album as the device's gallery answers the app. */
+    private void pickPhoto(Activity appeal, int button, String name) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        appeal.findViewById(button).performClick();
+        host.settle();
+        tapRow("从相册选择");
+        Intent pick = Shadows.shadowOf(appeal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(photo);
+        BitmapFactory.decodeResource(appeal.getResources(), R.drawable.fill_info_header).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        Shadows.shadowOf(appeal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle();
+    }
+
+    private void submitAppeal(Activity appeal, String message) {
         appeal.findViewById(R.id.bt_submit).performClick();
         host.settle();
-        assertEquals("请添加身份证照片", LoginTest.toast(host, "请添加身份证照片"));
+        assertEquals(message, LoginTest.toast(host, message));
+    }
+
+    @Test
+    public void anAppealWithoutTheIdPhotoIsRefused() throws Exception {
+        submitAppeal(appeal(), "请添加身份证照片");
+    }
+
+    @Test
+    public void anAppealWithoutTheLicencePhotoIsRefused() throws Exception {
+        Activity appeal = appeal();
+        pickPhoto(appeal, R.id.btn_upload_id_card, "id.jpg");
+        submitAppeal(appeal, "请添加行驶证照片");
+    }
+
+    /** The OCR service (an outside Alibaba cloud API) can't be reached here, so the ID photo is not recognised. */
+    @Test
+    public void anUnrecognisedIdPhotoIsRefused() throws Exception {
+        Activity appeal = appeal();
+        pickPhoto(appeal, R.id.btn_upload_id_card, "id.jpg");
+        pickPhoto(appeal, R.id.btn_upload_driver_card, "licence.jpg");
+        submitAppeal(appeal, "身份证照片识别失败，请重新上传");
+        assertEquals(null, host.server.db.find("vehicleAppeals", "userId", "2101"));
     }
 
     private Activity approvedDetails() throws Exception {
