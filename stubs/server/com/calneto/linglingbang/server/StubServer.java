@@ -54,7 +54,7 @@ public class StubServer {
         /** Files of a multipart/form-data body, by field name. */
         public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         public String token;
-        /** The request's headers (getNearByUsers sends the position in them). */
+        /** The request's headers (quick login and getNearByUsers send the position in them). */
         public com.sun.net.httpserver.Headers headers;
 
         Request(String method) {
