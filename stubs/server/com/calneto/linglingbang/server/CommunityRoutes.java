@@ -2,6 +2,7 @@ package com.calneto.linglingbang.server;
 
 import com.calneto.linglingbang.server.StubServer.ApiError;
 import com.calneto.linglingbang.server.StubServer.Request;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,7 +15,8 @@ import java.util.List;
  * Communities (and the endpoints clubs share with them, over the "channels" collection):
  * channel types, lists, join and exit, details, posts of a channel, members, invitations,
  * applications to create a community or to be its chief, edits, the latest posts and columns.
- * Membership is kept in "channelMembers" ({channelId, userId}); a channel's chief is its "chief" user.
+ * Membership is kept in "channelMembers" ({channelId, userId, userIdStr, roleId}); a community's chief
+ * is its "chief" user, a club's its member of roleId 1.
  */
 class CommunityRoutes {
 
@@ -41,9 +43,10 @@ class CommunityRoutes {
             public Object handle(Request request) {
                 String userId = request.get("userId") != null ? request.get("userId") : userId(server.currentUser(request));
                 List<JsonObject> channels = new ArrayList<JsonObject>();
-                for (JsonObject member : db.where("channelMembers", "userId", userId)) {
-                    JsonObject channel = db.find("channels", "channelId", member.get("channelId").getAsString());
-                    if (channel != null) {
+                for (JsonElement member : db.all("channelMembers")) {
+                    String channelId = string(member.getAsJsonObject(), "channelId");
+                    JsonObject channel = db.find("channels", "channelId", channelId);
+                    if (channel != null && membership(db, channelId, userId) == member) {
                         channels.add(channel);
                     }
                 }
@@ -62,6 +65,8 @@ class CommunityRoutes {
                 JsonObject member = new JsonObject();
                 member.addProperty("channelId", request.path(0));
                 member.addProperty("userId", userId);
+                member.addProperty("userIdStr", userId);
+                member.addProperty("roleId", 2);
                 db.all("channelMembers").add(member);
                 return "success";
             }
@@ -73,6 +78,9 @@ class CommunityRoutes {
                 JsonObject member = membership(db, request.path(0), userId(server.currentUser(request)));
                 if (member == null) {
                     throw new ApiError(40101, "您还没有加入该社区");
+                }
+                if (member.has("roleId") && member.get("roleId").getAsInt() == 1) {
+                    throw new ApiError(40105, "群主不能退出车友会");
                 }
                 db.all("channelMembers").remove(member);
                 return "success";
@@ -155,6 +163,7 @@ class CommunityRoutes {
                     if (user != null) {
                         JsonObject shown = publicUser(user);
                         shown.addProperty("isFriend", me != null && isFriend(db, userId(me), userId(user)) ? 1 : 0);
+                        shown.addProperty("channelRoleId", member.has("roleId") ? member.get("roleId").getAsInt() : 2);
                         users.add(shown);
                     }
                 }
@@ -204,6 +213,73 @@ class CommunityRoutes {
             }
         });
 
+        // 社区"最新"页顶部栏目: columns of that position whose columnTypes hold columnType, by ord
+        server.route("GET", "community/post/getColumnsOfCar", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> columns = new ArrayList<JsonObject>();
+                for (JsonObject column : db.where("columns", "position", request.get("position"))) {
+                    for (JsonElement type : column.getAsJsonArray("columnTypes")) {
+                        if (type.getAsString().equals(request.get("columnType"))) {
+                            columns.add(column);
+                        }
+                    }
+                }
+                Collections.sort(columns, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return a.get("ord").getAsInt() - b.get("ord").getAsInt();
+                    }
+                });
+                return columns;
+            }
+        });
+
+        // 最新帖子: every post, newest first
+        server.route("GET", "community/post/newPosts", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> posts = new ArrayList<JsonObject>();
+                for (JsonElement post : db.all("posts")) {
+                    posts.add(post.getAsJsonObject());
+                }
+                return page(newestFirst(posts), request);
+            }
+        });
+
+        // 关注 / 取消关注成员 (friends rows as the people area keeps them)
+        server.route("POST", "account/addFriend", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String me = userId(server.currentUser(request));
+                if (db.find("users", "userId", request.get("friendId")) == null) {
+                    throw new ApiError(40103, "用户不存在");
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("userIdStr", me);
+                row.addProperty("friendIdStr", request.get("friendId"));
+                row.addProperty("accepted", 0);
+                db.insert("friends", "id", row);
+                return "";
+            }
+        });
+
+        server.route("POST", "account/delFriend", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String me = userId(server.currentUser(request));
+                for (java.util.Iterator<JsonElement> it = db.all("friends").iterator(); it.hasNext(); ) {
+                    JsonObject row = it.next().getAsJsonObject();
+                    String a = string(row, "userIdStr");
+                    String b = string(row, "friendIdStr");
+                    if (me.equals(a) && request.get("friendId").equals(b) || me.equals(b) && request.get("friendId").equals(a)) {
+                        it.remove();
+                    }
+                }
+                return "";
+            }
+        });
+
         server.route("POST", "community/channel/applyCreateChannel", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -212,6 +288,20 @@ class CommunityRoutes {
                 apply.addProperty("status", 0);
                 db.insert("channelApplies", "applyId", apply);
                 return "success";
+            }
+        });
+
+        server.route("GET", "baseinfo/area/provinceCitys", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return db.all("provinces");
+            }
+        });
+
+        server.route("GET", "baseinfo/carInfo/getCarTypes", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return db.all("carTypes");
             }
         });
 
@@ -249,7 +339,7 @@ class CommunityRoutes {
 
     static JsonObject membership(StubServer.Db db, String channelId, String userId) {
         for (JsonObject member : db.where("channelMembers", "channelId", channelId)) {
-            if (member.get("userId").getAsString().equals(userId)) {
+            if (userId.equals(string(member, "userId")) || userId.equals(string(member, "userIdStr"))) {
                 return member;
             }
         }
@@ -260,10 +350,10 @@ class CommunityRoutes {
         return channel.has("chief") && userId.equals(string(channel.getAsJsonObject("chief"), "userIdStr"));
     }
 
-    /** Friends are kept in "friends" as {userId, friendId}, one row each way. */
+    /** Friends are kept in "friends" as {userIdStr, friendIdStr, accepted}. */
     private static boolean isFriend(StubServer.Db db, String userId, String friendId) {
-        for (JsonObject row : db.where("friends", "userId", userId)) {
-            if (friendId.equals(string(row, "friendId"))) {
+        for (JsonObject row : db.where("friends", "userIdStr", userId)) {
+            if (friendId.equals(string(row, "friendIdStr")) && flag(row, "accepted")) {
                 return true;
             }
         }
@@ -282,15 +372,38 @@ class CommunityRoutes {
         return shown;
     }
 
-    /** The channel as the asking user sees it: member and post counts, whether they joined it. */
+    /**
+     * The channel as the asking user sees it: member and post counts, whether they joined it; for a
+     * club (members with roleId 1 chairman, 2 member, 3 vice) its chairman as chief, the user's role,
+     * a pending join application (isAttended 2) and, for its managers, the pending count.
+     */
     static JsonObject view(StubServer server, Request request, JsonObject channel) {
+        StubServer.Db db = server.db;
         JsonObject shown = copy(channel);
         String channelId = string(channel, "channelId");
-        JsonObject me = request.token == null ? null : server.db.find("users", "token", request.token);
-        shown.addProperty("memberCount", server.db.where("channelMembers", "channelId", channelId).size());
-        shown.addProperty("postCount", server.db.where("posts", "channelId", channelId).size());
-        shown.addProperty("isAttended", me != null && membership(server.db, channelId, userId(me)) != null ? 1 : 0);
+        JsonObject me = request.token == null ? null : db.find("users", "token", request.token);
+        JsonObject mine = me == null ? null : membership(db, channelId, userId(me));
+        int role = mine == null ? 0 : mine.has("roleId") ? mine.get("roleId").getAsInt() : 2;
+        for (JsonObject member : db.where("channelMembers", "channelId", channelId)) {
+            if (!channel.has("chief") && member.has("roleId") && member.get("roleId").getAsInt() == 1) {
+                shown.add("chief", publicUser(db.find("users", "userId", string(member, "userId"))));
+            }
+        }
+        int pending = 0;
+        boolean applied = false;
+        for (JsonObject apply : db.where("clubApplies", "channelId", channelId)) {
+            if (apply.get("status").getAsInt() == 0) {
+                pending++;
+                applied |= me != null && userId(me).equals(string(apply, "applyUserId"));
+            }
+        }
+        shown.addProperty("memberCount", db.where("channelMembers", "channelId", channelId).size());
+        shown.addProperty("postCount", db.where("posts", "channelId", channelId).size());
+        shown.addProperty("activityCount", db.where("clubActivities", "channelId", channelId).size());
+        shown.addProperty("userRoleId", role);
+        shown.addProperty("isAttended", mine != null ? 1 : applied ? 2 : 0);
         shown.addProperty("isChief", me != null && isChief(channel, userId(me)) ? 1 : 0);
+        shown.addProperty("unReadMsgCount", role == 1 || role == 3 ? pending : 0);
         return shown;
     }
 
@@ -330,5 +443,13 @@ class CommunityRoutes {
             index++;
         }
         return page;
+    }
+
+    static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        for (JsonObject object : list) {
+            array.add(object);
+        }
+        return array;
     }
 }
