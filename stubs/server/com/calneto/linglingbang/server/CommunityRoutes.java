@@ -189,7 +189,7 @@ class CommunityRoutes {
             }
         });
 
-        // 向好友推荐社区：每位好友收到一条"邀请加入社区"(13) 消息
+        // 向好友推荐社区：每位好友收到一条"邀请加入社区"(13) 消息 (messages as the message centre keeps them)
         server.route("POST", "community/channel/recommendChannelToFriends", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -201,9 +201,11 @@ class CommunityRoutes {
                     }
                     JsonObject message = new JsonObject();
                     message.addProperty("msgType", "13");
-                    message.addProperty("toUserId", friendId.getAsString());
+                    message.addProperty("toUserIdStr", friendId.getAsString());
+                    message.addProperty("category", "system");
                     message.addProperty("sendUserIdStr", userId(me));
                     message.addProperty("nickname", string(me, "nickname"));
+                    message.addProperty("photo", string(me, "photo"));
                     message.addProperty("channelId", string(channel, "channelId"));
                     message.addProperty("content", "邀请您加入社区 " + string(channel, "channelName"));
                     message.addProperty("creationDate", System.currentTimeMillis());

@@ -4,36 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.app.Dialog;
-import android.app.Instrumentation;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.calneto.linglingbang.R;
+import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.community.CarBuyingExperienceFillInfoActivity;
+import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.util.PreferenceUtils;
+import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
+import com.calneto.linglingbang.database.DatabaseManager;
+import com.calneto.linglingbang.greendao.PostCardItemDao;
+import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.web.BaseJavaScriptObj;
 import com.calneto.linglingbang.web.user.MyCarWebActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.activity.HomeActivity;
-import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
-import com.calneto.linglingbang.host.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** T14–T15: car-buying diaries, reached from the community tab's "提车作业" column. */
+/** T14–T16: car-buying diaries, reached from the community tab's "提车作业" column. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
     private Host host;
@@ -247,5 +253,32 @@ public class DiaryTest {
         assertEquals("上下班代步", diary.getAsJsonObject("labelMap").getAsJsonArray("3").get(0).getAsJsonObject().get("labelName").getAsString());
         assertEquals("远方", diary.getAsJsonArray("attentionCarTypeList").get(0).getAsJsonObject().get("attentionCarBrandName").getAsString());
         assertEquals("", PreferenceUtils.getString(editor, CarBuyingExperienceFillInfoActivity.DRAFT_KEY, ""));
+        assertEquals(0, DatabaseManager.getInstance().getDaoSession().getPostCardItemDao().queryBuilder()
+                .where(PostCardItemDao.Properties.type.eq(4)).count());
+    }
+
+    @Test
+    public void theAuthorEditsADiaryTag() throws Exception {
+        host.loginAs("13800000002", "pass1234");
+        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        PageNavigator.openPostDetail(home, "5111");
+        Activity detail = host.follow(home);
+        host.settle();
+        RecyclerView rows = first(detail.getWindow().getDecorView(), RecyclerView.class);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        host.settle();
+        detail.findViewById(R.id.tv_edit).performClick();
+        Activity fill = host.follow(detail);
+        assertTrue(((CompoundButton) Host.find(fill.getWindow().getDecorView(), "上下班代步")).isChecked());
+        clickText(fill.getWindow().getDecorView(), "自驾出游");
+        fill.findViewById(R.id.btn_car_buying_next_step).performClick();
+        host.settle();
+        Activity editor = host.follow(fill);
+        toolbar(editor.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.next_step, 0);
+        host.wait(Duration.ofSeconds(2));
+        JsonArray purposes = host.server.db.find("posts", "postId", "5111").getAsJsonObject("labelMap").getAsJsonArray("3");
+        assertEquals(2, purposes.size());
+        assertEquals("自驾出游", purposes.get(1).getAsJsonObject().get("labelName").getAsString());
+        assertTrue(Shadows.shadowOf(editor).getNextStartedActivity().getComponent().getClassName().endsWith("PostDetailActivity"));
     }
 }
