@@ -84,15 +84,12 @@ class DiaryRoutes {
             }
         });
 
-        // 埋点 (anchor) records
+        // 埋点 (anchor) records: every form field, as the system area keeps them
         server.route("POST", "activity/putAnchorInfo", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                JsonObject anchor = new JsonObject();
-                anchor.addProperty("anchorCode", request.get("anchorCode"));
-                anchor.addProperty("mobileNumber", request.get("mobileNumber"));
-                db.insert("anchors", "anchorId", anchor);
-                return "";
+                JsonObject anchor = StubServer.GSON.toJsonTree(request.params).getAsJsonObject();
+                return db.insert("anchors", "anchorId", anchor).get("anchorId");
             }
         });
 
