@@ -371,7 +371,7 @@ class PostRoutes {
                 String img = string(in, "img");
                 String rowText = string(in, "text");
                 if (img != null && !img.isEmpty()) {
-                    img = img.startsWith("http") ? img : server.url + "files/" + img;
+                    img = img.startsWith("http") ? img : server.baseUrl + "files/" + img;
                     row.addProperty("img", img);
                     row.add("width", in.get("width"));
                     row.add("height", in.get("height"));
@@ -513,7 +513,7 @@ class PostRoutes {
         if (comment.has("images")) {
             JsonArray urls = new JsonArray();
             for (String name : comment.get("images").getAsString().split(",")) {
-                urls.add(name.startsWith("http") ? name : server.url + "files/" + name);
+                urls.add(name.startsWith("http") ? name : server.baseUrl + "files/" + name);
             }
             view.add("imagesArr", urls);
         }

@@ -102,10 +102,12 @@ public class StubServer {
 
     public static final Gson GSON = new Gson();
     public final Db db;
+    /** Files the server serves under files/{name}: uploads, and what a test or seed puts there. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The address the server answers on, once started. */
+    public String baseUrl;
     private final List<Route> routes = new ArrayList<Route>();
     private HttpServer server;
-    /** The address the server answers on, once started (files are served under it). */
-    public String url;
 
     public StubServer(Db db) {
         this.db = db;
@@ -136,8 +138,8 @@ public class StubServer {
             }
         });
         server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        return url;
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
     }
 
     public void stop() {

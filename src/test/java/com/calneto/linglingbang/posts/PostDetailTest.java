@@ -213,6 +213,19 @@ public class PostDetailTest {
     }
 
     @Test
+    public void theChiefTakesANoticeDown() {
+        String postId = post("2001", "0", "自驾游社区公约");
+        host.server.db.find("posts", "postId", postId).addProperty("isPublic", 1);
+        host.loginAs("13800000003", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        moderatorMenu(detail).findViewById(R.id.ll_notice).performClick();
+        confirm();
+        host.settle();
+        assertEquals("取消公告成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, host.server.db.find("posts", "postId", postId).get("isPublic").getAsInt());
+    }
+
+    @Test
     public void theChiefMustChooseAReasonToDelete() {
         String postId = post("2001", "0", "周末去了趟海边");
         host.loginAs("13800000003", "pass1234");
@@ -252,6 +265,9 @@ public class PostDetailTest {
         assertEquals("删除帖子成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertTrue(host.server.db.where("posts", "postId", postId).isEmpty());
+        Activity mine = host.launch(com.calneto.linglingbang.activity.postcard.MyPostListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.calneto.linglingbang.activity.postcard.MyPostListActivity.class));
+        assertEquals(null, Host.find(mine.getWindow().getDecorView(), "周末去了趟海边"));
     }
 
     /** A comment as commentPost stores it. */
