@@ -56,7 +56,7 @@ public class PostDetailTest {
     static String post(Host host, String userId, String type, String text) {
         JsonObject post = new JsonObject();
         post.addProperty("postTypeId", type);
-        post.addProperty("channelId", "3101");
+        post.addProperty("channelId", "3601");
         post.addProperty("channelName", "自驾游社区");
         post.addProperty("userId", userId);
         post.addProperty("creationDate", System.currentTimeMillis());
@@ -131,7 +131,7 @@ public class PostDetailTest {
     public void technicianAnswersWithAPictureAndTheAskerAcceptsIt() throws Exception {
         PublishPostTest.album("engine.jpg");
         String postId = post("2001", "2", "发动机冷启动有异响怎么办？");
-        host.loginAs("13800000004", "pass1234");
+        host.loginAs("13800000062", "pass1234");
         PostDetailActivity detail = open(postId, null);
         shown(detail, "发动机冷启动有异响怎么办？");
         reply(detail, "先检查一下皮带张紧轮");
@@ -157,7 +157,7 @@ public class PostDetailTest {
         assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
         comment(detail, "先检查一下皮带张紧轮");
         JsonObject comment = host.server.db.find("comments", "postId", postId);
-        assertEquals("2004", comment.get("userId").getAsString());
+        assertEquals("2602", comment.get("userId").getAsString());
         assertTrue(comment.get("images").getAsString().endsWith(".jpg"));
 
         host.loginAs("13800000001", "pass1234");
@@ -173,8 +173,8 @@ public class PostDetailTest {
     @Test
     public void aThirdUserPraisesTheQuestionOnceAndIsToldTheSecondTime() {
         String postId = post("2001", "2", "发动机冷启动有异响怎么办？");
-        String answer = comment(postId, "2004", "先检查一下皮带张紧轮");
-        host.loginAs("13800000003", "pass1234");
+        String answer = comment(postId, "2602", "先检查一下皮带张紧轮");
+        host.loginAs("13800000061", "pass1234");
         PostDetailActivity detail = open(postId, null);
         detail.findViewById(R.id.fl_praise).performClick();
         scrollDown(host, detail).findViewById(R.id.ll_praise).performClick();
@@ -198,7 +198,7 @@ public class PostDetailTest {
     @Test
     public void theChiefPinsThePostWithATitle() {
         String postId = post("2001", "2", "发动机冷启动有异响怎么办？");
-        host.loginAs("13800000003", "pass1234");
+        host.loginAs("13800000061", "pass1234");
         PostDetailActivity detail = open(postId, null);
         moderatorMenu(detail).findViewById(R.id.ll_top).performClick();
         Dialog title = ShadowDialog.getLatestDialog();
@@ -216,7 +216,7 @@ public class PostDetailTest {
     public void theChiefTakesANoticeDown() {
         String postId = post("2001", "0", "自驾游社区公约");
         host.server.db.find("posts", "postId", postId).addProperty("isPublic", 1);
-        host.loginAs("13800000003", "pass1234");
+        host.loginAs("13800000061", "pass1234");
         PostDetailActivity detail = open(postId, null);
         moderatorMenu(detail).findViewById(R.id.ll_notice).performClick();
         confirm();
@@ -228,7 +228,7 @@ public class PostDetailTest {
     @Test
     public void theChiefMustChooseAReasonToDelete() {
         String postId = post("2001", "0", "周末去了趟海边");
-        host.loginAs("13800000003", "pass1234");
+        host.loginAs("13800000061", "pass1234");
         PostDetailActivity detail = open(postId, null);
         moderatorMenu(detail).findViewById(R.id.ll_delete).performClick();
         host.settle();
@@ -265,9 +265,7 @@ public class PostDetailTest {
         assertEquals("删除帖子成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertTrue(host.server.db.where("posts", "postId", postId).isEmpty());
-        Activity mine = host.launch(com.calneto.linglingbang.activity.postcard.MyPostListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.calneto.linglingbang.activity.postcard.MyPostListActivity.class));
-        assertEquals(null, Host.find(mine.getWindow().getDecorView(), "周末去了趟海边"));
+        assertEquals(null, PublishPostTest.myPost(host, "周末去了趟海边"));
     }
 
     /** A comment as commentPost stores it. */
@@ -292,7 +290,7 @@ public class PostDetailTest {
         post.getAsJsonArray("imgTexts").add(photo);
         post.getAsJsonArray("images").add("http://127.0.0.1/files/sea.jpg");
         comment(postId, "2002", "风景真不错");
-        String referenced = comment(postId, "2004", "是哪个海边？");
+        String referenced = comment(postId, "2602", "是哪个海边？");
         host.loginAs("13800000001", "pass1234");
         PostDetailActivity detail = open(postId, Long.valueOf(referenced));
 

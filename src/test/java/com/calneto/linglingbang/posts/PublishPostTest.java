@@ -1,6 +1,7 @@
 package com.calneto.linglingbang.posts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -123,7 +124,7 @@ public class PublishPostTest {
     public void imageTextPostWithTwoAlbumPhotosIsPublishedToTheCommunity() throws Exception {
         album("a.jpg", "b.jpg");
         host.loginAs("13800000001", "pass1234");
-        ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3101");
+        ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3601");
         CommunityDoPostImageTextActivity editor = controller.get();
         firstRow(editor).requestFocus();
         firstRow(editor).setText("周末去了趟海边");
@@ -145,32 +146,57 @@ public class PublishPostTest {
         host.wait(java.time.Duration.ofSeconds(1));
 
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        List<JsonObject> posts = host.server.db.where("posts", "channelId", "3101");
+        List<JsonObject> posts = host.server.db.where("posts", "channelId", "3601");
         assertEquals(1, posts.size());
         assertEquals(2, posts.get(0).getAsJsonArray("images").size());
         assertTrue(posts.get(0).get("postText").getAsString().startsWith("周末去了趟海边"));
         Intent next = Shadows.shadowOf(editor).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3101", next.getStringExtra("channelId"));
-        List<String> mine = Host.texts(myPosts());
-        assertTrue(mine.toString(), mine.contains("周末去了趟海边") && mine.contains("2张图"));
+        assertEquals("3601", next.getStringExtra("channelId"));
+        View mine = myPost(host, "周末去了趟海边");
+        assertNotNull(Host.find(mine, "2张图"));
     }
 
-    private Activity myPosts() {
-        return host.launch(MyPostListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPostListActivity.class));
+    /** The row of My posts showing the text, scrolling the list through as a user would; null if none. */
+    static View myPost(Host host, String text) {
+        Activity mine = host.launch(MyPostListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPostListActivity.class));
+        android.support.v7.widget.RecyclerView list = list(mine.getWindow().getDecorView());
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View shown = Host.find(list, text);
+            if (shown != null) {
+                while (shown.getParent() != list) {
+                    shown = (View) shown.getParent();
+                }
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    private static android.support.v7.widget.RecyclerView list(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
     public void theAuthorEditsHisPostFromItsDetail() throws Exception {
         String postId = PostDetailTest.post(host, "2001", "0", "周末去了趟海边");
         host.loginAs("13800000001", "pass1234");
-        Activity mine = myPosts();
-        View row = Host.find(mine.getWindow().getDecorView(), "周末去了趟海边");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = myPost(host, "周末去了趟海边");
         row.performClick();
-        PostDetailActivity detail = (PostDetailActivity) host.follow(mine);
+        PostDetailActivity detail = (PostDetailActivity) host.follow((Activity) row.getContext());
         PostDetailTest.scrollDown(host, detail);
         Host.find(detail.getWindow().getDecorView(), "编辑").performClick();
         Activity editor = host.follow(detail);
@@ -187,7 +213,7 @@ public class PublishPostTest {
     @Test
     public void aPostNeedsTextOrAPicture() throws Exception {
         host.loginAs("13800000001", "pass1234");
-        CommunityDoPostImageTextActivity editor = editorFromCommunity("3101").get();
+        CommunityDoPostImageTextActivity editor = editorFromCommunity("3601").get();
         publish(editor);
         assertEquals(editor.getString(R.string.community_do_post_toast_no_content), ShadowToast.getTextOfLatestToast());
     }
@@ -195,7 +221,7 @@ public class PublishPostTest {
     @Test
     public void publishingTwiceAtOnceIsRefused() throws Exception {
         host.loginAs("13800000001", "pass1234");
-        CommunityDoPostImageTextActivity editor = editorFromCommunity("3101").get();
+        CommunityDoPostImageTextActivity editor = editorFromCommunity("3601").get();
         firstRow(editor).requestFocus();
         firstRow(editor).setText("周末去了趟海边");
         Toolbar toolbar = (Toolbar) editor.findViewById(R.id.common_toolbar);
@@ -203,7 +229,7 @@ public class PublishPostTest {
         toolbar.getMenu().performIdentifierAction(R.id.next_step, 0);
         host.settle();
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, host.server.db.where("posts", "channelId", "3101").size());
+        assertEquals(1, host.server.db.where("posts", "channelId", "3601").size());
     }
 
     @Test
@@ -215,7 +241,7 @@ public class PublishPostTest {
         }
         album(photos);
         host.loginAs("13800000001", "pass1234");
-        ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3101");
+        ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3601");
         CommunityDoPostImageTextActivity editor = controller.get();
         editor.findViewById(R.id.ll_add_photo).performClick();
         Activity folders = host.follow(editor);
@@ -269,7 +295,7 @@ public class PublishPostTest {
         publish(editor);
 
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        JsonObject post = host.server.db.find("posts", "postTypeId", "2");
+        JsonObject post = host.server.db.find("posts", "postText", "发动机冷启动有异响怎么办？");
         assertEquals(host.server.db.all("carTypes").get(0).getAsJsonObject().get("carTypeId").getAsString(), post.get("carTypeId").getAsString());
         assertEquals("11", post.get("postLabelId").getAsString());
         assertEquals(String.valueOf(com.calneto.linglingbang.model.postcard.PostCard.RewardType.values()[0].getTypeId()), post.get("rewardTypeId").getAsString());
@@ -302,9 +328,9 @@ public class PublishPostTest {
         publish(editor);
 
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        JsonObject post = host.server.db.find("posts", "postTypeId", "3");
+        JsonObject post = host.server.db.find("posts", "postText", "雪天怎么开车更安全？");
         assertEquals("22", post.get("postLabelId").getAsString());
-        assertEquals("雪天怎么开车更安全？", post.get("postText").getAsString());
+        assertEquals("3", post.get("postTypeId").getAsString());
     }
 
     @Test
@@ -329,13 +355,13 @@ public class PublishPostTest {
         assertEquals(editor.getString(R.string.community_do_post_toast_no_channel_id), ShadowToast.getTextOfLatestToast());
         editor.findViewById(R.id.tv_select_community).performClick();
         Intent choose = Shadows.shadowOf(editor).getNextStartedActivity();
-        Intent chosen = new Intent().putExtras(ActivityLauncher.createExtrasBundle(new BaseCommunityListActivity.IntentExtra("3101", "自驾游社区")));
+        Intent chosen = new Intent().putExtras(ActivityLauncher.createExtrasBundle(new BaseCommunityListActivity.IntentExtra("3601", "自驾游社区")));
         Shadows.shadowOf(editor).receiveResult(choose, Activity.RESULT_OK, chosen);
         publish(editor);
         host.wait(java.time.Duration.ofSeconds(1));
 
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        JsonObject post = host.server.db.find("posts", "channelId", "3101");
+        JsonObject post = host.server.db.find("posts", "channelId", "3601");
         assertEquals("0", post.get("postTypeId").getAsString());
         assertEquals(1, post.getAsJsonArray("images").size());
     }
@@ -343,7 +369,7 @@ public class PublishPostTest {
     @Test
     public void anUnfinishedPostIsKeptAsADraftAndOfferedAgain() throws Exception {
         host.loginAs("13800000001", "pass1234");
-        CommunityDoPostImageTextActivity editor = editorFromCommunity("3101").get();
+        CommunityDoPostImageTextActivity editor = editorFromCommunity("3601").get();
         firstRow(editor).requestFocus();
         firstRow(editor).setText("草稿：下周去爬山");
         host.wait(java.time.Duration.ofSeconds(6));
@@ -352,7 +378,7 @@ public class PublishPostTest {
         host.wait(java.time.Duration.ofSeconds(1));
         assertTrue(editor.isFinishing());
 
-        CommunityDoPostImageTextActivity again = editorFromCommunity("3101").get();
+        CommunityDoPostImageTextActivity again = editorFromCommunity("3601").get();
         assertEquals("草稿：下周去爬山", firstRow(again).getText().toString());
     }
 }
