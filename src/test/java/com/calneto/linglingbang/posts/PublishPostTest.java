@@ -280,6 +280,10 @@ public class PublishPostTest {
 
     @Test
     public void aTechnicianIsAskedWithCarTypeQuestionTypeAndReward() throws Exception {
+        if (host.server.db.all("carTypes").size() == 0) {
+            host.server.db.all("carTypes").add(new com.google.gson.JsonParser().parse(
+                    "{\"carTypeId\": 4101, \"carBrandName\": \"宝骏\", \"typeName\": \"RS-5\", \"fullName\": \"宝骏 RS-5\"}"));
+        }
         host.loginAs("13800000001", "pass1234");
         Activity editor = askEditor(2);
         firstRow(editor).requestFocus();
