@@ -14,8 +14,8 @@ import java.util.Random;
  * Car clubs: clubs are channels (channelClass 1) in "channels"; who belongs to which channel and
  * with what role (1 chairman, 2 member, 3 vice chairman) is kept in "channelMembers"; join requests
  * in "clubApplies", club activities in "clubActivities", info edits waiting for review in
- * "clubEdits", SMS codes sent in "smsCodes". Also the generic channel reads the club screens need
- * (details, posts, members, exit), car types and provinces.
+ * "clubEdits", SMS codes sent in "smsCodes". The generic channel endpoints (details, posts, members,
+ * exit) are CommunityRoutes', which shows a channel through view() here.
  */
 class ClubRoutes {
 
@@ -46,53 +46,6 @@ class ClubRoutes {
                     clubs.add(view(db, channel, user));
                 }
                 return page(clubs, request);
-            }
-        });
-
-        // 频道详情 (communities and clubs alike)
-        server.route("GET", "community/channel/channels/{channelId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return view(db, channel(db, request.path(0)), optionalUser(server, request));
-            }
-        });
-
-        // 频道下的帖子
-        server.route("GET", "community/post/channelPosts/{channelId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                List<JsonObject> posts = new ArrayList<JsonObject>(db.where("posts", "channelId", request.path(0)));
-                java.util.Collections.reverse(posts);
-                return page(posts, request);
-            }
-        });
-
-        // 关注该频道的用户 (a club's members)
-        server.route("GET", "community/channel/attendedUsers/{channelId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                List<JsonObject> users = new ArrayList<JsonObject>();
-                for (JsonObject member : db.where("channelMembers", "channelId", request.path(0))) {
-                    users.add(db.find("users", "userId", str(member, "userId")));
-                }
-                return page(users, request);
-            }
-        });
-
-        // 退出频道
-        server.route("DELETE", "community/channel/attendedChannels/{channelId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject user = server.currentUser(request);
-                JsonObject member = membership(db, request.path(0), str(user, "userId"));
-                if (member == null) {
-                    throw new ApiError(40100, "您还未加入");
-                }
-                if (member.get("roleId").getAsInt() == CHAIRMAN) {
-                    throw new ApiError(40101, "群主不能退出车友会");
-                }
-                db.all("channelMembers").remove(member);
-                return "";
             }
         });
 
@@ -370,21 +323,6 @@ class ClubRoutes {
             }
         });
 
-        // 车型
-        server.route("GET", "baseinfo/carInfo/getCarTypes", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("carTypes");
-            }
-        });
-
-        // 省市
-        server.route("GET", "baseinfo/area/provinceCitys", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("provinces");
-            }
-        });
     }
 
     static JsonObject copy(JsonObject object) {
@@ -513,7 +451,7 @@ class ClubRoutes {
         view.addProperty("postCount", db.where("posts", "channelId", id).size());
         view.addProperty("activityCount", db.where("clubActivities", "channelId", id).size());
         for (JsonObject member : db.where("channelMembers", "channelId", id)) {
-            if (member.get("roleId").getAsInt() == CHAIRMAN) {
+            if (member.get("roleId").getAsInt() == CHAIRMAN && !channel.has("chief")) {
                 view.add("chief", db.find("users", "userId", str(member, "userId")));
             }
         }

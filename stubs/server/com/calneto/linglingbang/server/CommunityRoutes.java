@@ -14,7 +14,7 @@ import java.util.List;
  * Communities (and the endpoints clubs share with them, over the "channels" collection):
  * channel types, lists, join and exit, details, posts of a channel, members, invitations,
  * applications to create a community or to be its chief, edits, the latest posts and columns.
- * Membership is kept in "channelMembers" ({channelId, userId}); a channel's chief is its "chief" user.
+ * Membership is kept in "channelMembers" ({channelId, userId, roleId}); a channel's chief is its "chief" user.
  */
 class CommunityRoutes {
 
@@ -62,6 +62,7 @@ class CommunityRoutes {
                 JsonObject member = new JsonObject();
                 member.addProperty("channelId", request.path(0));
                 member.addProperty("userId", userId);
+                member.addProperty("roleId", ClubRoutes.MEMBER);
                 db.all("channelMembers").add(member);
                 return "success";
             }
@@ -73,6 +74,9 @@ class CommunityRoutes {
                 JsonObject member = membership(db, request.path(0), userId(server.currentUser(request)));
                 if (member == null) {
                     throw new ApiError(40101, "您还没有加入该社区");
+                }
+                if (member.get("roleId").getAsInt() == ClubRoutes.CHAIRMAN && "1".equals(string(channel(db, request.path(0)), "channelClass"))) {
+                    throw new ApiError(40101, "群主不能退出车友会");
                 }
                 db.all("channelMembers").remove(member);
                 return "success";
@@ -282,14 +286,10 @@ class CommunityRoutes {
         return shown;
     }
 
-    /** The channel as the asking user sees it: member and post counts, whether they joined it. */
+    /** The channel as the asking user sees it: counts, whether they joined it (and a club's role, applies). */
     static JsonObject view(StubServer server, Request request, JsonObject channel) {
-        JsonObject shown = copy(channel);
-        String channelId = string(channel, "channelId");
         JsonObject me = request.token == null ? null : server.db.find("users", "token", request.token);
-        shown.addProperty("memberCount", server.db.where("channelMembers", "channelId", channelId).size());
-        shown.addProperty("postCount", server.db.where("posts", "channelId", channelId).size());
-        shown.addProperty("isAttended", me != null && membership(server.db, channelId, userId(me)) != null ? 1 : 0);
+        JsonObject shown = ClubRoutes.view(server.db, channel, me);
         shown.addProperty("isChief", me != null && isChief(channel, userId(me)) ? 1 : 0);
         return shown;
     }

@@ -123,8 +123,9 @@ class PostRoutes {
         server.route("GET", "community/post/selfPosts", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                JsonObject user = server.currentUser(request);
-                return page(request, views(db, newestFirst(db.where("posts", "userId", user.get("userId").getAsString())), user));
+                String his = request.get("hisUserIdStr");
+                JsonObject user = his != null ? viewer(server, request) : server.currentUser(request);
+                return page(request, views(db, newestFirst(db.where("posts", "userId", his != null ? his : user.get("userId").getAsString())), user));
             }
         });
 

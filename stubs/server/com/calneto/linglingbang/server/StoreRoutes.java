@@ -147,20 +147,6 @@ class StoreRoutes {
             }
         });
 
-        // function entrances of a category (3 = the store tab); the same path as the home area's
-        server.route("GET", "baseinfo/functionicon/llbAppFunctionIconList", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.find("homeFunctions", "iconCategoryId", request.get("iconCategoryId"));
-            }
-        });
-
-        server.route("GET", "baseinfo/area/provinceCitys", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("provinces");
-            }
-        });
     }
 
     private static JsonObject carType(StubServer.Db db, Request request) {

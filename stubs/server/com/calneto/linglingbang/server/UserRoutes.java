@@ -38,17 +38,6 @@ class UserRoutes {
             }
         });
 
-        server.route("GET", "community/post/selfPosts", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                String userId = request.get("hisUserIdStr");
-                if (userId == null) {
-                    userId = server.currentUser(request).get("userIdStr").getAsString();
-                }
-                return page(db.where("posts", "userId", userId), request);
-            }
-        });
-
         server.route("POST", "account/addFriend", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -131,20 +120,6 @@ class UserRoutes {
                     }
                 }
                 return page(friends, request);
-            }
-        });
-
-        server.route("GET", "community/channel/attendedChannels", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                List<JsonObject> channels = new ArrayList<JsonObject>();
-                for (JsonObject member : db.where("channelMembers", "userId", request.get("userId"))) {
-                    JsonObject channel = db.find("channels", "channelId", member.get("channelId").getAsString());
-                    if (channel != null) {
-                        channels.add(channel);
-                    }
-                }
-                return page(channels, request);
             }
         });
 

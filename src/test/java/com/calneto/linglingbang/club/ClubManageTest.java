@@ -75,14 +75,14 @@ public class ClubManageTest {
     /** The chairman of club 3001 opens its management screen from the club's "more" menu. */
     private Activity manage() throws Exception {
         host.loginAs("13800000101", "pass1234");
-        CarClubDetailActivity club = club(host, "3001");
+        CarClubDetailActivity club = club(host, "3501");
         more(club).tap(R.id.ll_manage_club);
         return host.follow(club);
     }
 
     private void apply(String userId) {
         JsonObject apply = new JsonObject();
-        apply.addProperty("channelId", "3001");
+        apply.addProperty("channelId", "3501");
         apply.addProperty("applyUserId", userId);
         apply.addProperty("remark", "我也开L3");
         apply.addProperty("status", 0);
@@ -105,7 +105,7 @@ public class ClubManageTest {
         menu(edit, R.id.next_step);
         host.settle();
         assertEquals(string(R.string.club_commit_to_check), toast());
-        assertEquals("北京零零L3车主俱乐部", host.server.db.find("clubEdits", "channelId", "3001").get("channelName").getAsString());
+        assertEquals("北京零零L3车主俱乐部", host.server.db.find("clubEdits", "channelId", "3501").get("channelName").getAsString());
         assertEquals(CarClubDetailActivity.class.getName(), Shadows.shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -128,7 +128,7 @@ public class ClubManageTest {
 
     @Test
     public void theChairmanAppointsAndRemovesAViceChairman() throws Exception {
-        join(host, "3001", "2001");
+        join(host, "3501", "2001");
         Activity manage = manage();
         manage.findViewById(R.id.item_appoint_vice_chairman).performClick();
         Activity vices = host.follow(manage);
@@ -153,7 +153,7 @@ public class ClubManageTest {
     @Test
     public void atMostThreeViceChairmen() throws Exception {
         for (String user : new String[]{"2001", "2002", "2102"}) {
-            join(host, "3001", user).addProperty("roleId", 3);
+            join(host, "3501", user).addProperty("roleId", 3);
         }
         Activity manage = manage();
         manage.findViewById(R.id.item_appoint_vice_chairman).performClick();
@@ -166,7 +166,7 @@ public class ClubManageTest {
     @Test
     public void anActivityOpensItsPageAndTheChairmanDeletesIt() {
         host.loginAs("13800000101", "pass1234");
-        CarClubDetailActivity club = club(host, "3001");
+        CarClubDetailActivity club = club(host, "3501");
         ClubTest.click(club.getWindow().getDecorView(), "活动");
         host.settle();
         ClubTest.click(club.getWindow().getDecorView(), "十月自驾游");
@@ -229,7 +229,7 @@ public class ClubManageTest {
         one.findViewById(R.id.item_car_type).performClick();
         Intent choosing = Shadows.shadowOf(one).getNextStartedActivity();
         Activity types = host.launch(ChooseRelatedCarTypeActivity.class, choosing);
-        Host.find(types.getWindow().getDecorView(), "零零 X5 SUV").performClick();
+        Host.find(types.getWindow().getDecorView(), "宝骏730").performClick();
         menu(types, R.id.action_right_text);
         Shadows.shadowOf(one).receiveResult(choosing, Shadows.shadowOf(types).getResultCode(), Shadows.shadowOf(types).getResultIntent());
         input(one, R.id.item_qq_group, "12345678");
@@ -261,7 +261,7 @@ public class ClubManageTest {
         host.settle();
         confirm();
         JsonObject club = host.server.db.find("channels", "channelName", "京城零零X5俱乐部");
-        assertEquals("[502]", club.get("carTypeIds").toString());
+        assertEquals("[102]", club.get("carTypeIds").toString());
         assertEquals("110100", club.get("cityId").getAsString());
         assertTrue(club.get("channelFavicon").getAsString().startsWith("img"));
         assertEquals("1", host.server.db.where("channelMembers", "channelId", club.get("channelId").getAsString()).get(0).get("roleId").getAsString());
@@ -300,8 +300,12 @@ public class ClubManageTest {
     @Test
     public void atMostThreeRelatedCarTypes() throws Exception {
         host.loginAs("13800000002", "pass1234");
+        JsonObject fourth = new com.google.gson.JsonParser().parse(host.server.db.find("carTypes", "carTypeId", "103").toString()).getAsJsonObject();
+        fourth.addProperty("carTypeId", 104);
+        fourth.addProperty("fullName", "五菱宏光V");
+        host.server.db.all("carTypes").add(fourth);
         Activity types = host.launch(ChooseRelatedCarTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseRelatedCarTypeActivity.class));
-        for (String type : new String[]{"零零 L3 轿车", "零零 X5 SUV", "零零 M7 MPV", "零零 E9 轿跑"}) {
+        for (String type : new String[]{"宝骏510", "宝骏730", "五菱宏光S", "五菱宏光V"}) {
             Host.find(types.getWindow().getDecorView(), type).performClick();
         }
         assertEquals(string(R.string.choose_related_car_type_prompt), toast());

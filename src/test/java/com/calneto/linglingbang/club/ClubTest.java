@@ -116,19 +116,19 @@ public class ClubTest {
         ((WheelView) dialog.findViewById(R.id.wheel_view_2)).setCurrentItem(1);
         click(dialog.getWindow().getDecorView(), "确认");
         host.settle();
-        assertNotNull(Host.find(list, "零零 X5 SUV"));
+        assertNotNull(Host.find(list, "宝骏730"));
         assertNotNull(Host.find(list, "上海零零X5车友会"));
         assertEquals(1, count(list, "北京零零L3车友会")); // only as my club, on top
 
         click(list, "上海零零X5车友会");
         Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("3002", opened.getStringExtra("channelId"));
+        assertEquals("3502", opened.getStringExtra("channelId"));
     }
 
     @Test
     public void clubShowsHeaderPostsAndActivities() {
-        CarClubDetailActivity club = club(host, "3001");
+        CarClubDetailActivity club = club(host, "3501");
         List<String> texts = Host.texts(club);
         assertTrue(texts.containsAll(Arrays.asList("北京零零L3车友会", "1", "周末去怀柔跑山")));
         click(root(club), "活动");
@@ -157,7 +157,7 @@ public class ClubTest {
     @Test
     public void applyWithARemarkCancelAndApplyAgain() {
         host.loginAs("13800000001", "pass1234");
-        CarClubDetailActivity club = club(host, "3002");
+        CarClubDetailActivity club = club(host, "3502");
         club.findViewById(R.id.btn_apply_join).performClick();
         host.settle();
         Intent applying = Shadows.shadowOf(club).getNextStartedActivity();
@@ -184,7 +184,7 @@ public class ClubTest {
 
     @Test
     public void applyingNeedsLogin() {
-        CarClubDetailActivity club = club(host, "3002");
+        CarClubDetailActivity club = club(host, "3502");
         club.findViewById(R.id.btn_apply_join).performClick();
         host.settle();
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -194,7 +194,7 @@ public class ClubTest {
     @Test
     public void aMemberOfAClubCannotApplyToAnother() {
         host.loginAs("13800000101", "pass1234");
-        CarClubDetailActivity club = club(host, "3002");
+        CarClubDetailActivity club = club(host, "3502");
         club.findViewById(R.id.btn_apply_join).performClick();
         host.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您已加入车友会"));
@@ -224,9 +224,9 @@ public class ClubTest {
 
     @Test
     public void aMemberLeavesAndSharesTheClub() {
-        join(host, "3001", "2001");
+        join(host, "3501", "2001");
         host.loginAs("13800000001", "pass1234");
-        CarClubDetailActivity club = club(host, "3001");
+        CarClubDetailActivity club = club(host, "3501");
         more(club).tap(R.id.ll_share_club);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent share = Shadows.shadowOf(club).getNextStartedActivity();
@@ -237,14 +237,14 @@ public class ClubTest {
         host.settle();
         assertEquals(club.getString(R.string.club_exit_success), ShadowToast.getTextOfLatestToast());
         assertEquals(club.getString(R.string.club_apply_join), text(club, R.id.btn_apply_join));
-        assertEquals(1, host.server.db.where("channelMembers", "channelId", "3001").size());
+        assertEquals(1, host.server.db.where("channelMembers", "channelId", "3501").size());
     }
 
     @Test
     public void memberCountOpensTheMembers() throws Exception {
-        join(host, "3001", "2001");
+        join(host, "3501", "2001");
         host.loginAs("13800000001", "pass1234");
-        CarClubDetailActivity club = club(host, "3001");
+        CarClubDetailActivity club = club(host, "3501");
         club.findViewById(R.id.ll_member_count).performClick();
         Activity members = host.follow(club);
         assertEquals(2, members.getIntent().getIntExtra("type", 0));
@@ -253,9 +253,9 @@ public class ClubTest {
 
     @Test
     public void postButtonOpensTheEditorForTheClub() throws Exception {
-        join(host, "3001", "2001");
+        join(host, "3501", "2001");
         host.loginAs("13800000001", "pass1234");
-        CarClubDetailActivity club = club(host, "3001");
+        CarClubDetailActivity club = club(host, "3501");
         club.findViewById(R.id.btn_do_post).performClick();
         Activity editor = host.follow(club);
         assertTrue(editor instanceof CommunityDoPostImageTextActivity);

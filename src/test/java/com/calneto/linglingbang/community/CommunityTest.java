@@ -203,7 +203,7 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, row(invite, "老司机小李").findViewById(R.id.tv_is_attend).getVisibility());
         done(invite);
         assertEquals("邀请成功！", ShadowToast.getTextOfLatestToast());
-        JsonObject message = host.server.db.find("messages", "toUserId", "2003");
+        JsonObject message = host.server.db.find("messages", "toUserId", "2303");
         assertEquals("3001", message.get("channelId").getAsString());
         assertEquals(1, host.server.db.all("messages").size());
         assertTrue(invite.isFinishing());

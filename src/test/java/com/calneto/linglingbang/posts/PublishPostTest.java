@@ -302,9 +302,9 @@ public class PublishPostTest {
         publish(editor);
 
         assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        JsonObject post = host.server.db.find("posts", "postTypeId", "3");
+        JsonObject post = host.server.db.find("posts", "postText", "雪天怎么开车更安全？");
+        assertEquals("3", post.get("postTypeId").getAsString());
         assertEquals("22", post.get("postLabelId").getAsString());
-        assertEquals("雪天怎么开车更安全？", post.get("postText").getAsString());
     }
 
     @Test

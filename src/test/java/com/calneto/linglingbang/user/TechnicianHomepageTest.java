@@ -42,8 +42,8 @@ public class TechnicianHomepageTest {
 
     @Test
     public void homepageShowsCardAnswersAndOpensRankAndPhoto() throws Exception {
-        host.server.db.find("technicians", "userIdStr", "2003").addProperty("avator", "http://127.0.0.1/files/zhang.jpg");
-        Activity page = UserHomepageTest.open(host, "2003", 1);
+        host.server.db.find("technicians", "userIdStr", "2403").addProperty("avator", "http://127.0.0.1/files/zhang.jpg");
+        Activity page = UserHomepageTest.open(host, "2403", 1);
         List<String> texts = Host.texts(page);
         assertTrue(texts.toString(), texts.contains("张师傅"));
         assertTrue(texts.contains("发动机"));
@@ -66,7 +66,7 @@ public class TechnicianHomepageTest {
 
     @Test
     public void photoWithoutAvatarTellsSo() throws Exception {
-        Activity page = UserHomepageTest.open(host, "2003", 1);
+        Activity page = UserHomepageTest.open(host, "2403", 1);
         page.findViewById(R.id.iv_technician_photo).performClick();
         host.settle();
         assertEquals("技师还没有上传头像", ShadowToast.getTextOfLatestToast());
@@ -75,14 +75,14 @@ public class TechnicianHomepageTest {
 
     @Test
     public void followThenUnfollow() throws Exception {
-        Activity page = UserHomepageTest.open(host, "2003", 1);
+        Activity page = UserHomepageTest.open(host, "2403", 1);
         View follow = page.findViewById(R.id.tv_attention_technician);
         follow.performClick();
         host.settle();
-        assertEquals("2003", host.server.db.find("collects", "userIdStr", "2001").get("hisUserIdStr").getAsString());
+        assertEquals("2403", host.server.db.find("collects", "userIdStr", "2001").get("hisUserIdStr").getAsString());
         assertTrue(follow.isClickable());
 
-        page = UserHomepageTest.open(host, "2003", 1);
+        page = UserHomepageTest.open(host, "2403", 1);
         page.findViewById(R.id.tv_attention_technician).performClick();
         host.settle();
         assertEquals(0, host.server.db.where("collects", "userIdStr", "2001").size());
@@ -90,13 +90,13 @@ public class TechnicianHomepageTest {
 
     @Test
     public void shareCardThroughTheShareBoard() throws Exception {
-        Activity page = UserHomepageTest.open(host, "2003", 1);
+        Activity page = UserHomepageTest.open(host, "2403", 1);
         Shadows.shadowOf(page).clickMenuItem(R.id.action_right_text);
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         Shadows.shadowOf(board).clickOnItem(3);
         Intent chooser = Shadows.shadowOf(page).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("2003"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("2403"));
         assertEquals("邻邻邦技师", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
