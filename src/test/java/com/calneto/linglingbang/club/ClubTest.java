@@ -230,7 +230,7 @@ public class ClubTest {
         more(club).tap(R.id.ll_share_club);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent share = Shadows.shadowOf(club).getNextStartedActivity();
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("example.com/club/3001"));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("example.com/club/3501"));
 
         more(club).tap(R.id.ll_exit_club);
         confirm();

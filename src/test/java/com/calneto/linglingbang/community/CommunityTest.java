@@ -109,10 +109,11 @@ public class CommunityTest {
     @Test
     public void joiningNeedsLogin() {
         HomeActivity home = communities();
+        int members = host.server.db.all("channelMembers").size();
         row(home, "轿车车主社区").findViewById(R.id.btn_join_community).performClick();
         host.settle();
         assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(host.server.db.all("channelMembers").size() == 1);
+        assertTrue(host.server.db.all("channelMembers").size() == members);
     }
 
     @Test
@@ -151,6 +152,7 @@ public class CommunityTest {
         JsonObject member = new JsonObject();
         member.addProperty("channelId", "3001");
         member.addProperty("userId", userId);
+        member.addProperty("roleId", 2);
         host.server.db.all("channelMembers").add(member);
         return member;
     }
