@@ -174,6 +174,12 @@ public class CommunityTest {
     private Activity invite() throws Exception {
         host.loginAs("13800000001", "pass1234");
         member("2001");
+        // every other user is offered: keep the offer to this area's users (2002 in the community, 2303 not)
+        for (java.util.Iterator<com.google.gson.JsonElement> users = host.server.db.all("users").iterator(); users.hasNext(); ) {
+            if (!Arrays.asList("2001", "2002", "2303").contains(users.next().getAsJsonObject().get("userId").getAsString())) {
+                users.remove();
+            }
+        }
         CommunityDetailActivity detail = open("3001");
         more(detail, R.id.ll_invite_friend);
         return host.follow(detail);
