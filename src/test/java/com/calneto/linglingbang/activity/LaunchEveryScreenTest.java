@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -99,6 +100,15 @@ public class LaunchEveryScreenTest {
         Intent upnp = new Intent(RuntimeEnvironment.getApplication(), AndroidUpnpServiceImpl.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upnp,
                 upnp.getComponent(), Robolectric.buildService(AndroidUpnpServiceImpl.class).create().get().onBind(upnp));
+    }
+
+    /** Lets the screen's failing requests answer within its own case, not in the next one's set-up. */
+    @After
+    public void letAnswersLand() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -81,10 +81,12 @@ public class ColumnPostsTest {
 
     @Test
     public void columnPostListWithoutAColumnIdShowsTheExtraError() {
-        // checked as the screen is created, before the list request it still sends can answer
+        // checked as the screen is created: its toast is queued before the answer of the list request it still sends
         Activity posts = Robolectric.buildActivity(ColumnPostListActivity.class,
                 ActivityLauncher.createIntent(RuntimeEnvironment.getApplication(), ColumnPostListActivity.class, ActivityLauncher.EXTRA_COMMON, new HotType())).create().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (ShadowToast.shownToastCount() == 0 && !Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(posts.getString(R.string.common_intent_extra_error), ShadowToast.getTextOfLatestToast());
         assertTrue(posts.isFinishing());
     }
