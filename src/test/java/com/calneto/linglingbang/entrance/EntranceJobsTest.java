@@ -1,0 +1,121 @@
+package com.calneto.linglingbang.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.view.ViewGroup;
+
+import com.calneto.linglingbang.R;
+import com.calneto.linglingbang.activity.HomeActivity;
+import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActivity;
+import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
+import com.calneto.linglingbang.activity.service.MembershipServiceActivity;
+import com.calneto.linglingbang.app.widget.dialog.AdviserTypeDialog;
+import com.calneto.linglingbang.config.UrlConstants;
+import com.calneto.linglingbang.host.Host;
+import com.calneto.linglingbang.model.user.User;
+import com.calneto.linglingbang.web.active.JiayoubaoActivity;
+import com.calneto.linglingbang.web.active.WeizhangActivity;
+import com.calneto.linglingbang.web.user.CommonWebWithGradeActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** M1–M9: the member service page and the function entrances of the home feed. */
+@RunWith(RobolectricTestRunner.class)
+public class EntranceJobsTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        User.setsUserInstance(null);
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop();
+    }
+
+    /** Adds an entrance to both home-feed function groups (owners' and others'), then opens home. */
+    private HomeActivity homeWith(String name, int triggerType, String value, int needLogin) {
+        for (String category : new String[]{"1", "2"}) {
+            host.server.db.find("homeFunctions", "iconCategoryId", category).getAsJsonArray("appFunctionIcons")
+                    .add(new Gson().fromJson("{\"functionIconName\": \"" + name + "\", \"triggerType\": " + triggerType
+                            + ", \"triggerValue\": \"" + value + "\", \"needLogin\": " + needLogin + "}", JsonObject.class));
+        }
+        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        while (next(home) != null) {
+            // the one-time permission prompt
+        }
+        return home;
+    }
+
+    private void tap(Activity activity, String text) {
+        Host.clickText(activity.getWindow().getDecorView(), text);
+        host.settle();
+    }
+
+    private static Intent next(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String webUrl(Activity page) {
+        return Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void verifiedOwnerBooksAServiceFromTheHomeEntrance() throws Exception {
+        host.loginAs("13800000002", "pass1234");
+        HomeActivity home = homeWith("服务预约", 7, "", 1);
+        tap(home, "服务预约");
+        Activity page = host.follow(home);
+        assertTrue(page instanceof CommonWebWithGradeActivity);
+        assertEquals(UrlConstants.APPOINTMENT_SERVICE_URL, webUrl(page));
+    }
+
+    @Test
+    public void unverifiedUserIsPromptedToAuthenticateInsteadOfBooking() {
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = homeWith("服务预约", 7, "", 1);
+        tap(home, "服务预约");
+        assertNull(next(home));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有认证车主，不能预约哦！") != null);
+    }
+
+    @Test
+    public void ownerUnderReviewIsAskedToWait() {
+        host.server.db.find("users", "mobile", "13800000001").addProperty("checkStatus", 1);
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = homeWith("服务预约", 7, "", 1);
+        tap(home, "服务预约");
+        assertNull(next(home));
+        assertEquals(home.getString(R.string.audit_please_wait), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postEntranceOpensItsPost() {
+        HomeActivity home = homeWith("热帖推荐", 2, "8202", 0);
+        tap(home, "热帖推荐");
+        Intent intent = next(home);
+        assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("8202", intent.getStringExtra("postId"));
+    }
+}
