@@ -118,4 +118,40 @@ public class EntranceJobsTest {
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("8202", intent.getStringExtra("postId"));
     }
+
+    @Test
+    public void memberServiceShowsTheOwnersCarAndDiscountInfoTakesHomeToTheActivitiesTab() throws Exception {
+        host.loginAs("13800000002", "pass1234");
+        HomeActivity home = homeWith("会员中心", 15, "", 1);
+        tap(home, "会员中心");
+        Intent intent = next(home);
+        MembershipServiceActivity service = host.launch(MembershipServiceActivity.class, intent);
+        assertTrue(Host.texts(service).contains("沪A·12345 2016款 自动豪华型"));
+        assertEquals(View.GONE, service.findViewById(R.id.ll_authentication_button).getVisibility());
+        tap(service, "优惠资讯");
+        assertTrue(service.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(service).getResultCode());
+        Shadows.shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void memberServiceOpensViolationsFuelAndRescueForAnUnverifiedUser() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = homeWith("会员中心", 15, "", 1);
+        tap(home, "会员中心");
+        MembershipServiceActivity service = (MembershipServiceActivity) host.follow(home);
+        assertEquals(View.VISIBLE, service.findViewById(R.id.bt_authentication_right_now).getVisibility());
+        tap(service, "违章查询");
+        Intent query = next(service);
+        assertEquals(WeizhangActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals(String.format(UrlConstants.ILLEGAL_QUERY_URL, "2001"), webUrl(host.launch(WeizhangActivity.class, query)));
+        tap(service, "加油优惠");
+        assertEquals(JiayoubaoActivity.class.getName(), next(service).getComponent().getClassName());
+        tap(service, "紧急救援");
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "道路救援：12122");
+        Intent dial = next(service);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:12122", dial.getDataString());
+    }
 }
