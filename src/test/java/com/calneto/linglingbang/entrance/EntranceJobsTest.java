@@ -16,6 +16,8 @@ import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActivity;
 import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
 import com.calneto.linglingbang.activity.service.MembershipServiceActivity;
+import com.calneto.linglingbang.activity.store.CarStyleActivity;
+import com.calneto.linglingbang.activity.store.ComparisonCarActivity;
 import com.calneto.linglingbang.app.widget.dialog.AdviserTypeDialog;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.host.Host;
@@ -55,16 +57,20 @@ public class EntranceJobsTest {
 
     /** Adds an entrance to both home-feed function groups (owners' and others'), then opens home. */
     private HomeActivity homeWith(String name, int triggerType, String value, int needLogin) {
-        for (String category : new String[]{"1", "2"}) {
-            host.server.db.find("homeFunctions", "iconCategoryId", category).getAsJsonArray("appFunctionIcons")
-                    .add(new Gson().fromJson("{\"functionIconName\": \"" + name + "\", \"triggerType\": " + triggerType
-                            + ", \"triggerValue\": \"" + value + "\", \"needLogin\": " + needLogin + "}", JsonObject.class));
-        }
+        add(name, triggerType, value, needLogin);
         HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         while (next(home) != null) {
             // the one-time permission prompt
         }
         return home;
+    }
+
+    private void add(String name, int triggerType, String value, int needLogin) {
+        for (String category : new String[]{"1", "2"}) {
+            host.server.db.find("homeFunctions", "iconCategoryId", category).getAsJsonArray("appFunctionIcons")
+                    .add(new Gson().fromJson("{\"functionIconName\": \"" + name + "\", \"triggerType\": " + triggerType
+                            + ", \"triggerValue\": \"" + value + "\", \"needLogin\": " + needLogin + "}", JsonObject.class));
+        }
     }
 
     private void tap(Activity activity, String text) {
@@ -153,5 +159,58 @@ public class EntranceJobsTest {
         Intent dial = next(service);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:12122", dial.getDataString());
+    }
+
+    @Test
+    public void webEntranceOpensItsLinkAndAnEmptyLinkIsComingSoon() throws Exception {
+        add("理财顾问", 20, "", 1);
+        HomeActivity home = homeWith("车主讲堂", 1, "https://www.example.com/h5", 0);
+        tap(home, "车主讲堂");
+        assertEquals("https://www.example.com/h5", webUrl(host.follow(home)));
+        tap(home, "理财顾问");
+        assertNull(next(home));
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void jumpEntrancesReachTheirScreens() {
+        host.loginAs("13800000001", "pass1234");
+        add("问个技师", 4, "", 1);
+        add("对比车型", 23, "", 0);
+        HomeActivity home = homeWith("看看车型", 25, "47", 0);
+        tap(home, "看看车型");
+        Intent car = next(home);
+        assertEquals(CarStyleActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals(47L, car.getLongExtra(CarStyleActivity.EXTRA_CAR_TYPE_ID, 0));
+        tap(home, "问个技师");
+        assertEquals(CommunityDoPostImageTextActivity.class.getName(), next(home).getComponent().getClassName());
+        tap(home, "对比车型");
+        assertEquals(ComparisonCarActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNonNumericCarIdDoesNothingAndLiveTestDriveAwaitsItsAddress() {
+        add("车型详情页", 25, "abc", 0);
+        HomeActivity home = homeWith("直播试驾", 17, "", 0);
+        tap(home, "车型详情页");
+        assertNull(next(home));
+        tap(home, "直播试驾");
+        assertEquals("等待地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void almightyAdviserAsksADriverOrOpensANamedEntrance() {
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = homeWith("万能顾问", 22, "", 1);
+        tap(home, "万能顾问");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdviserTypeDialog);
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "问老司机");
+        host.settle();
+        assertEquals(CommunityDoPostImageTextActivity.class.getName(), next(home).getComponent().getClassName());
+        tap(home, "万能顾问");
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "金融顾问");
+        host.settle();
+        assertNull(next(home));
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }
 }
