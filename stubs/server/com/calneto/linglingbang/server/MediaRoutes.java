@@ -37,7 +37,9 @@ class MediaRoutes {
         server.route("GET", "files/{name}", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                byte[] file = stored.get(request.path(0));
+                // a "!style" suffix asks for a thumbnail style (AppCommonUtil.appendThumbnailSuffix): the file itself
+                String name = request.path(0);
+                byte[] file = stored.get(name.contains("!") ? name.substring(0, name.indexOf('!')) : name);
                 if (file == null) {
                     throw new ApiError(404, "文件不存在");
                 }
