@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.ScanImageActivity;
 import com.calneto.linglingbang.activity.club.ClubInfoEditActivity;
+import com.calneto.linglingbang.activity.my.feedback.AppFeedbackActivity;
 import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
@@ -34,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -50,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1 the full-screen image viewer, I3 picking or taking one photo with crop. */
+/** I1 the full-screen image viewer, I3 picking or taking photos (crop, no SD card, the count limit). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest {
@@ -165,5 +167,26 @@ public class ImageJobsTest {
         host.settle();
         assertEquals("没有SD卡", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void noMoreThanFiveScreenshotsArePicked() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppFeedbackActivity feedback = host.launch(AppFeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppFeedbackActivity.class));
+        View add = ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_image);
+        add.performClick();
+        host.settle();
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        host.settle();
+        ArrayList<String> chosen = new ArrayList<String>();
+        for (int i = 0; i < 5; i++) {
+            chosen.add("/sdcard/DCIM/shot" + i + ".jpg");
+        }
+        Shadows.shadowOf(feedback).receiveResult(Shadows.shadowOf(feedback).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selected_list", chosen));
+        host.settle();
+        ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_image).performClick();
+        host.settle();
+        assertEquals("最多只能选择5张图片", ShadowToast.getTextOfLatestToast());
     }
 }
