@@ -17,13 +17,15 @@ import java.util.Map;
 
 /**
  * Accounts are made by the app's back end, which this service can't see: an account is registered
- * on its first login and its password is checked from then on. Conversations are kept per account.
+ * on its first login and its password is checked from then on. Conversations are kept per account;
+ * a message to another account lands in its conversations and reaches it as offline messages at its next login.
  */
 public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final Map<String, Hashtable<String, EMConversation>> accounts = new HashMap<String, Hashtable<String, EMConversation>>();
     private final Map<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+    private final Map<String, ArrayList<EMMessage>> offline = new HashMap<String, ArrayList<EMMessage>>();
     private EMChatOptions options = new EMChatOptions();
     String currentUser;
 
@@ -66,6 +68,13 @@ public class EMChatManager {
             currentUser = user;
         }
         callback.onSuccess();
+        ArrayList<EMMessage> pending;
+        synchronized (this) {
+            pending = offline.remove(user);
+        }
+        if (pending != null) {
+            notify(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, pending));
+        }
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
@@ -95,6 +104,21 @@ public class EMChatManager {
             if (currentUser.equals(message.getTo())) {
                 received = message.receivedCopy();
                 getConversation(received.getFrom()).addMessage(received);
+            } else if (message.getTo() != null) {
+                EMMessage copy = message.receivedCopy();
+                Hashtable<String, EMConversation> inbox = conversationsOf(message.getTo());
+                EMConversation conversation = inbox.get(currentUser);
+                if (conversation == null) {
+                    conversation = new EMConversation(currentUser, EMConversation.EMConversationType.Chat);
+                    inbox.put(currentUser, conversation);
+                }
+                conversation.addMessage(copy);
+                ArrayList<EMMessage> pending = offline.get(message.getTo());
+                if (pending == null) {
+                    pending = new ArrayList<EMMessage>();
+                    offline.put(message.getTo(), pending);
+                }
+                pending.add(copy);
             }
         }
         callback.onSuccess();
@@ -142,10 +166,14 @@ public class EMChatManager {
 
     public synchronized Hashtable<String, EMConversation> getAllConversations() {
         if (currentUser == null) return new Hashtable<String, EMConversation>();
-        Hashtable<String, EMConversation> conversations = accounts.get(currentUser);
+        return conversationsOf(currentUser);
+    }
+
+    private Hashtable<String, EMConversation> conversationsOf(String user) {
+        Hashtable<String, EMConversation> conversations = accounts.get(user);
         if (conversations == null) {
             conversations = new Hashtable<String, EMConversation>();
-            accounts.put(currentUser, conversations);
+            accounts.put(user, conversations);
         }
         return conversations;
     }

@@ -54,7 +54,7 @@ class UserRoutes {
             public Object handle(Request request) {
                 JsonObject me = server.currentUser(request);
                 String myId = me.get("userIdStr").getAsString();
-                String friendId = request.get("friendId");
+                String friendId = request.get("friendId").trim(); // ChatActivity sends Base64 with its line end
                 if (db.find("users", "userIdStr", friendId) == null) {
                     throw new ApiError(40004, "用户不存在");
                 }
