@@ -86,7 +86,7 @@ public class ChatTest {
     @Test
     public void aTextAndAPictureReachThePartnerWhoseReplyReachesTheSender() throws Exception {
         loginAs("13800002601");
-        ChatActivity chat = chatFromHomepage("MjYwMg==");
+        ChatActivity chat = chatFromHomepage("MjkwMg==");
         assertEquals("小白-临时对话", chat.getTitle().toString());
         send(chat, "你好，车还在吗");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -114,8 +114,8 @@ public class ChatTest {
         send(reply, "在的");
 
         loginAs("13800002601");
-        chat = chatFromHomepage("MjYwMg==");
-        List<EMMessage> shown = EMChatManager.getInstance().getConversation("2602").getAllMessages();
+        chat = chatFromHomepage("MjkwMg==");
+        List<EMMessage> shown = EMChatManager.getInstance().getConversation("2902").getAllMessages();
         assertEquals(EMMessage.Type.IMAGE, shown.get(1).getType());
         assertEquals("在的", ((TextMessageBody) shown.get(2).getBody()).getMessage());
         assertTrue(Host.texts(chat).contains("在的"));
@@ -137,7 +137,7 @@ public class ChatTest {
         host.settle();
         EMMessage note = EMMessage.createSendMessage(EMMessage.Type.TXT);
         note.addBody(new TextMessageBody("备忘"));
-        note.setReceipt("2602");
+        note.setReceipt("2902");
         EMChatManager.getInstance().sendMessage(note, new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { }
@@ -158,12 +158,12 @@ public class ChatTest {
     @Test
     public void aMessageIsForwardedToAFriend() throws Exception {
         JsonObject follows = new JsonObject();
-        follows.addProperty("userId", "MjYwMw==");
-        follows.addProperty("friendId", "MjYwMQ==");
+        follows.addProperty("userId", "MjkwMw==");
+        follows.addProperty("friendId", "MjkwMQ==");
         follows.addProperty("accepted", 1);
         host.server.db.insert("friends", "id", follows);
         loginAs("13800002603");
-        ChatActivity chat = chatFromHomepage("MjYwNA==");
+        ChatActivity chat = chatFromHomepage("MjkwNA==");
         send(chat, "周末自驾去吗");
         View message = Host.find(chat.getWindow().getDecorView(), "周末自驾去吗");
         while (!message.isLongClickable()) {
@@ -178,31 +178,31 @@ public class ChatTest {
         Host.clickText(friends.getWindow().getDecorView(), "阿强");
         UserHomepageTest.confirm();
         host.follow(friends);
-        EMMessage forwarded = EMChatManager.getInstance().getConversation("2601").getLastMessage();
+        EMMessage forwarded = EMChatManager.getInstance().getConversation("2901").getLastMessage();
         assertEquals("周末自驾去吗", ((TextMessageBody) forwarded.getBody()).getMessage());
     }
 
     @Test
     public void thePartnerIsFollowedFromTheChatMenu() throws Exception {
         loginAs("13800002601");
-        ChatActivity chat = chatFromHomepage("MjYwMg==");
+        ChatActivity chat = chatFromHomepage("MjkwMg==");
         ((Toolbar) chat.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.add_attention, 0);
         UserHomepageTest.confirm();
         host.settle();
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("MjYwMg==", host.server.db.find("friends", "userId", "MjYwMQ==").get("friendId").getAsString());
-        assertEquals("小白", chatFromHomepage("MjYwMg==").getTitle().toString());
+        assertEquals("MjkwMg==", host.server.db.find("friends", "userId", "MjkwMQ==").get("friendId").getAsString());
+        assertEquals("小白", chatFromHomepage("MjkwMg==").getTitle().toString());
     }
 
     @Test
     public void aVoiceUnderASecondIsNotSent() throws Exception {
         loginAs("13800002601");
-        ChatActivity chat = chatFromHomepage("MjYwMg==");
+        ChatActivity chat = chatFromHomepage("MjkwMg==");
         View hold = chat.findViewById(R.id.btn_yuyin);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("时长不能小于1秒", ShadowToast.getTextOfLatestToast());
-        assertTrue(EMChatManager.getInstance().getConversation("2602").getAllMessages().isEmpty());
+        assertTrue(EMChatManager.getInstance().getConversation("2902").getAllMessages().isEmpty());
     }
 
     private void sendTheMapsLocation(ChatActivity chat) throws Exception {
@@ -217,9 +217,9 @@ public class ChatTest {
     @Test
     public void theLocatedPlaceIsSent() throws Exception {
         loginAs("13800002603");
-        ChatActivity chat = chatFromHomepage("MjYwNA==");
+        ChatActivity chat = chatFromHomepage("MjkwNA==");
         sendTheMapsLocation(chat);
-        EMMessage sent = EMChatManager.getInstance().getConversation("2604").getLastMessage();
+        EMMessage sent = EMChatManager.getInstance().getConversation("2904").getLastMessage();
         assertEquals("北京市东城区", ((LocationMessageBody) sent.getBody()).getAddress());
     }
 
@@ -235,7 +235,7 @@ public class ChatTest {
     public void noChatWithOneself() throws Exception {
         loginAs("13800002601");
         Activity from = org.robolectric.Robolectric.setupActivity(Activity.class);
-        com.calneto.linglingbang.app.util.PageNavigator.startChatWithUser(from, "MjYwMQ==", "阿强", null);
+        com.calneto.linglingbang.app.util.PageNavigator.startChatWithUser(from, "MjkwMQ==", "阿强", null);
         host.settle();
         assertEquals("自己不能和自己对话哦~", ShadowToast.getTextOfLatestToast());
     }

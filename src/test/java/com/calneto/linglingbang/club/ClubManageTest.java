@@ -152,7 +152,7 @@ public class ClubManageTest {
 
     @Test
     public void atMostThreeViceChairmen() throws Exception {
-        for (String user : new String[]{"2001", "2002", "2102"}) {
+        for (String user : new String[]{"2001", "2002", "2192"}) {
             join(host, "3501", user).addProperty("roleId", 3);
         }
         Activity manage = manage();
