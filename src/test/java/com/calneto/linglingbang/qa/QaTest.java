@@ -21,6 +21,7 @@ import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActiv
 import com.calneto.linglingbang.activity.my.question.MyQuestionActivity;
 import com.calneto.linglingbang.activity.my.question.MyQuestionAskTechnicianFragment;
 import com.calneto.linglingbang.activity.my.technician.TechnicianAnswerRecordFragment;
+import com.calneto.linglingbang.activity.user.TechnicianInfoActivity;
 import com.calneto.linglingbang.activity.user.TechnicianZoneActivity;
 import com.calneto.linglingbang.app.widget.dialog.blur.ChooseTypeBlurDialog;
 import com.calneto.linglingbang.activity.basic.BaseRecyclerViewRefreshFragment;
@@ -222,6 +223,8 @@ public class QaTest {
         List<String> texts = Host.texts(rank);
         assertEquals(Arrays.asList("技师小周", "1"), texts.subList(5, 7));
         assertTrue(texts.contains("我的排名：第1名"));
+        Host.clickText(rank.getWindow().getDecorView(), "技师小周");
+        assertEquals(TechnicianInfoActivity.class.getName(), Shadows.shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Object webUrl(Activity from) throws Exception {
