@@ -140,10 +140,11 @@ public class CommunityTest {
     @Test
     public void joiningNeedsLogin() {
         HomeActivity home = communities();
+        int members = host.server.db.all("channelMembers").size();
         row(communityPages(home), "轿车车主社区").findViewById(R.id.btn_join_community).performClick();
         host.settle();
         assertLoginAsked();
-        assertTrue(host.server.db.all("channelMembers").size() == 1);
+        assertTrue(host.server.db.all("channelMembers").size() == members);
     }
 
     @Test
@@ -201,6 +202,13 @@ public class CommunityTest {
     }
 
     private Activity invite() throws Exception {
+        // The server offers every other user; the invite list is kept to this community's own.
+        for (int i = host.server.db.all("users").size() - 1; i >= 0; i--) {
+            String id = host.server.db.all("users").get(i).getAsJsonObject().get("userId").getAsString();
+            if (!id.equals("2001") && !id.equals("2002") && !id.equals("5201")) {
+                host.server.db.all("users").remove(i);
+            }
+        }
         host.loginAs("13800000001", "pass1234");
         member("2001");
         CommunityDetailActivity detail = open("5001");
@@ -267,6 +275,8 @@ public class CommunityTest {
         JsonObject friend = new JsonObject();
         friend.addProperty("userIdStr", "2001");
         friend.addProperty("friendIdStr", "2002");
+        friend.addProperty("userId", "2001");
+        friend.addProperty("friendId", "2002");
         friend.addProperty("accepted", 1);
         host.server.db.all("friends").add(friend);
         CommunityDetailActivity detail = open("5001");
