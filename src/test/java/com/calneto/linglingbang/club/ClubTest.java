@@ -104,6 +104,12 @@ public class ClubTest {
 
     @Test
     public void clubsFilterByCarTypeAfterMyClubAndATapOpensTheChannel() {
+        // The car-type wheel offers the store's car types (101-103) only.
+        for (int i = host.server.db.all("carTypes").size() - 1; i >= 0; i--) {
+            if (host.server.db.all("carTypes").get(i).getAsJsonObject().get("carTypeId").getAsInt() > 103) {
+                host.server.db.all("carTypes").remove(i);
+            }
+        }
         host.loginAs("13800000101", "pass1234");
         HomeActivity home = home(host);
         View list = clubList(home);

@@ -68,9 +68,13 @@ public class UserHomepageTest {
         List<String> texts = Host.texts(page);
         assertTrue(texts.toString(), texts.contains("老司机小李的主页"));
         assertTrue(texts.contains("老司机小李"));
-        ((RecyclerView) page.findViewById(R.id.recycler_view)).scrollToPosition(2);
-        host.settle();
-        texts = Host.texts(page);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        texts = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            host.settle();
+            texts.addAll(Host.texts(page));
+        }
         assertTrue(texts.toString(), texts.contains("换机油"));
         assertTrue(texts.contains("风景很好"));
     }
