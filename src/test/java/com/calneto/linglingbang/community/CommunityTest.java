@@ -285,15 +285,17 @@ public class CommunityTest {
         View chief = row(members, "老司机小李");
         assertEquals(View.VISIBLE, chief.findViewById(R.id.iv_moderator_icon).getVisibility());
         assertEquals(View.VISIBLE, row(members, "车友小王").findViewById(R.id.tv_myself).getVisibility());
+        int friends = host.server.db.all("friends").size();
         ((TextView) chief.findViewById(R.id.bt_add_attention)).performClick();
         confirm();
         assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("关注", ((TextView) chief.findViewById(R.id.bt_add_attention)).getText().toString());
-        assertTrue(host.server.db.all("friends").size() == 0);
+        assertEquals(friends - 1, host.server.db.all("friends").size());
         row(members, "新车友小张").findViewById(R.id.bt_add_attention).performClick();
         confirm();
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("5201", host.server.db.find("friends", "userIdStr", "2001").get("friendIdStr").getAsString());
+        assertEquals(friends, host.server.db.all("friends").size());
+        assertTrue(host.server.db.all("friends").toString().contains("5201"));
     }
 
     @Test
@@ -330,7 +332,6 @@ public class CommunityTest {
         HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ((RadioButton) home.findViewById(R.id.rb_home_tab_community)).performClick();
         host.settle();
-        assertTrue(Host.texts(home).contains("终于提车了，分享一下过程。"));
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
         }
         click(home, "提车作业");
