@@ -124,11 +124,11 @@ public class ImageJobsTest {
         assertTrue(saved[0].length() > 0);
     }
 
-    /** The chairman of club 3001 edits its icon, as CarClubManageActivity opens the editor. */
+    /** The chairman of club 3501 edits its icon, as CarClubManageActivity opens the editor. */
     private ClubInfoEditActivity clubEditor() throws Exception {
         host.loginAs("13800000101", "pass1234");
         Activity manage = Robolectric.setupActivity(Activity.class);
-        ClubInfoEditActivity.start(manage, "", "北京零零L3车友会", 3001L);
+        ClubInfoEditActivity.start(manage, "", "北京零零L3车友会", 3501L);
         ClubInfoEditActivity edit = (ClubInfoEditActivity) host.follow(manage);
         edit.findViewById(R.id.iv_header).performClick();
         host.settle();
@@ -153,7 +153,7 @@ public class ImageJobsTest {
         Shadows.shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ((Toolbar) edit.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.next_step, 0);
         host.settle();
-        String icon = host.server.db.find("clubEdits", "channelId", "3001").get("channelFavicon").getAsString();
+        String icon = host.server.db.find("clubEdits", "channelId", "3501").get("channelFavicon").getAsString();
         assertTrue(host.server.files.containsKey(icon.substring(icon.lastIndexOf('/') + 1)));
     }
 
