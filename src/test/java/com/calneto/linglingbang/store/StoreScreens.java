@@ -22,6 +22,12 @@ class StoreScreens {
 
     StoreScreens(Host host) {
         this.host = host;
+        // The store sells the seeded store car types (101-103); other areas' types stay off its grid.
+        for (int i = host.server.db.all("carTypes").size() - 1; i >= 0; i--) {
+            if (host.server.db.all("carTypes").get(i).getAsJsonObject().get("carTypeId").getAsInt() > 103) {
+                host.server.db.all("carTypes").remove(i);
+            }
+        }
     }
 
     /** The home screen's store tab, as the user opens it. */
