@@ -249,39 +249,6 @@ class CommunityRoutes {
             }
         });
 
-        // 关注 / 取消关注成员 (friends rows as the people area keeps them)
-        server.route("POST", "account/addFriend", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                String me = userId(server.currentUser(request));
-                if (db.find("users", "userId", request.get("friendId")) == null) {
-                    throw new ApiError(40103, "用户不存在");
-                }
-                JsonObject row = new JsonObject();
-                row.addProperty("userIdStr", me);
-                row.addProperty("friendIdStr", request.get("friendId"));
-                row.addProperty("accepted", 0);
-                db.insert("friends", "id", row);
-                return "";
-            }
-        });
-
-        server.route("POST", "account/delFriend", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                String me = userId(server.currentUser(request));
-                for (java.util.Iterator<JsonElement> it = db.all("friends").iterator(); it.hasNext(); ) {
-                    JsonObject row = it.next().getAsJsonObject();
-                    String a = string(row, "userIdStr");
-                    String b = string(row, "friendIdStr");
-                    if (me.equals(a) && request.get("friendId").equals(b) || me.equals(b) && request.get("friendId").equals(a)) {
-                        it.remove();
-                    }
-                }
-                return "";
-            }
-        });
-
         server.route("POST", "community/channel/applyCreateChannel", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -290,20 +257,6 @@ class CommunityRoutes {
                 apply.addProperty("status", 0);
                 db.insert("channelApplies", "applyId", apply);
                 return "success";
-            }
-        });
-
-        server.route("GET", "baseinfo/area/provinceCitys", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("provinces");
-            }
-        });
-
-        server.route("GET", "baseinfo/carInfo/getCarTypes", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("carTypes");
             }
         });
 

@@ -93,32 +93,5 @@ class DiaryRoutes {
             }
         });
 
-        // 帖子详情与评论 (as the posts area answers them), so a diary opens
-        server.route("POST", "community/post/detailPost/{postId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject post = db.find("posts", "postId", request.path(0));
-                if (post == null) {
-                    throw new ApiError(40202, "帖子不存在");
-                }
-                return post;
-            }
-        });
-
-        server.route("POST", "ugc/comment/getComments/{postId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return CommunityRoutes.page(CommunityRoutes.newestFirst(db.where("comments", "postId", request.path(0))), request);
-            }
-        });
-
-        server.route("POST", "account/getSelfInfo", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject me = CommunityRoutes.publicUser(server.currentUser(request));
-                me.addProperty("token", request.token);
-                return me;
-            }
-        });
     }
 }

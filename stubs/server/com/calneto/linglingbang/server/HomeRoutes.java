@@ -108,15 +108,6 @@ class HomeRoutes {
             }
         });
 
-        // 获取当前登录用户自己的信息
-        server.route("POST", "account/getSelfInfo", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject user = copy(server.currentUser(request));
-                user.remove("password");
-                return user;
-            }
-        });
     }
 
     static JsonObject copy(JsonObject object) {

@@ -33,14 +33,6 @@ class PostRoutes {
             }
         });
 
-        // 车型（询问技师时选择）
-        server.route("GET", "baseinfo/carInfo/getCarTypes", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("carTypes");
-            }
-        });
-
         // 发布帖子：图文、问答、询问技师、询问老司机
         server.route("POST", "community/post/pubPost", new StubServer.Handler() {
             @Override
@@ -117,60 +109,6 @@ class PostRoutes {
                 JsonObject post = post(db, request.path(0));
                 post.addProperty("postShowCount", post.get("postShowCount").getAsInt() + 1);
                 return view(db, post, viewer(server, request));
-            }
-        });
-
-        server.route("GET", "community/post/selfPosts", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                String his = request.get("hisUserIdStr");
-                JsonObject user = his != null ? viewer(server, request) : server.currentUser(request);
-                return page(request, views(db, newestFirst(db.where("posts", "userId", his != null ? his : user.get("userId").getAsString())), user));
-            }
-        });
-
-        server.route("GET", "community/post/myCollectPosts", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject user = server.currentUser(request);
-                List<JsonObject> posts = new ArrayList<JsonObject>();
-                List<JsonObject> collected = db.where("collections", "userId", user.get("userId").getAsString());
-                for (int i = collected.size() - 1; i >= 0; i--) {
-                    JsonObject post = db.find("posts", "postId", collected.get(i).get("postId").getAsString());
-                    if (post != null) {
-                        posts.add(post);
-                    }
-                }
-                return page(request, views(db, posts, user));
-            }
-        });
-
-        server.route("POST", "community/post/collectPost/{postId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject user = server.currentUser(request);
-                JsonObject post = post(db, request.path(0));
-                if (collection(db, user, post) != null) {
-                    throw new ApiError(40005, "您已经收藏过了");
-                }
-                JsonObject collection = new JsonObject();
-                collection.addProperty("userId", user.get("userId").getAsString());
-                collection.addProperty("postId", post.get("postId").getAsString());
-                db.insert("collections", "collectionId", collection);
-                return "收藏成功";
-            }
-        });
-
-        server.route("POST", "community/post/unCollectPost/{postId}", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject user = server.currentUser(request);
-                JsonObject collection = collection(db, user, post(db, request.path(0)));
-                if (collection == null) {
-                    throw new ApiError(40005, "您还没有收藏该帖子");
-                }
-                db.all("collections").remove(collection);
-                return "取消收藏成功";
             }
         });
 

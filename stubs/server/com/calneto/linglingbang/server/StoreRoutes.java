@@ -147,12 +147,6 @@ class StoreRoutes {
             }
         });
 
-        server.route("GET", "baseinfo/area/provinceCitys", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                return db.all("provinces");
-            }
-        });
     }
 
     private static JsonObject carType(StubServer.Db db, Request request) {

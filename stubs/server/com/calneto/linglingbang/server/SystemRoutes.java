@@ -66,12 +66,5 @@ class SystemRoutes {
             }
         });
 
-        server.route("POST", "activity/putAnchorInfo", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject anchor = StubServer.GSON.toJsonTree(request.params).getAsJsonObject();
-                return db.insert("anchors", "anchorId", anchor).get("anchorId");
-            }
-        });
     }
 }
