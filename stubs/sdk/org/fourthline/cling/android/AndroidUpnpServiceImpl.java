@@ -11,7 +11,7 @@ import org.fourthline.cling.registry.Registry;
 
 public class AndroidUpnpServiceImpl extends Service {
     private final Registry registry = new Registry();
-    private final ControlPoint controlPoint = new ControlPoint();
+    private final ControlPoint controlPoint = new ControlPoint(registry);
     private final IBinder binder = new LocalBinder();
 
     @Override

@@ -3,6 +3,7 @@ package org.fourthline.cling.registry;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.RemoteDevice;
+import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.model.types.DeviceType;
 
 import java.util.ArrayList;
@@ -31,6 +32,14 @@ public class Registry {
             if (device.getType().equals(type)) matching.add(device);
         }
         return matching;
+    }
+
+    /** Whether the service belongs to a device still on the network. */
+    public synchronized boolean holds(Service service) {
+        for (Device device : devices) {
+            if (device.findService(service.getServiceType()) == service) return true;
+        }
+        return false;
     }
 
     public void addDevice(RemoteDevice device) {

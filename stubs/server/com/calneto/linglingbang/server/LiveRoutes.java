@@ -4,6 +4,7 @@ import com.calneto.linglingbang.server.StubServer.ApiError;
 import com.calneto.linglingbang.server.StubServer.Request;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelvador.business.data.source.WebinarInfoRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +20,11 @@ class LiveRoutes {
 
     static void install(final StubServer server) {
         final StubServer.Db db = server.db;
+        // 直播平台上的直播：后台建直播时在平台登记，平台给出拉流地址与回放地址
+        for (JsonElement element : db.all("liveStreams")) {
+            JsonObject stream = element.getAsJsonObject();
+            WebinarInfoRepository.create(stream.get("webinarId").getAsString(), text(stream, "hls"), text(stream, "hlsDefinition"), text(stream, "video"));
+        }
 
         // 直播列表，新的在前
         server.route("GET", "community/video/getWebinarList", new StubServer.Handler() {
@@ -119,6 +125,10 @@ class LiveRoutes {
                 return db.insert("lives", "webinarId", live);
             }
         });
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) ? object.get(field).getAsString() : null;
     }
 
     private static JsonObject live(StubServer.Db db, Request request) {

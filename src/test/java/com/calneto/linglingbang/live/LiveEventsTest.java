@@ -101,15 +101,16 @@ public class LiveEventsTest {
         assertNotNull(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中奖名单：\n车友小王"));
     }
 
-    private static RemoteDevice tv(String name) {
-        return new RemoteDevice(new UDADeviceType("MediaRenderer"), name, new Service(new UDAServiceType("AVTransport")));
+    private static RemoteDevice tv(String name, Service avTransport) {
+        return new RemoteDevice(new UDADeviceType("MediaRenderer"), name, avTransport);
     }
 
     @Test
     public void renderersTheRegistryReportsAreListedAndOneCanBePicked() {
-        devices.addDevice(tv("客厅电视"));
+        Service livingRoom = new Service(new UDAServiceType("AVTransport"));
+        devices.addDevice(tv("客厅电视", livingRoom));
         WatchActivity2 watch = watchLive();
-        RemoteDevice bedroom = tv("卧室电视");
+        RemoteDevice bedroom = tv("卧室电视", new Service(new UDAServiceType("AVTransport")));
         devices.addDevice(bedroom);
         RemoteDevice printer = new RemoteDevice(new UDADeviceType("Printer"), "打印机");
         devices.addDevice(printer);
@@ -124,7 +125,10 @@ public class LiveEventsTest {
 
         list.performItemClick(null, 0, 0);
         host.settle();
-        assertEquals("设备无法连接", ShadowToast.getTextOfLatestToast());
+        // the live's HLS address the live service holds, at the HD definition it serves
+        assertEquals("http://live.example.com/hls/1/720p/index.m3u8", livingRoom.received.get(0).input);
+        assertEquals("SetAVTransportURI", livingRoom.received.get(0).actionName);
+        assertEquals("Play", livingRoom.received.get(1).actionName);
     }
 
     @Test

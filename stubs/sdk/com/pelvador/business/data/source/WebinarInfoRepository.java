@@ -21,8 +21,8 @@ public class WebinarInfoRepository {
     }
 
     /**
-     * The live service that describes a webinar can't be had: a webinar is known by its id alone,
-     * with no stream addresses, so the players show nothing.
+     * A webinar is described as the app's back end created it on the live service (create); one it
+     * never created is known by its id alone, with no stream addresses.
      */
     public void getWatchWebinarInfo(String webinarId, String name, String password, WebinarInfoDataSource.LoadWebinarInfoCallback callback) {
         if (TextUtils.isEmpty(webinarId)) {
@@ -40,6 +40,24 @@ public class WebinarInfoRepository {
             }
         }
         callback.onWebinarInfoLoaded(info);
+    }
+
+    /** The live service's side: a webinar the app's back end created, its HLS address ({definition} in it) and recording. */
+    public static void create(String webinarId, String hlsSrc, String hlsDefinition, String video) {
+        WebinarInfo info = new WebinarInfo();
+        info.webinar_id = webinarId;
+        info.join_id = webinarId;
+        info.video = video;
+        if (hlsSrc != null) {
+            WebinarInfo.Stream stream = new WebinarInfo.Stream();
+            stream.src = hlsSrc;
+            info.hlsStreams.add(stream);
+            info.HLS_HD.valid = 1;
+            info.HLS_HD.value = hlsDefinition;
+        }
+        synchronized (INSTANCE.webinars) {
+            INSTANCE.webinars.put(webinarId, info);
+        }
     }
 
     /** id is a webinar's join id (its webinar id here); pos counts from 1; key is not used. */

@@ -7,7 +7,7 @@ import org.fourthline.cling.model.meta.Service;
 
 public abstract class Play extends ActionCallback {
     public Play(Service service) {
-        super(new ActionInvocation("Play"));
+        super(new ActionInvocation(service, "Play", null));
     }
 
     @Override

@@ -7,7 +7,7 @@ import org.fourthline.cling.model.meta.Service;
 
 public abstract class SetAVTransportURI extends ActionCallback {
     public SetAVTransportURI(Service service, String uri) {
-        super(new ActionInvocation("SetAVTransportURI"));
+        super(new ActionInvocation(service, "SetAVTransportURI", uri));
     }
 
     @Override
