@@ -2,21 +2,29 @@ package com.calneto.linglingbang.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.chat.ChatActivity;
+import com.calneto.linglingbang.activity.chat.ChatForKeFuActivity;
 import com.calneto.linglingbang.activity.chat.ContextMenu;
 import com.calneto.linglingbang.app.util.chat.ChatManager;
+import com.calneto.linglingbang.app.util.chat.KeFuConstants;
 import com.calneto.linglingbang.activity.user.ChooseServiceTypeActivity;
 import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
@@ -28,6 +36,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +53,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -238,5 +248,61 @@ public class ChatTest {
         com.calneto.linglingbang.app.util.PageNavigator.startChatWithUser(from, "MjkwMQ==", "阿强", null);
         host.settle();
         assertEquals("自己不能和自己对话哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static final EMCallBack NONE = new EMCallBack() {
+        public void onSuccess() { }
+        public void onError(int code, String error) { }
+        public void onProgress(int progress, String status) { }
+    };
+
+    /** The service agent asks A for a rating while the app is in the background; the notification opens the service chat. */
+    private ChatForKeFuActivity customerServiceChatFromItsNotification() throws Exception {
+        EMChatManager.getInstance().login(KeFuConstants.getKefuId(), "kefu", NONE);
+        EMMessage invite = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        invite.addBody(new TextMessageBody("请评价"));
+        invite.setAttribute("weichat", new JSONObject("{ctrlType: 'inviteEnquiry', ctrlArgs: {}}"));
+        invite.setReceipt("2901");
+        EMChatManager.getInstance().sendMessage(invite, NONE);
+        loginAs("13800002601");
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(away));
+        ChatManager.getKefuHelper().onNewMessage(EMChatManager.getInstance().getConversation("kefu").getLastMessage());
+        Notification note = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        return host.launch(ChatForKeFuActivity.class, Shadows.shadowOf(note.contentIntent).getSavedIntent());
+    }
+
+    private View rankDialog(ChatForKeFuActivity chat) {
+        chat.findViewById(R.id.btn_rank).performClick();
+        host.settle();
+        return ((DialogFragment) chat.getSupportFragmentManager().getFragments().get(0)).getView();
+    }
+
+    @Test
+    public void theCustomerServiceChatSendsMessagesAndTheRating() throws Exception {
+        ChatForKeFuActivity chat = customerServiceChatFromItsNotification();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("保养多少钱");
+        chat.findViewById(R.id.chatting_fasong_btn).performClick();
+        host.settle();
+        assertTrue(Host.texts(chat).contains("保养多少钱"));
+        View rank = rankDialog(chat);
+        ((RatingBar) rank.findViewById(R.id.rank_bar)).setRating(4);
+        rank.findViewById(R.id.ok).performClick();
+        host.settle();
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        EMChatManager.getInstance().logout(true, null);
+        EMChatManager.getInstance().login(KeFuConstants.getKefuId(), "kefu", NONE);
+        List<EMMessage> got = EMChatManager.getInstance().getConversation("2901").getAllMessages();
+        assertEquals("保养多少钱", ((TextMessageBody) got.get(got.size() - 2).getBody()).getMessage());
+        assertEquals("4", got.get(got.size() - 1).getJSONObjectAttribute("weichat").getJSONObject("ctrlArgs").getString("summary"));
+    }
+
+    @Test
+    public void aRatingNeedsAStar() throws Exception {
+        View rank = rankDialog(customerServiceChatFromItsNotification());
+        assertFalse(rank.findViewById(R.id.ok).isEnabled());
+        ((RatingBar) rank.findViewById(R.id.rank_bar)).setRating(1);
+        assertTrue(rank.findViewById(R.id.ok).isEnabled());
     }
 }
