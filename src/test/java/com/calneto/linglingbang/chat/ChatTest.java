@@ -234,6 +234,32 @@ public class ChatTest {
     }
 
     @Test
+    public void aPlaceWithoutAnAddressIsNotSent() throws Exception {
+        loginAs("13800002603");
+        ChatActivity chat = chatFromHomepage("MjkwNA==");
+        System.setProperty("location.address", "");
+        System.setProperty("location.latitude", "31.2"); // not the default place: the map keeps its last fix (static)
+        try {
+            sendTheMapsLocation(chat);
+        } finally {
+            System.clearProperty("location.address");
+            System.clearProperty("location.latitude");
+        }
+        assertEquals("获取位置失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDroppedChatLoginIsRenewedInsteadOfOpeningTheChat() throws Exception {
+        loginAs("13800002601");
+        EMChatManager.getInstance().logout(true, null);
+        Activity page = UserHomepageTest.open(host, "MjkwMg==", 0);
+        page.findViewById(R.id.bt_talk).performClick();
+        host.settle();
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        assertTrue(EMChatManager.getInstance().isConnected());
+    }
+
+    @Test
     public void customerServiceShowsTheAppsDialogWhileQiyuIsUnavailable() throws Exception {
         loginAs("13800002601");
         Activity choose = host.launch(ChooseServiceTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseServiceTypeActivity.class));
