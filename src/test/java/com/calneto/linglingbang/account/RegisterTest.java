@@ -7,10 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +28,12 @@ import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
 import com.calneto.linglingbang.web.user.ApplyAuthenticationWebActivity;
 import com.google.gson.JsonObject;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import kankan.wheel.widget.WheelView;
 
@@ -136,6 +144,30 @@ public class RegisterTest {
         assertEquals(user.get("token").getAsString(), User.shareInstance().getToken());
         assertEquals(ApplyAuthenticationWebActivity.class.getName(),
                 Shadows.shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCroppedAlbumPhotoIsUploadedAsTheNewUsersAvatar() throws Exception {
+        Activity fill = stepOne(host, registerScreen(), "13700000042", "mypass1");
+        Shadows.shadowOf(fill.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        fill.findViewById(R.id.ll_add_header).performClick();
+        host.settle();
+        Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = Shadows.shadowOf(fill).getNextStartedActivity();
+        File photo = new File(fill.getCacheDir(), "me.jpg");
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Shadows.shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropping = Shadows.shadowOf(fill).getNextStartedActivity();
+        CropImageActivity crop = host.launch(CropImageActivity.class, cropping);
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        host.settle();
+        Shadows.shadowOf(fill).receiveResult(cropping, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+        fillProfile(host, fill, "有头像");
+        fill.findViewById(R.id.commit_btn).performClick();
+        host.settle();
+        String avatar = host.server.db.find("users", "mobile", "13700000042").get("photo").getAsString();
+        assertTrue(host.server.files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
+        assertEquals(avatar, User.shareInstance().getPhoto());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.app.widget.photoview.PhotoViewPager;
 import com.calneto.linglingbang.host.Host;
+import com.calneto.linglingbang.ocr.CameraUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -47,12 +50,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1 the full-screen image viewer, I3 picking or taking photos (crop, no SD card, the count limit). */
+/** I1 the full-screen image viewer, I3 picking or taking photos (crop, no SD card, the count limit), I4 a busy camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest {
@@ -188,5 +195,25 @@ public class ImageJobsTest {
         ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_image).performClick();
         host.settle();
         assertEquals("最多只能选择5张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera another app holds: Android refuses to connect to it. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aBusyCameraIsToldAndTheIdCardScreenCloses() throws Exception {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        Shadows.shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        new CameraUtil().startCamera(page, 12314);
+        Activity camera = host.follow(page);
+        assertEquals("相机正在被占用或没有权限，请检查后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
     }
 }

@@ -1,12 +1,15 @@
 package com.calneto.linglingbang.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.calneto.linglingbang.R;
+import com.calneto.linglingbang.activity.CameraActivity;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.ScanImageActivity;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
@@ -25,6 +29,8 @@ import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
 import com.calneto.zxing.CaptureActivity;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** W1 a web page, W2 its calls into native screens, W3 sharing, W4 scanning, W6 device helpers, W7 goApprove. */
+/** W1 a web page, W2 its calls into native screens, W3 sharing, W4 scanning, W5 an ID card (I4), W6 device helpers, W7 goApprove. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private Host host;
@@ -137,6 +145,38 @@ public class WebPageTest {
         assertEquals(CaptureActivity.class.getName(), target(scan));
         Shadows.shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", "VIN:LS123"));
         assertEquals("javascript: setScanCode(\"VIN:LS123\")", Shadows.shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anIdCardTheServiceCantReadIsToldAndNothingReachesThePage() {
+        Shadows.shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Shadows.shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.getIdCardInfo();
+        Intent shoot = next();
+        assertEquals(CameraActivity.class.getName(), target(shoot));
+        CameraActivity camera = host.launch(CameraActivity.class, shoot);
+        camera.findViewById(R.id.img_take_photo).performClick();
+        host.settle();
+        assertEquals("身份证识别失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.findViewById(R.id.img_take_photo).isEnabled());
+        camera.findViewById(R.id.ic_btn_close).performClick();
+        Shadows.shadowOf(page).receiveResult(shoot, Shadows.shadowOf(camera).getResultCode(), Shadows.shadowOf(camera).getResultIntent());
+        assertEquals("https://www.example.com/activity.html", Shadows.shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theIdCardCameraNeedsCameraAndStoragePermission() {
+        Shadows.shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        bridge.getIdCardInfo();
+        host.settle();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(page).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("相机权限已被禁止，请到设置中开启", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+        assertNull(next());
     }
 
     @Test
