@@ -205,6 +205,9 @@ public class DiaryTest {
         host.settle();
         assertEquals(string(R.string.car_buying_at_least_one_purpose_toast), ShadowToast.getTextOfLatestToast());
         clickText(fill.getWindow().getDecorView(), "上下班代步");
+        fill.findViewById(R.id.btn_car_buying_next_step).performClick();
+        host.settle();
+        assertEquals(string(R.string.car_buying_at_least_one_satisfaction_toast), ShadowToast.getTextOfLatestToast());
         clickText(fill.getWindow().getDecorView(), "空间大");
 
         fill.findViewById(R.id.btn_car_buying_user_defined).performClick();
@@ -233,6 +236,10 @@ public class DiaryTest {
         fill.findViewById(R.id.btn_car_buying_next_step).performClick();
         host.settle();
         Activity editor = host.follow(fill);
+        first(editor.findViewById(R.id.ll_content), EditText.class).setText("提车当天天气很好。");
+        toolbar(editor.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.next_step, 0);
+        host.settle();
+        assertEquals(string(R.string.car_buying_do_post_input_more_word_toast), ShadowToast.getTextOfLatestToast());
         StringBuilder text = new StringBuilder();
         while (text.length() < 300) {
             text.append("提车当天天气很好，销售顾问耐心讲解了车辆的各项功能。");
@@ -253,6 +260,7 @@ public class DiaryTest {
         assertEquals("上下班代步", diary.getAsJsonObject("labelMap").getAsJsonArray("3").get(0).getAsJsonObject().get("labelName").getAsString());
         assertEquals("远方", diary.getAsJsonArray("attentionCarTypeList").get(0).getAsJsonObject().get("attentionCarBrandName").getAsString());
         assertEquals("", PreferenceUtils.getString(editor, CarBuyingExperienceFillInfoActivity.DRAFT_KEY, ""));
+        host.settle();
         assertEquals(0, DatabaseManager.getInstance().getDaoSession().getPostCardItemDao().queryBuilder()
                 .where(PostCardItemDao.Properties.type.eq(4)).count());
     }

@@ -23,6 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import com.calneto.linglingbang.R;
+import com.calneto.linglingbang.activity.HomeActivity;
+import com.calneto.linglingbang.activity.community.ChooseClassifiedCommunityActivity;
+import com.calneto.linglingbang.activity.community.ChooseCommunityActivity;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
 import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActivity;
 import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
@@ -306,13 +309,61 @@ public class PublishPostTest {
     }
 
     @Test
-    public void askingATechnicianNeedsACarType() throws Exception {
+    public void askingATechnicianNeedsACarTypeAndAQuestionType() throws Exception {
         host.loginAs("13800000001", "pass1234");
         Activity editor = askEditor(2);
         firstRow(editor).requestFocus();
         firstRow(editor).setText("发动机冷启动有异响怎么办？");
         publish(editor);
         assertEquals(editor.getString(R.string.community_do_post_item_choose_car_type), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.item_cart_type).performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        publish(editor);
+        assertEquals(editor.getString(R.string.community_do_post_item_choose_question_type), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Hands the result of a finished screen back to the one that started it, as Android does. */
+    private void back(Activity from, Activity to) {
+        Shadows.shadowOf(to).receiveResult(Shadows.shadowOf(to).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        host.settle();
+    }
+
+    @Test
+    public void aCommunityQuestionIsAskedInAChosenCommunityAndListedInQa() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Host.clickText(home.getWindow().getDecorView(), "问答");
+        host.settle();
+        home.findViewById(R.id.tv_ask_question).performClick();
+        ChooseTypeBlurDialog dialog = (ChooseTypeBlurDialog) ShadowDialog.getLatestDialog();
+        host.settle();
+        dialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_action).performClick();
+        Activity editor = host.follow(home);
+        firstRow(editor).requestFocus();
+        firstRow(editor).setText("新车磨合期要注意什么？");
+        publish(editor);
+        assertEquals(editor.getString(R.string.community_do_post_toast_no_channel_id), ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.tv_select_community).performClick();
+        Activity types = host.launch(ChooseCommunityActivity.class, Shadows.shadowOf(editor).peekNextStartedActivityForResult().intent);
+        Host.clickText(types.getWindow().getDecorView(), "车型社区");
+        host.settle();
+        Activity communities = host.launch(ChooseClassifiedCommunityActivity.class, Shadows.shadowOf(types).peekNextStartedActivityForResult().intent);
+        Host.clickText(communities.getWindow().getDecorView(), "轿车车主社区");
+        back(communities, types);
+        back(types, editor);
+        publish(editor);
+
+        assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
+        JsonObject post = host.server.db.find("posts", "postText", "新车磨合期要注意什么？");
+        assertEquals("1", post.get("postTypeId").getAsString());
+        assertEquals("5001", post.get("channelId").getAsString());
+        HomeActivity again = host.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Host.clickText(again.getWindow().getDecorView(), "问答");
+        host.settle();
+        assertTrue(Host.texts(again).contains("新车磨合期要注意什么？"));
     }
 
     @Test

@@ -20,6 +20,9 @@ import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActivity;
 import com.calneto.linglingbang.activity.my.question.MyQuestionActivity;
 import com.calneto.linglingbang.activity.my.question.MyQuestionAskTechnicianFragment;
+import com.calneto.linglingbang.activity.my.question.MyQuestionAskSophisticatedDriverFragment;
+import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
+import android.content.DialogInterface;
 import com.calneto.linglingbang.activity.my.technician.TechnicianAnswerRecordFragment;
 import com.calneto.linglingbang.activity.user.TechnicianInfoActivity;
 import com.calneto.linglingbang.activity.user.TechnicianZoneActivity;
@@ -243,19 +246,43 @@ public class QaTest {
     }
 
     @Test
-    public void onATechniciansBirthdayLoginOffersTheAwardPage() throws Exception {
+    public void myQuestionsToDriversHaveTheirOwnTab() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        question("2001", "刹车踏板发软", "101", 11);
+        question("2001", "雪天怎么开车更安全", "101", 22).addProperty("postTypeId", "3");
+        Activity mine = host.launch(MyQuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyQuestionActivity.class));
+        Host.clickText(mine.getWindow().getDecorView(), "问老司机");
+        host.settle();
+        assertEquals(Arrays.asList("雪天怎么开车更安全", "发动机异响怎么办"), titles(mine, MyQuestionAskSophisticatedDriverFragment.class));
+    }
+
+    /** A technician whose birthday award is due ("isToday" or "isThisMonth") logs in. */
+    private HomeActivity birthdayLogin(String when) {
         JsonObject award = new JsonObject();
         award.addProperty("userIdStr", "2702");
-        award.addProperty("isToday", 1);
+        award.addProperty(when, 1);
         award.addProperty("adoptTicketNum", 3);
         host.server.db.all("technicianBirthdays").add(award);
         host.loginAs("13800002702", "pass1234");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.newIntent(new Intent().putExtra(BaseActivity.INTENT_EXTRA_FROM_LOGIN_SUCCESS, true));
         host.settle();
-        Activity dialog = host.follow(home.get());
+        return home.get();
+    }
+
+    @Test
+    public void onATechniciansBirthdayLoginOffersTheAwardPage() throws Exception {
+        Activity dialog = host.follow(birthdayLogin("isToday"));
         assertEquals("3", ((TextView) dialog.findViewById(R.id.tv_tech_award_ticket_count)).getText().toString());
         dialog.findViewById(R.id.btn_tech_birthday_ok).performClick();
         assertEquals(UrlConstants.TECHNICIAN_BIRTHDAY_AWARD_URL, webUrl(dialog));
+    }
+
+    @Test
+    public void inATechniciansBirthMonthLoginOffersTheTechnicianZone() throws Exception {
+        HomeActivity home = birthdayLogin("isThisMonth");
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).getController().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(TechnicianZoneActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
