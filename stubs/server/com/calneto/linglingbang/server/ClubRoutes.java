@@ -67,6 +67,35 @@ class ClubRoutes {
             }
         });
 
+        // 发布帖子 (here for posting in a club; the card shows the texts of the post's rows)
+        server.route("POST", "community/post/pubPost", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject user = server.currentUser(request);
+                JsonObject post = request.body.getAsJsonObject();
+                JsonObject channel = channel(db, str(post, "channelId"));
+                if ("1".equals(str(channel, "channelClass")) && role(db, channel, user) == 0) {
+                    throw new ApiError(40170, "加入车友会后才能发帖");
+                }
+                JsonArray texts = new JsonArray();
+                if (post.has("imgTexts") && post.get("imgTexts").isJsonArray()) {
+                    for (JsonElement row : post.getAsJsonArray("imgTexts")) {
+                        String text = str(row.getAsJsonObject(), "text");
+                        if (text != null && !text.isEmpty()) {
+                            texts.add(text);
+                        }
+                    }
+                }
+                post.add("texts", texts);
+                post.addProperty("userId", str(user, "userId"));
+                post.add("author", user);
+                post.addProperty("channelName", str(channel, "channelName"));
+                post.addProperty("channelClass", channel.get("channelClass").getAsInt());
+                post.addProperty("creationDate", System.currentTimeMillis());
+                return db.insert("posts", "postId", post);
+            }
+        });
+
         // 关注该频道的用户 (a club's members)
         server.route("GET", "community/channel/attendedUsers/{channelId}", new StubServer.Handler() {
             @Override

@@ -12,10 +12,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
@@ -24,6 +31,7 @@ import com.calneto.linglingbang.activity.club.CarClubDetailActivity;
 import com.calneto.linglingbang.activity.club.create.ChooseRelatedCarTypeActivity;
 import com.calneto.linglingbang.activity.club.create.CreateCarClubStepTwoActivity;
 import com.calneto.linglingbang.app.util.ImagePicker;
+import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.app.widget.item.CommonItem;
 import com.calneto.linglingbang.activity.club.ClubInfoEditActivity;
 import com.calneto.linglingbang.host.Host;
@@ -33,6 +41,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -328,5 +337,117 @@ public class ClubManageTest {
         host.settle();
         assertEquals("验证码错误", toast());
         assertNull(host.server.db.find("channels", "channelName", "京城零零X5俱乐部"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Calendar inHours(int hours) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.HOUR_OF_DAY, hours);
+        return time;
+    }
+
+    private void chooseTime(Activity activity, int itemId, Calendar time) {
+        ((CommonItem) activity.findViewById(itemId)).getTvRight().performClick();
+        host.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(dialog, DatePicker.class).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+        first(dialog, TimePicker.class).setCurrentHour(time.get(Calendar.HOUR_OF_DAY));
+        first(dialog, TimePicker.class).setCurrentMinute(time.get(Calendar.MINUTE));
+        confirm();
+    }
+
+    /** The chairman opens "publish activity" from the club's management and fills it in. */
+    private Activity publish() throws Exception {
+        Activity manage = manage();
+        manage.findViewById(R.id.item_add_activity).performClick();
+        Activity publish = host.follow(manage);
+        input(publish, R.id.item_title, "国庆自驾长城");
+        ((RadioGroup) publish.findViewById(R.id.radio_group)).getChildAt(0).performClick();
+        chooseTime(publish, R.id.item_start_time, inHours(48));
+        chooseTime(publish, R.id.item_end_time, inHours(52));
+        chooseTime(publish, R.id.item_apply_end_time, inHours(24));
+        input(publish, R.id.item_people_number, "30");
+        publish.findViewById(R.id.item_city).performClick();
+        host.settle();
+        confirm();
+        input(publish, R.id.item_address, "八达岭停车场");
+        input(publish, R.id.item_description, "一起看长城");
+        return publish;
+    }
+
+    private Dialog verifyMobile(Activity publish, String mobile) {
+        publish.findViewById(R.id.item_contact_mobile).performClick();
+        host.settle();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.et_mobile)).setText(mobile);
+        verify.findViewById(R.id.btn_get).performClick();
+        host.settle();
+        return verify;
+    }
+
+    @Test
+    public void theChairmanPublishesAnActivityThatMembersSee() throws Exception {
+        Activity publish = publish();
+        publish.findViewById(R.id.iv_cover).performClick();
+        pickImage(publish);
+        Dialog verify = verifyMobile(publish, "13900000008");
+        ((EditText) verify.findViewById(R.id.et_verification_code)).setText(smsCode("13900000008"));
+        ((BaseDialog) verify).getController().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        menu(publish, R.id.action_right_text);
+        host.settle();
+        assertEquals("发布活动成功", toast());
+        JsonObject activity = host.server.db.find("clubActivities", "title", "国庆自驾长城");
+        assertEquals("13900000008", activity.get("contactMobile").getAsString());
+        assertEquals("北京市", activity.get("meetingCityName").getAsString());
+        assertTrue(activity.get("coverImg").getAsString().startsWith("img"));
+
+        join(host, "3001", "2001");
+        host.loginAs("13800000001", "pass1234");
+        CarClubDetailActivity club = club(host, "3001");
+        ClubTest.click(club.getWindow().getDecorView(), "活动");
+        host.settle();
+        assertTrue(Host.texts(club).contains("国庆自驾长城"));
+    }
+
+    @Test
+    public void publishingChecksTimesPhoneAddressAndCover() throws Exception {
+        Activity publish = publish();
+        chooseTime(publish, R.id.item_start_time, inHours(5));
+        menu(publish, R.id.action_right_text);
+        assertEquals(string(R.string.publish_car_club_activity_start_time_should_not_before_current_time), toast());
+        chooseTime(publish, R.id.item_start_time, inHours(48));
+        chooseTime(publish, R.id.item_end_time, inHours(48));
+        menu(publish, R.id.action_right_text);
+        assertEquals(string(R.string.publish_car_club_activity_end_time_should_not_before_start_time), toast());
+        chooseTime(publish, R.id.item_end_time, inHours(52));
+        chooseTime(publish, R.id.item_apply_end_time, inHours(2));
+        menu(publish, R.id.action_right_text);
+        assertEquals(string(R.string.publish_car_club_activity_apply_end_time_should_not_before_current_time), toast());
+        chooseTime(publish, R.id.item_apply_end_time, inHours(49));
+        menu(publish, R.id.action_right_text);
+        assertEquals(string(R.string.publish_car_club_activity_apply_end_time_should_not_before_start_time), toast());
+        chooseTime(publish, R.id.item_apply_end_time, inHours(24));
+        input(publish, R.id.item_address, "");
+        menu(publish, R.id.action_right_text);
+        assertEquals(string(R.string.publish_car_club_activity_address_prompt), toast());
+        ((RadioGroup) publish.findViewById(R.id.radio_group)).getChildAt(2).performClick();
+        menu(publish, R.id.action_right_text);
+        assertEquals(string(R.string.publish_car_club_activity_cover_prompt), toast());
+        verifyMobile(publish, "1390000");
+        assertEquals(string(R.string.error_mobile_format), toast());
+        assertEquals(1, host.server.db.where("clubActivities", "channelId", "3001").size());
     }
 }

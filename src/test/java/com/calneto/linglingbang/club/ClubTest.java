@@ -13,13 +13,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.club.ApplyJoinClubActivity;
 import com.calneto.linglingbang.activity.club.CarClubDetailActivity;
-import com.calneto.linglingbang.activity.community.CommunityDoPostImageTextActivity;
 import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
 import com.calneto.linglingbang.activity.community.CommunityFragment;
@@ -27,6 +27,7 @@ import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -252,13 +253,32 @@ public class ClubTest {
     }
 
     @Test
-    public void postButtonOpensTheEditorForTheClub() throws Exception {
+    public void aMemberPostsInTheClubAndComesBackToIt() throws Exception {
         join(host, "3001", "2001");
         host.loginAs("13800000001", "pass1234");
         CarClubDetailActivity club = club(host, "3001");
         club.findViewById(R.id.btn_do_post).performClick();
         Activity editor = host.follow(club);
-        assertTrue(editor instanceof CommunityDoPostImageTextActivity);
+        List<EditText> fields = new ArrayList<EditText>();
+        collect(editor.getWindow().getDecorView(), fields);
+        EditText content = fields.get(fields.size() - 1);
+        content.requestFocus();
+        content.setText("今天洗车了");
+        menu(editor, R.id.next_step);
+        host.settle();
+        assertEquals("3001", host.server.db.find("posts", "userId", "2001").get("channelId").getAsString());
+        Intent back = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(CarClubDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(Host.texts(club(host, "3001")).contains("今天洗车了"));
+    }
+
+    private static void collect(View view, List<EditText> into) {
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+            into.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     static JsonObject join(Host host, String channelId, String userId) {
