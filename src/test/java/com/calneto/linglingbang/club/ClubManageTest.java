@@ -85,7 +85,7 @@ public class ClubManageTest {
     private Activity manage() throws Exception {
         host.loginAs("13800000101", "pass1234");
         CarClubDetailActivity club = club(host, "3001");
-        more(club).tap(R.id.ll_manage_club);
+        more(club, R.id.ll_manage_club);
         return host.follow(club);
     }
 

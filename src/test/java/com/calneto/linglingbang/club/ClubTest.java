@@ -9,20 +9,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.club.ApplyJoinClubActivity;
 import com.calneto.linglingbang.activity.club.CarClubDetailActivity;
-import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
 import com.calneto.linglingbang.activity.community.CommunityFragment;
+import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
 import com.google.gson.JsonObject;
@@ -202,25 +201,14 @@ public class ClubTest {
         assertNull(Shadows.shadowOf(club).getNextStartedActivity());
     }
 
-    static PopupWindowMenu more(CarClubDetailActivity club) {
+    /** Opens the club's "more" menu and taps one of its entries. */
+    static void more(CarClubDetailActivity club, int entry) {
         View icon = club.findViewById(R.id.iv_message_icon1);
         while (!icon.isClickable()) {
             icon = (View) icon.getParent();
         }
         icon.performClick();
-        return new PopupWindowMenu(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-    }
-
-    static class PopupWindowMenu {
-        final View view;
-
-        PopupWindowMenu(View view) {
-            this.view = view;
-        }
-
-        void tap(int id) {
-            view.findViewById(id).performClick();
-        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
     @Test
@@ -228,12 +216,12 @@ public class ClubTest {
         join(host, "3001", "2001");
         host.loginAs("13800000001", "pass1234");
         CarClubDetailActivity club = club(host, "3001");
-        more(club).tap(R.id.ll_share_club);
+        more(club, R.id.ll_share_club);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent share = Shadows.shadowOf(club).getNextStartedActivity();
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("example.com/club/3001"));
 
-        more(club).tap(R.id.ll_exit_club);
+        more(club, R.id.ll_exit_club);
         confirm();
         host.settle();
         assertEquals(club.getString(R.string.club_exit_success), ShadowToast.getTextOfLatestToast());
