@@ -156,6 +156,7 @@ public class PublishPostTest {
         Intent next = Shadows.shadowOf(editor).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3601", next.getStringExtra("channelId"));
+        assertNotNull(Host.find(host.launch(CommunityDetailActivity.class, next).getWindow().getDecorView(), "周末去了趟海边"));
         View mine = myPost(host, "周末去了趟海边");
         assertNotNull(Host.find(mine, "2张图"));
     }
