@@ -45,7 +45,7 @@ class ClubRoutes {
                     }
                     clubs.add(view(db, channel, user));
                 }
-                return page(clubs, request);
+                return request.page(clubs, 20);
             }
         });
 
@@ -120,7 +120,7 @@ class ClubRoutes {
                     item.addProperty("city", str(applicant, "cityStr"));
                     list.add(item);
                 }
-                return page(list, request);
+                return request.page(list, 20);
             }
         });
 
@@ -210,12 +210,12 @@ class ClubRoutes {
                 int role = role(db, club, optionalUser(server, request));
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject activity : db.where("clubActivities", "channelId", str(club, "channelId"))) {
-                    JsonObject item = copy(activity);
+                    JsonObject item = StubServer.copy(activity);
                     item.addProperty("userRoleId", role);
                     item.addProperty("activityStatus", System.currentTimeMillis() < activity.get("applyEndTime").getAsLong() ? 1 : 2);
                     list.add(0, item);
                 }
-                return page(list, request);
+                return request.page(list, 20);
             }
         });
 
@@ -235,7 +235,7 @@ class ClubRoutes {
                 if (!str(body, "contactMobile").equals(str(user, "mobile"))) {
                     checkSmsCode(db, str(body, "contactMobile"), "create_car_club_activity", str(body, "verificationCode"));
                 }
-                JsonObject activity = copy(body);
+                JsonObject activity = StubServer.copy(body);
                 activity.remove("verificationCode");
                 activity.addProperty("channelId", str(club, "channelId"));
                 activity.addProperty("contactUserId", str(user, "userId"));
@@ -323,10 +323,6 @@ class ClubRoutes {
             }
         });
 
-    }
-
-    static JsonObject copy(JsonObject object) {
-        return StubServer.GSON.fromJson(object, JsonObject.class);
     }
 
     static JsonObject optionalUser(StubServer server, Request request) {
@@ -445,7 +441,7 @@ class ClubRoutes {
 
     /** A channel as the given user sees it: counts, chief, and the user's own state in it. */
     static JsonObject view(StubServer.Db db, JsonObject channel, JsonObject user) {
-        JsonObject view = copy(channel);
+        JsonObject view = StubServer.copy(channel);
         String id = str(channel, "channelId");
         view.addProperty("memberCount", db.where("channelMembers", "channelId", id).size());
         view.addProperty("postCount", db.where("posts", "channelId", id).size());
@@ -467,10 +463,6 @@ class ClubRoutes {
         }
         view.addProperty("unReadMsgCount", unread);
         return view;
-    }
-
-    static List<JsonObject> page(List<JsonObject> list, Request request) {
-        return page(list, (int) request.getLong("pageNo", 1), (int) request.getLong("pageSize", 20));
     }
 
     static List<JsonObject> page(List<JsonObject> list, int pageNo, int pageSize) {

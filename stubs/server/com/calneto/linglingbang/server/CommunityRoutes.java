@@ -26,14 +26,14 @@ class CommunityRoutes {
         server.route("GET", "community/channel/channelTypes", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(db.all("channelTypes"), request);
+                return request.page(db.all("channelTypes"), 20);
             }
         });
 
         server.route("GET", "community/channel/channelTypes/{channelTypeId}", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(views(server, request, db.where("channels", "channelTypeId", request.path(0))), request);
+                return request.page(views(server, request, db.where("channels", "channelTypeId", request.path(0))), 20);
             }
         });
 
@@ -50,7 +50,7 @@ class CommunityRoutes {
                         channels.add(channel);
                     }
                 }
-                return page(views(server, request, channels), request);
+                return request.page(views(server, request, channels), 20);
             }
         });
 
@@ -149,7 +149,7 @@ class CommunityRoutes {
                         posts.add(post);
                     }
                 }
-                return page(posts, request);
+                return request.page(posts, 20);
             }
         });
 
@@ -167,7 +167,7 @@ class CommunityRoutes {
                         users.add(shown);
                     }
                 }
-                return page(users, request);
+                return request.page(users, 20);
             }
         });
 
@@ -185,7 +185,7 @@ class CommunityRoutes {
                         users.add(shown);
                     }
                 }
-                return page(users, request);
+                return request.page(users, 20);
             }
         });
 
@@ -245,7 +245,7 @@ class CommunityRoutes {
                 for (JsonElement post : db.all("posts")) {
                     posts.add(post.getAsJsonObject());
                 }
-                return page(newestFirst(posts), request);
+                return request.page(newestFirst(posts), 20);
             }
         });
 
@@ -315,13 +315,9 @@ class CommunityRoutes {
         return false;
     }
 
-    static JsonObject copy(JsonObject object) {
-        return StubServer.GSON.fromJson(object, JsonObject.class);
-    }
-
     /** A user as others see it: no password or token. */
     static JsonObject publicUser(JsonObject user) {
-        JsonObject shown = copy(user);
+        JsonObject shown = StubServer.copy(user);
         shown.remove("password");
         shown.remove("token");
         return shown;
@@ -334,7 +330,7 @@ class CommunityRoutes {
      */
     static JsonObject view(StubServer server, Request request, JsonObject channel) {
         StubServer.Db db = server.db;
-        JsonObject shown = copy(channel);
+        JsonObject shown = StubServer.copy(channel);
         String channelId = string(channel, "channelId");
         JsonObject me = request.token == null ? null : db.find("users", "token", request.token);
         JsonObject mine = me == null ? null : membership(db, channelId, userId(me));
@@ -383,21 +379,6 @@ class CommunityRoutes {
             }
         });
         return sorted;
-    }
-
-    /** The page pageNo (from 1) of pageSize items. */
-    static List<JsonObject> page(Iterable<? extends JsonElement> all, Request request) {
-        int pageNo = (int) request.getLong("pageNo", 1);
-        int pageSize = (int) request.getLong("pageSize", 20);
-        List<JsonObject> page = new ArrayList<JsonObject>();
-        int index = 0;
-        for (JsonElement element : all) {
-            if (index >= (pageNo - 1) * pageSize && index < pageNo * pageSize) {
-                page.add(element.getAsJsonObject());
-            }
-            index++;
-        }
-        return page;
     }
 
     static JsonArray array(List<JsonObject> list) {

@@ -15,7 +15,7 @@ class DiaryRoutes {
         server.route("GET", "community/post/getPostCars", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return CommunityRoutes.page(CommunityRoutes.newestFirst(db.where("posts", "postTypeId", "4")), request);
+                return request.page(CommunityRoutes.newestFirst(db.where("posts", "postTypeId", "4")), 20);
             }
         });
 

@@ -42,7 +42,7 @@ class HomeRoutes {
                 });
                 JsonArray answer = new JsonArray();
                 for (JsonObject column : columns) {
-                    JsonObject hotType = copy(column);
+                    JsonObject hotType = StubServer.copy(column);
                     if (column.get("contentType").getAsInt() == 1) {
                         JsonArray clubs = new JsonArray();
                         for (JsonObject club : db.where("channels", "channelClass", "1")) {
@@ -66,7 +66,7 @@ class HomeRoutes {
                 JsonObject column = column(db, request.path(0));
                 List<JsonObject> posts = columnPosts(db, request.path(0));
                 posts = posts.subList(Math.min(posts.size(), column.get("previewSize").getAsInt()), posts.size());
-                return items(db, page(posts, request));
+                return items(db, request.page(posts, 15));
             }
         });
 
@@ -75,7 +75,7 @@ class HomeRoutes {
             @Override
             public Object handle(Request request) {
                 column(db, request.get("columnId"));
-                return page(columnPosts(db, request.get("columnId")), request);
+                return request.page(columnPosts(db, request.get("columnId")), 15);
             }
         });
 
@@ -108,10 +108,6 @@ class HomeRoutes {
             }
         });
 
-    }
-
-    static JsonObject copy(JsonObject object) {
-        return StubServer.GSON.fromJson(object, JsonObject.class);
     }
 
     static JsonObject column(StubServer.Db db, String columnId) {
@@ -147,13 +143,6 @@ class HomeRoutes {
 
     private static long time(JsonObject post) {
         return post.has("creationDate") ? post.get("creationDate").getAsLong() : 0;
-    }
-
-    /** pageNo (from 1) of pageSize items. */
-    static <T> List<T> page(List<T> list, Request request) {
-        int size = (int) request.getLong("pageSize", 15);
-        int from = Math.max(0, (int) (request.getLong("pageNo", 1) - 1) * size);
-        return new ArrayList<T>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
     }
 
     /** Posts as the home's HotTypeItem rows: title, first image, author and counts. */

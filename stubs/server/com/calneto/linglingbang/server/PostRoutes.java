@@ -185,7 +185,7 @@ class PostRoutes {
                     }
                 });
                 List<JsonObject> views = new ArrayList<JsonObject>();
-                for (JsonObject comment : page(request, top)) {
+                for (JsonObject comment : request.page(top, 20)) {
                     views.add(commentView(server, comment, viewer));
                 }
                 return views;
@@ -418,7 +418,7 @@ class PostRoutes {
         if (user == null) {
             return null;
         }
-        JsonObject copy = copy(user);
+        JsonObject copy = StubServer.copy(user);
         copy.remove("password");
         copy.remove("token");
         copy.remove("mobile");
@@ -427,7 +427,7 @@ class PostRoutes {
 
     /** The post as the viewer sees it: its author, and whether the viewer praised, collected or moderates it. */
     private static JsonObject view(StubServer.Db db, JsonObject post, JsonObject viewer) {
-        JsonObject view = copy(post);
+        JsonObject view = StubServer.copy(post);
         view.add("author", publicUser(db, post.get("userId").getAsString()));
         view.addProperty("isPraise", praised(db, viewer, "post", post.get("postId").getAsString()) ? 1 : 0);
         view.addProperty("isFavorite", viewer != null && collection(db, viewer, post) != null ? 1 : 0);
@@ -444,7 +444,7 @@ class PostRoutes {
     }
 
     private static JsonObject commentView(StubServer server, JsonObject comment, JsonObject viewer) {
-        JsonObject view = copy(comment);
+        JsonObject view = StubServer.copy(comment);
         view.add("user", publicUser(server.db, comment.get("userId").getAsString()));
         if (comment.has("replyUserId") && !comment.get("replyUserId").isJsonNull()) {
             view.add("replyUser", publicUser(server.db, comment.get("replyUserId").getAsString()));
@@ -472,17 +472,6 @@ class PostRoutes {
         List<JsonObject> copy = new ArrayList<JsonObject>(list);
         Collections.reverse(copy);
         return copy;
-    }
-
-    private static List<JsonObject> page(Request request, List<JsonObject> all) {
-        int pageNo = (int) Math.max(1, request.getLong("pageNo", 1));
-        int pageSize = (int) request.getLong("pageSize", 20);
-        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
-        return all.subList(from, Math.min(all.size(), from + pageSize));
-    }
-
-    private static JsonObject copy(JsonObject object) {
-        return StubServer.GSON.fromJson(object, JsonObject.class);
     }
 
     private static String iso(Date date) {

@@ -129,13 +129,13 @@ class ProfileRoutes {
         server.route("GET", "community/post/myCollectPosts", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(collected(db, server.currentUser(request), false), request);
+                return request.page(collected(db, server.currentUser(request), false), 10);
             }
         });
         server.route("GET", "community/post/myCollectPostCars", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(collected(db, server.currentUser(request), true), request);
+                return request.page(collected(db, server.currentUser(request), true), 10);
             }
         });
         server.route("GET", "community/post/selfPosts", new StubServer.Handler() {
@@ -143,13 +143,13 @@ class ProfileRoutes {
             public Object handle(Request request) {
                 String userId = request.get("hisUserIdStr") != null ? request.get("hisUserIdStr")
                         : server.currentUser(request).get("userId").getAsString();
-                return page(postsOf(db, userId, false), request);
+                return request.page(postsOf(db, userId, false), 10);
             }
         });
         server.route("GET", "community/post/myPostCars", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(postsOf(db, server.currentUser(request).get("userId").getAsString(), true), request);
+                return request.page(postsOf(db, server.currentUser(request).get("userId").getAsString(), true), 10);
             }
         });
 
@@ -247,9 +247,4 @@ class ProfileRoutes {
         return posts;
     }
 
-    private static List<JsonObject> page(List<JsonObject> all, Request request) {
-        int size = (int) request.getLong("pageSize", 10);
-        int from = (int) (request.getLong("pageNo", 1) - 1) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
-    }
 }

@@ -160,7 +160,7 @@ class QaRoutes {
                         entity.add("staff", ranks.get(i));
                     }
                 }
-                for (JsonObject rank : pageOf(request, ranks)) {
+                for (JsonObject rank : request.page(ranks, 20)) {
                     list.add(rank);
                 }
                 entity.add("list", list);
@@ -260,17 +260,10 @@ class QaRoutes {
         return list;
     }
 
-    private static List<JsonObject> pageOf(StubServer.Request request, List<JsonObject> all) {
-        int pageNo = (int) Math.max(1, request.getLong("pageNo", 1));
-        int pageSize = (int) request.getLong("pageSize", 20);
-        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
-        return all.subList(from, Math.min(all.size(), from + pageSize));
-    }
-
     /** One page of posts, each with its author. */
     private static List<JsonObject> page(StubServer.Db db, StubServer.Request request, List<JsonObject> posts) {
         List<JsonObject> views = new ArrayList<JsonObject>();
-        for (JsonObject post : pageOf(request, posts)) {
+        for (JsonObject post : request.page(posts, 20)) {
             JsonObject view = StubServer.GSON.fromJson(post, JsonObject.class);
             view.add("author", PostRoutes.publicUser(db, post.get("userId").getAsString()));
             views.add(view);

@@ -31,7 +31,7 @@ class SearchRoutes {
                     for (JsonObject post : HomeRoutes.newestFirst(db.all("posts"))) {
                         String title = string(post, "postTitle");
                         if (title.contains(text) || string(post, "postText").contains(text)) {
-                            JsonObject card = HomeRoutes.copy(post);
+                            JsonObject card = StubServer.copy(post);
                             card.addProperty("postText", mark(title, text));
                             found.add(card);
                         }
@@ -41,7 +41,7 @@ class SearchRoutes {
                         JsonObject channel = element.getAsJsonObject();
                         boolean club = channel.has("channelClass") && channel.get("channelClass").getAsInt() != 0;
                         if (club == (type == 4) && string(channel, "channelName").contains(text)) {
-                            JsonObject shown = HomeRoutes.copy(channel);
+                            JsonObject shown = StubServer.copy(channel);
                             shown.addProperty("channelName", mark(string(channel, "channelName"), text));
                             found.add(shown);
                         }
@@ -50,7 +50,7 @@ class SearchRoutes {
                     for (JsonElement element : db.all("users")) {
                         JsonObject user = element.getAsJsonObject();
                         if (string(user, "nickname").contains(text)) {
-                            JsonObject shown = HomeRoutes.copy(user);
+                            JsonObject shown = StubServer.copy(user);
                             shown.remove("password");
                             shown.remove("token");
                             shown.remove("mobile");
@@ -61,7 +61,7 @@ class SearchRoutes {
                 } else {
                     throw new ApiError(40002, "搜索类型错误");
                 }
-                return HomeRoutes.page(found, request);
+                return request.page(found, 15);
             }
         });
     }

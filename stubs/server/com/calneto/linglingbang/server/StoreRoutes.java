@@ -103,7 +103,7 @@ class StoreRoutes {
                         }
                     });
                 }
-                return page(found, request);
+                return request.page(found, 0);
             }
         });
 
@@ -117,7 +117,7 @@ class StoreRoutes {
         server.route("GET", "baseinfo/carInfo/getCarStylesByFactoryShelves", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(db.where("carStyles", "carTypeId", carType(db, request).get("carTypeId").getAsString()), request);
+                return request.page(db.where("carStyles", "carTypeId", carType(db, request).get("carTypeId").getAsString()), 0);
             }
         });
 
@@ -125,7 +125,7 @@ class StoreRoutes {
         server.route("GET", "community/carownerssaid/getCarOwnersSaidList", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(db.where("carReviews", "carTypeId", carType(db, request).get("carTypeId").getAsString()), request);
+                return request.page(db.where("carReviews", "carTypeId", carType(db, request).get("carTypeId").getAsString()), 0);
             }
         });
 
@@ -140,7 +140,7 @@ class StoreRoutes {
                     }
                 }
                 List<String> urls = new ArrayList<String>();
-                for (JsonObject photo : page(photos, request)) {
+                for (JsonObject photo : request.page(photos, 0)) {
                     urls.add(photo.get("url").getAsString());
                 }
                 return urls;
@@ -159,7 +159,7 @@ class StoreRoutes {
 
     /** The car type as ShopCarTypeInfo: prices from the shop's offers (or the brand's), its photo count. */
     private static JsonObject typeInfo(StubServer.Db db, JsonObject type, JsonObject shop) {
-        JsonObject info = copy(type);
+        JsonObject info = StubServer.copy(type);
         long shopId = shop == null ? 0 : shop.get("shopId").getAsLong();
         Double min = null;
         Double max = null;
@@ -192,7 +192,7 @@ class StoreRoutes {
             boolean inCity = cityId != null ? shop.get("cityId").getAsString().equals(cityId)
                     : cityName == null || shop.get("cityName").getAsString().equals(cityName);
             if (inCity && sells(shop, type)) {
-                JsonObject item = copy(shop);
+                JsonObject item = StubServer.copy(shop);
                 item.add("minSellPrice", typeInfo(db, type, shop).get("minSellPrice"));
                 found.add(item);
             }
@@ -219,10 +219,6 @@ class StoreRoutes {
         return dLat * dLat + dLng * dLng;
     }
 
-    private static JsonObject copy(JsonObject object) {
-        return StubServer.GSON.fromJson(object, JsonObject.class);
-    }
-
     private static int intOf(JsonObject object, String field) {
         return object.has(field) ? object.get(field).getAsInt() : 0;
     }
@@ -235,13 +231,4 @@ class StoreRoutes {
         return list;
     }
 
-    /** pageNo from 1; without paging fields the whole list. */
-    private static List<JsonObject> page(List<JsonObject> list, Request request) {
-        long size = request.getLong("pageSize", 0);
-        if (size <= 0) {
-            return list;
-        }
-        int from = (int) Math.min(list.size(), (Math.max(request.getLong("pageNo", 1), 1) - 1) * size);
-        return list.subList(from, (int) Math.min(list.size(), from + size));
-    }
 }

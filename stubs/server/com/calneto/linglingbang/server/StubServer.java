@@ -73,6 +73,21 @@ public class StubServer {
             String value = params.get(name);
             return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
         }
+
+        /** The page of the items that pageNo and pageSize ask for (all of them when the size is 0). */
+        public List<JsonObject> page(Iterable<? extends JsonElement> all, long defaultSize) {
+            long size = getLong("pageSize", defaultSize);
+            long from = (Math.max(getLong("pageNo", 1), 1) - 1) * size;
+            List<JsonObject> page = new ArrayList<JsonObject>();
+            long index = 0;
+            for (JsonElement item : all) {
+                if (size <= 0 || index >= from && index < from + size) {
+                    page.add(item.getAsJsonObject());
+                }
+                index++;
+            }
+            return page;
+        }
     }
 
     /** An answer sent as it is, outside the BaseResponse shape (uploads, files). */
@@ -103,6 +118,11 @@ public class StubServer {
     }
 
     public static final Gson GSON = new Gson();
+
+    /** A deep copy, to answer with or change without touching what the store keeps. */
+    public static JsonObject copy(JsonObject object) {
+        return GSON.fromJson(object, JsonObject.class);
+    }
     public final Db db;
     /** Files the server serves under files/{name}: uploads, and what a test or seed puts there. */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();

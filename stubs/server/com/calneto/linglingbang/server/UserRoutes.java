@@ -119,7 +119,7 @@ class UserRoutes {
                         friends.add(profile(db, db.find("users", "userIdStr", row.get("friendId").getAsString()), me));
                     }
                 }
-                return page(friends, request);
+                return request.page(friends, request.getLong("PageSize", 20));
             }
         });
 
@@ -152,7 +152,7 @@ class UserRoutes {
                 if (technician == null) {
                     throw new ApiError(40004, "技师不存在");
                 }
-                JsonObject info = copy(technician);
+                JsonObject info = StubServer.copy(technician);
                 info.addProperty("isFocus", me != null && collect(db, me.get("userIdStr").getAsString(), userId) != null);
                 return info;
             }
@@ -162,14 +162,14 @@ class UserRoutes {
         server.route("GET", "community/post/getMiRespuesta", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(answered(server, request, false), request);
+                return request.page(answered(server, request, false), request.getLong("PageSize", 20));
             }
         });
 
         server.route("GET", "community/post/getBeingAccepted", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return page(answered(server, request, true), request);
+                return request.page(answered(server, request, true), request.getLong("PageSize", 20));
             }
         });
 
@@ -226,7 +226,7 @@ class UserRoutes {
                         return Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble());
                     }
                 });
-                return page(near, request);
+                return request.page(near, request.getLong("PageSize", 20));
             }
         });
 
@@ -264,7 +264,7 @@ class UserRoutes {
 
     /** The user as others see them: no password or token, counters and isFriend from me's side. */
     static JsonObject profile(StubServer.Db db, JsonObject user, JsonObject me) {
-        JsonObject copy = copy(user);
+        JsonObject copy = StubServer.copy(user);
         copy.remove("password");
         copy.remove("token");
         String userId = user.get("userIdStr").getAsString();
@@ -278,10 +278,6 @@ class UserRoutes {
         JsonObject mine = me == null ? null : relation(db, me.get("userIdStr").getAsString(), userId);
         copy.addProperty("isFriend", mine != null ? 1 : 0);
         return copy;
-    }
-
-    static JsonObject copy(JsonObject object) {
-        return new JsonParser().parse(object.toString()).getAsJsonObject();
     }
 
     /** The fields of a message that tell who sent it. */
@@ -357,14 +353,4 @@ class UserRoutes {
         return null;
     }
 
-    /** One page (pageNo from 1) of the list; pageSize / PageSize as the app sends them. */
-    static JsonArray page(List<JsonObject> list, Request request) {
-        long size = request.getLong("pageSize", request.getLong("PageSize", 20));
-        long from = (Math.max(request.getLong("pageNo", 1), 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (long i = from; i < list.size() && i < from + size; i++) {
-            page.add(list.get((int) i));
-        }
-        return page;
-    }
 }

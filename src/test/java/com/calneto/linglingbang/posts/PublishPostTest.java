@@ -132,18 +132,7 @@ public class PublishPostTest {
         firstRow(editor).requestFocus();
         firstRow(editor).setText("周末去了趟海边");
 
-        editor.findViewById(R.id.ll_add_photo).performClick();
-        Activity folders = host.follow(editor);
-        GridView grid = (GridView) folders.findViewById(R.id.main_grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity chooser = host.follow(folders);
-        GridView pictures = (GridView) chooser.findViewById(R.id.chooser_grid);
-        for (int i = 0; i < 2; i++) {
-            ((ToggleButton) pictures.getChildAt(i).findViewById(R.id.toggle_button)).performClick();
-        }
-        Shadows.shadowOf(chooser).clickMenuItem(R.id.action_right_text);
-        controller.newIntent(Shadows.shadowOf(chooser).getNextStartedActivity());
-        host.settle();
+        pickFromAlbum(controller, 2);
 
         publish(editor);
         host.wait(java.time.Duration.ofSeconds(1));
@@ -159,6 +148,23 @@ public class PublishPostTest {
         assertNotNull(Host.find(host.launch(CommunityDetailActivity.class, next).getWindow().getDecorView(), "周末去了趟海边"));
         View mine = myPost(host, "周末去了趟海边");
         assertNotNull(Host.find(mine, "2张图"));
+    }
+
+    /** The editor's add-photo button › the first album folder › the first count pictures › done. */
+    private void pickFromAlbum(ActivityController<CommunityDoPostImageTextActivity> controller, int count) throws Exception {
+        controller.get().findViewById(R.id.ll_add_photo).performClick();
+        Activity folders = host.follow(controller.get());
+        GridView grid = (GridView) folders.findViewById(R.id.main_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity chooser = host.follow(folders);
+        GridView pictures = (GridView) chooser.findViewById(R.id.chooser_grid);
+        for (int i = 0; i < count; i++) {
+            ((ToggleButton) pictures.getChildAt(i).findViewById(R.id.toggle_button)).performClick();
+        }
+        Shadows.shadowOf(chooser).clickMenuItem(R.id.action_right_text);
+        controller.newIntent(Shadows.shadowOf(chooser).getNextStartedActivity());
+        host.settle();
+
     }
 
     /** The row of My posts showing the text, scrolling the list through as a user would; null if none. */
@@ -247,18 +253,7 @@ public class PublishPostTest {
         host.loginAs("13800000001", "pass1234");
         ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3601");
         CommunityDoPostImageTextActivity editor = controller.get();
-        editor.findViewById(R.id.ll_add_photo).performClick();
-        Activity folders = host.follow(editor);
-        GridView grid = (GridView) folders.findViewById(R.id.main_grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity chooser = host.follow(folders);
-        GridView pictures = (GridView) chooser.findViewById(R.id.chooser_grid);
-        for (int i = 0; i < 20; i++) {
-            ((ToggleButton) pictures.getChildAt(i).findViewById(R.id.toggle_button)).performClick();
-        }
-        Shadows.shadowOf(chooser).clickMenuItem(R.id.action_right_text);
-        controller.newIntent(Shadows.shadowOf(chooser).getNextStartedActivity());
-        host.settle();
+        pickFromAlbum(controller, 20);
 
         editor.findViewById(R.id.ll_add_photo).performClick();
         host.settle();
