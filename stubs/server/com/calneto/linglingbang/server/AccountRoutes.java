@@ -84,14 +84,17 @@ class AccountRoutes {
             }
         });
 
-        server.route("POST", "account/improveUserInfo", new StubServer.Handler() {
+        // 完善资料 (after registering) and 修改资料 store the same profile fields
+        StubServer.Handler saveProfile = new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
                 JsonObject user = server.currentUser(request);
                 fillProfile(db, user, request);
                 return user;
             }
-        });
+        };
+        server.route("POST", "account/improveUserInfo", saveProfile);
+        server.route("POST", "account/modifyedUserInfo", saveProfile);
 
         server.route("POST", "account/userQuickLogin", new StubServer.Handler() {
             @Override
@@ -168,15 +171,6 @@ class AccountRoutes {
             @Override
             public Object handle(Request request) {
                 return server.currentUser(request);
-            }
-        });
-
-        server.route("POST", "account/modifyedUserInfo", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request) {
-                JsonObject user = server.currentUser(request);
-                fillProfile(db, user, request);
-                return user;
             }
         });
 
