@@ -93,6 +93,7 @@ public class UrlConstants {
     public static String SHOP_LIST_URL = BASE_URL + "/html/mall/shopList.html";
     public static String ASK_PRICE_URL = BASE_URL + "/html/mall/askPrice.html";
     public static String ILLEGAL_QUERY_URL = BASE_URL + "/html/illegal/illegalQuery.html?userIdStr=%s";
+    public static String DISCOUNT_GAS_URL = BASE_URL + "/html/gas/discountGas.html";
 
     /**
      * Stores the h5 url used for debugging.

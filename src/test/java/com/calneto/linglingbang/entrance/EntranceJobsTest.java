@@ -151,7 +151,9 @@ public class EntranceJobsTest {
         assertEquals(WeizhangActivity.class.getName(), query.getComponent().getClassName());
         assertEquals(String.format(UrlConstants.ILLEGAL_QUERY_URL, "2001"), webUrl(host.launch(WeizhangActivity.class, query)));
         tap(service, "加油优惠");
-        assertEquals(JiayoubaoActivity.class.getName(), next(service).getComponent().getClassName());
+        Intent fuel = next(service);
+        assertEquals(JiayoubaoActivity.class.getName(), fuel.getComponent().getClassName());
+        assertEquals(UrlConstants.DISCOUNT_GAS_URL, webUrl(host.launch(JiayoubaoActivity.class, fuel)));
         tap(service, "紧急救援");
         Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "道路救援：12122");
         Intent dial = next(service);

@@ -2,6 +2,7 @@ package com.calneto.linglingbang.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.view.View;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.msg.BaseMsgActivity;
+import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
+import com.calneto.linglingbang.web.user.ApplyAuthenticationWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +78,11 @@ public class PushTest {
         assertEquals(true, system.getBooleanExtra("isFromNotifler", false));
         Intent order = open("{\"type\":\"11\",\"messageContent\":\"" + content("{\"relationId\":88}") + "\"}");
         assertEquals("com.calneto.linglingbang.web.CommonWebActivity", order.getComponent().getClassName());
+        Intent authentication = open("{\"type\":\"9\"}");
+        assertEquals(ApplyAuthenticationWebActivity.class.getName(), authentication.getComponent().getClassName());
+        assertEquals(UrlConstants.OWNER_AUTHENTICATION_URL, authentication.getStringExtra("INTENT_EXTRA_COMMON"));
+        assertTrue(authentication.getBooleanExtra("isFromNotifler", false));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.calneto.linglingbang.ApplicationLLB;
 import com.calneto.linglingbang.R;
 
 import com.calneto.linglingbang.activity.HomeActivity;
@@ -145,6 +146,12 @@ public class SystemJobsTest {
         HomeActivity home = home();
         PageNavigator.handleFunctionEntrance(home, FunctionEntrance.getFunctionEntranceByTriggerType(home, 6));
         host.settle();
-        assertEquals("17", host.server.db.all("anchors").get(0).getAsJsonObject().get("anchorCode").getAsString());
+        JsonObject anchor = host.server.db.all("anchors").get(0).getAsJsonObject();
+        assertEquals("17", anchor.get("anchorCode").getAsString());
+        ApplicationLLB app = ApplicationLLB.getInstance();
+        assertEquals(app.getVersion(), anchor.get("appVersionCode").getAsString());
+        assertEquals(app.getImei(), anchor.get("imei").getAsString());
+        assertEquals(app.getImsi(), anchor.get("imsi").getAsString());
+        assertEquals(app.getChannel(), anchor.get("channel").getAsString());
     }
 }

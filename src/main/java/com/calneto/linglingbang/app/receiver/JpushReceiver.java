@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.calneto.linglingbang.ApplicationLLB;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.BrowserActivity;
+import com.calneto.linglingbang.activity.basic.ActivityLauncher;
 import com.calneto.linglingbang.activity.club.CarClubDetailActivity;
 import com.calneto.linglingbang.activity.community.CommunityDetailActivity;
 import com.calneto.linglingbang.activity.community.post.PostDetailActivity;
@@ -18,11 +19,11 @@ import com.calneto.linglingbang.activity.msg.bean.DisplayMessageType;
 import com.calneto.linglingbang.activity.msg.text.MessageNotifier;
 import com.calneto.linglingbang.app.log.Logger;
 import com.calneto.linglingbang.app.util.MessageToast;
-import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.model.server.Ad.Ad2;
 import com.calneto.linglingbang.model.user.Message;
 import com.calneto.linglingbang.web.CommonWebActivity;
+import com.calneto.linglingbang.web.user.ApplyAuthenticationWebActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -241,7 +242,8 @@ public class JpushReceiver extends BroadcastReceiver {
                         break;
 
                     case JpushReceiver.MESSAGE_TYPE_9:
-                        PageNavigator.openOwnerAuthenticationWeb(context);
+                        intent.setClass(context, ApplyAuthenticationWebActivity.class);
+                        intent.putExtra(ActivityLauncher.EXTRA_COMMON, UrlConstants.OWNER_AUTHENTICATION_URL);
                         break;
                     // This builds a launcher intent aimed at the class of
                     // ApplicationLLB.currentActivity, which must be non-null here.

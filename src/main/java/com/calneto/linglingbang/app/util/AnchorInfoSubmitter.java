@@ -21,13 +21,13 @@ public class AnchorInfoSubmitter {
                 .putAnchorInfo(skillId,
                         User.getsUserInstance().getToken(),
                         User.getsUserInstance().getMobile(),
-                        ApplicationLLB.getInstance().getImei(),
                         ApplicationLLB.getInstance().getVersion(),
-                        ApplicationLLB.getInstance().getChannel(),
+                        ApplicationLLB.getInstance().getImei(),
+                        ApplicationLLB.getInstance().getImsi(),
                         ApplicationLLB.getInstance().getDeviceModel(),
                         "android" + Build.VERSION.RELEASE,
                         "android",
-                        "",
+                        ApplicationLLB.getInstance().getChannel(),
                         ""))
                 .compose(L00bangRequestManager2.setSchedulers())
                 .subscribe(new BackgroundSubscriber(context));
