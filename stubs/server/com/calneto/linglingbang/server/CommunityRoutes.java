@@ -149,7 +149,7 @@ class CommunityRoutes {
                         posts.add(post);
                     }
                 }
-                return request.page(posts, 20);
+                return request.page(PostRoutes.views(db, posts, PostRoutes.viewer(server, request)), 20);
             }
         });
 
@@ -305,14 +305,10 @@ class CommunityRoutes {
         return channel.has("chief") && userId.equals(string(channel.getAsJsonObject("chief"), "userIdStr"));
     }
 
-    /** Friends are kept in "friends" as {userIdStr, friendIdStr, accepted}. */
+    /** Friends are kept in "friends" as UserRoutes writes them: {userId, friendId, accepted}. */
     private static boolean isFriend(StubServer.Db db, String userId, String friendId) {
-        for (JsonObject row : db.where("friends", "userIdStr", userId)) {
-            if (friendId.equals(string(row, "friendIdStr")) && flag(row, "accepted")) {
-                return true;
-            }
-        }
-        return false;
+        JsonObject row = UserRoutes.relation(db, userId, friendId);
+        return row != null && UserRoutes.accepted(row);
     }
 
     /** A user as others see it: no password or token. */

@@ -409,7 +409,7 @@ class PostRoutes {
     }
 
     /** The logged-in user when a token is sent, else null (reading needs no login). */
-    private static JsonObject viewer(StubServer server, Request request) {
+    static JsonObject viewer(StubServer server, Request request) {
         return request.token == null ? null : server.db.find("users", "token", request.token);
     }
 
@@ -435,7 +435,7 @@ class PostRoutes {
         return view;
     }
 
-    private static List<JsonObject> views(StubServer.Db db, List<JsonObject> posts, JsonObject viewer) {
+    static List<JsonObject> views(StubServer.Db db, List<JsonObject> posts, JsonObject viewer) {
         List<JsonObject> views = new ArrayList<JsonObject>();
         for (JsonObject post : posts) {
             views.add(view(db, post, viewer));

@@ -34,6 +34,7 @@ import com.calneto.linglingbang.app.util.ImagePicker;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.host.Host;
+import com.calneto.linglingbang.model.request.retrofit2.L00bangRequestManager2;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -269,16 +270,12 @@ public class CommunityTest {
 
     @Test
     public void membersFollowAndUnfollow() throws Exception {
+        host.loginAs("13800000002", "pass1234");
+        L00bangRequestManager2.getServiceInstance().addFriend("2001").toBlocking().single();
         host.loginAs("13800000001", "pass1234");
+        L00bangRequestManager2.getServiceInstance().accedeFriend("2002").toBlocking().single();
         member("2001");
         member("5201");
-        JsonObject friend = new JsonObject();
-        friend.addProperty("userIdStr", "2001");
-        friend.addProperty("friendIdStr", "2002");
-        friend.addProperty("userId", "2001");
-        friend.addProperty("friendId", "2002");
-        friend.addProperty("accepted", 1);
-        host.server.db.all("friends").add(friend);
         CommunityDetailActivity detail = open("5001");
         detail.findViewById(R.id.ll_person_count).performClick();
         Activity members = host.follow(detail);
@@ -290,12 +287,28 @@ public class CommunityTest {
         confirm();
         assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("关注", ((TextView) chief.findViewById(R.id.bt_add_attention)).getText().toString());
-        assertEquals(friends - 1, host.server.db.all("friends").size());
+        assertEquals(friends - 2, host.server.db.all("friends").size());
         row(members, "新车友小张").findViewById(R.id.bt_add_attention).performClick();
         confirm();
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(friends, host.server.db.all("friends").size());
+        assertEquals(friends - 1, host.server.db.all("friends").size());
         assertTrue(host.server.db.all("friends").toString().contains("5201"));
+    }
+
+    @Test
+    public void chiefUnTopsFromThePinnedRow() throws Exception {
+        host.loginAs("13800000002", "pass1234");
+        CommunityDetailActivity detail = open("5001");
+        assertEquals(View.VISIBLE, row(detail, "胎压多少合适？").findViewById(R.id.rl_moderator_operation).getVisibility());
+        View operation = row(detail, "社区公告：文明发帖").findViewById(R.id.rl_operation);
+        assertEquals(View.VISIBLE, operation.getVisibility());
+        operation.performClick();
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("取消置顶", ((TextView) menu.findViewById(R.id.tv_top)).getText().toString());
+        menu.findViewById(R.id.ll_top).performClick();
+        host.settle();
+        assertEquals(0, host.server.db.find("posts", "postId", "5101").get("isTop").getAsInt());
+        assertNotNull(row(detail, "请大家文明发帖。").findViewById(R.id.card_view));
     }
 
     @Test
