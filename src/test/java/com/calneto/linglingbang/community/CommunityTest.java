@@ -466,6 +466,10 @@ public class CommunityTest {
         assertFalse(form.findViewById(R.id.bt_commit).isEnabled());
         pickHead(form);
         assertTrue(form.findViewById(R.id.bt_commit).isEnabled());
+        ((TextView) form.findViewById(R.id.et_circle_introduce)).setText("邻邻S1车主邻邻S1车主邻邻S1车主邻邻S");
+        ((TextView) form.findViewById(R.id.et_apply_reason)).setText(new String(new char[301]).replace('\0', '因'));
+        assertEquals("20/20", ((TextView) form.findViewById(R.id.tv_community_desc_count)).getText().toString());
+        assertEquals("300/300", ((TextView) form.findViewById(R.id.tv_apply_reason_count)).getText().toString());
         form.findViewById(R.id.bt_commit).performClick();
         host.wait(java.time.Duration.ofSeconds(2));
         JsonObject apply = host.server.db.find("channelApplies", "channelName", "邻邻S1车主");

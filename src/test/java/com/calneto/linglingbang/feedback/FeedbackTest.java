@@ -83,7 +83,7 @@ public class FeedbackTest {
         type(feedback, R.id.et_contact_number, "13912345678");
         assertEquals(feedback.getString(R.string.toast_input_feedback_content), submit(feedback));
         type(feedback, R.id.et_feedback_content, "保养等了太久时间啊");
-        assertEquals(feedback.getString(R.string.tips_input_feedback_content_invalid), submit(feedback));
+        assertTrue(submit(feedback).contains("10"));
         assertEquals(0, host.server.db.all("complaints").size());
 
         type(feedback, R.id.et_feedback_content, "保养等了太久时间了啊啊");

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.user.AppealAuthenticationActivity;
@@ -102,6 +103,7 @@ public class AuthenticationTest {
         JsonObject approve = host.server.db.find("vehicleApproves", "userId", "2101");
         assertEquals("11010519491231002X", approve.get("certificateNum").getAsString());
         assertEquals("京A12345", approve.get("plateNo").getAsString());
+        assertEquals(((TextView) form.findViewById(R.id.tv_license_number_province)).getText() + "A12345", approve.get("plateNo").getAsString());
         assertEquals(3021, approve.get("carStyleId").getAsInt());
         assertEquals("13800000001", approve.get("referrerMobile").getAsString());
         assertEquals(1, host.server.db.find("users", "userId", "2101").get("checkStatus").getAsInt());
