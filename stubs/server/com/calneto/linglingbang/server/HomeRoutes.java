@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The home page: columns with their posts (a post belongs to a column through its "columnId"),
- * the car-club strip, function entrances, the 530 zone image and the function point versions.
+ * the car-club strip, function entrances, the 530 zone image, the function point versions and the
+ * activity notice.
  * A column on the home shows its newest "previewSize" posts; "before posts" are the ones older
  * than those, which the column's "more" list and the feed's load-more page through.
  */
@@ -105,6 +106,15 @@ class HomeRoutes {
             public Object handle(Request request) {
                 JsonArray images = db.all("areaImages");
                 return images.size() == 0 ? null : images.get(0);
+            }
+        });
+
+        // 首页活动公告弹窗
+        server.route("GET", "activity/getActivityNoticeInfo", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonArray notices = db.all("activityNotices");
+                return notices.size() == 0 ? null : notices.get(0);
             }
         });
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H4–H9: the recommended feed, opening its items, the activities tab badge, search and the one-time permission prompt. */
+/** H4–H9: the recommended feed, opening its items, the activities tab badge, search, the one-time permission prompt and the activity notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Host host;
@@ -124,6 +126,19 @@ public class HomeFeedTest {
         ((SwipeToLoadLayout2) home.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         host.settle();
         assertTrue(Host.texts(home).contains("刚发的自驾攻略"));
+    }
+
+    @Test
+    public void aStartShowsTheActivityNoticeWhoseLookOpensItsPage() throws Exception {
+        PreferenceUtils.putValue(RuntimeEnvironment.getApplication(), "versionCode", BuildConfig.VERSION_CODE);
+        host.loginAs("13800000001", "pass1234");
+        WelcomeActivity splash = host.launch(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        host.wait(Duration.ofSeconds(4));
+        Activity home = host.follow(splash);
+        Dialog notice = ((DialogFragment) ((HomeActivity) home).getSupportFragmentManager().findFragmentByTag("activity_notice")).getDialog();
+        assertTrue(notice.isShowing());
+        Host.clickText(notice.getWindow().getDecorView(), "去看看");
+        assertEquals("https://www.example.com/activity/spring-drive", webUrl(host.follow(home).getWindow().getDecorView()));
     }
 
     @Test

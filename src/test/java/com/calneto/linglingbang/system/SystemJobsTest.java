@@ -73,6 +73,16 @@ public class SystemJobsTest {
         return host.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
     }
 
+    /** The update dialog on screen (the home's activity notice shows beside it). */
+    private static UpdateDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UpdateDialog) {
+                return (UpdateDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pageAsksForAnUpdateCheckAndIsToldNoNeed() throws Exception {
         HomeActivity home = home();
@@ -91,9 +101,9 @@ public class SystemJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = home();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        UpdateDialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
-        ((UpdateDialog) dialog).getController().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getController().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         Intent download = Shadows.shadowOf(home).getNextStartedService();
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
@@ -111,7 +121,7 @@ public class SystemJobsTest {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(home, HomeActivity.class);
         Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        ((UpdateDialog) ShadowDialog.getLatestDialog()).getController().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        updateDialog().getController().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(home.isFinishing());
     }
 

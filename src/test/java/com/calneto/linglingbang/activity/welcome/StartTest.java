@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.calneto.linglingbang.BuildConfig;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.app.util.PreferenceUtils;
 import com.calneto.linglingbang.host.Host;
+import com.calneto.linglingbang.web.CommonWebActivity;
 
 import java.time.Duration;
 
@@ -70,8 +72,10 @@ public class StartTest {
         laterStart();
         WelcomeActivity splash = splash(welcome());
         splash.findViewById(R.id.iv_adv).performClick();
-        Intent target = Shadows.shadowOf(splash).getNextStartedActivity();
-        assertTrue(target.toUri(0).contains("new-car"));
+        Activity target = host.follow(splash);
+        assertEquals(CommonWebActivity.class, target.getClass());
+        assertEquals("https://www.example.com/new-car",
+                Shadows.shadowOf((WebView) target.findViewById(R.id.web_view)).getLastLoadedUrl());
         host.wait(Duration.ofSeconds(4));
         assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
         splash.onResume();
