@@ -219,14 +219,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 							int scale;
 							Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-							// Worked example: 12,000,000 bytes of pixels gives scale 11, and the
-							// image is decoded again with inSampleSize 10.
+							// Worked example: 12,000,000 bytes of pixels gives scale 3 (the square
+							// root of 11), and the image is decoded again with inSampleSize 3.
 							if (bitmap.getByteCount() > 1000 * 1024) {
 
-								scale = bitmap.getByteCount() / (1000 * 1024);
+								scale = (int) Math.sqrt(bitmap.getByteCount() / (1000 * 1024));
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								// 返回原图1/n的大小,n为2的幂次方，非2的幂次方时以小于n的最大2的幂次方代替
-								opts.inSampleSize = scale - 1;
+								opts.inSampleSize = scale;
 								bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 							}
 
@@ -297,12 +297,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		}
 
 		// The size is picked once and reused each time the camera is reopened. Picture size is set
-		// to that same size.
+		// to that same size when the device supports it.
 		if (previewSize == null) {
 			previewSize = chooseOptimalSize(parameters.getSupportedPreviewSizes(), 720);
 		}
 		parameters.setPreviewSize(previewSize.width, previewSize.height);
-		parameters.setPictureSize(previewSize.width, previewSize.height);
+		if (parameters.getSupportedPictureSizes().contains(previewSize)) {
+			parameters.setPictureSize(previewSize.width, previewSize.height);
+		}
 		parameters.setPictureFormat(ImageFormat.JPEG);
 		parameters.setJpegQuality(100);
 		camera.setParameters(parameters);
