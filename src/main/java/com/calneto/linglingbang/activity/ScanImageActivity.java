@@ -85,6 +85,7 @@ public class ScanImageActivity extends BaseActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		// Saves the current page so that onCreate can restore it.
 		outState.putInt(KEY_STATE_POSITION, mPager.getCurrentItem());
+		super.onSaveInstanceState(outState);
 	}
 	
 	private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
