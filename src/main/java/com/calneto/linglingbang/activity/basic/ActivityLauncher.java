@@ -246,6 +246,8 @@ public class ActivityLauncher {
                 ret = bundle.getFloat(key, (Float) defaultValue);
             } else if (defaultValue instanceof Long) {
                 ret = bundle.getLong(key, (Long) defaultValue);
+            } else if (defaultValue instanceof Double) {
+                ret = bundle.getDouble(key, (Double) defaultValue);
             }
         }
 
