@@ -40,6 +40,9 @@ public abstract class BaseFragment extends Fragment {
                 initViews();
             }
         }
+        if (mRootView == null) {
+            return null;
+        }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         // A view can have only one parent, so it is detached from the old container before being
         // handed back.
