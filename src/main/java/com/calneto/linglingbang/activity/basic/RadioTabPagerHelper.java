@@ -452,6 +452,7 @@ public class RadioTabPagerHelper<T> implements ViewPager.OnPageChangeListener {
         radioGroup.postDelayed(new Runnable() {
             @Override
             public void run() {
+                itemInfoCache.clear();
                 onPageScrolled(getDefaultPosition(), 0f, 0);
             }
         }, 1);
