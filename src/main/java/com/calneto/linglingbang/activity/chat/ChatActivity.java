@@ -981,11 +981,15 @@ public class ChatActivity extends BaseActivity implements ChatActivityAdapter.Ch
                 // Clears the timeout flag so the next ACTION_DOWN starts clean.
                 isVoiceCancelled = false;
                 return true;
-            // Any other action, such as a cancel, only hides the overlay and resets the label.
-            // Returning false leaves the event unconsumed.
+            // Any other action hides the overlay and resets the label; a cancel also discards the
+            // recording. Returning false leaves the event unconsumed.
             default:
                 setRecordingState(false, VOICE_STATE_RECORDING);
                 voiceButton.setText("按住  说话");
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    isVoiceSendOnRelease = false;
+                    voiceRecorder.discardRecording();
+                }
                 return false;
         }
     }
@@ -1071,13 +1075,14 @@ public class ChatActivity extends BaseActivity implements ChatActivityAdapter.Ch
 
                     if (isFromCurrentChat(message)) {
                         // The title and list are changed through runOnUiThread rather than
-                        // directly in the listener callback. senderName is read from the field
-                        // when the runnable runs.
+                        // directly in the listener callback. senderName is copied before the
+                        // runnable is queued.
+                        final String currentSenderName = senderName;
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 //修改Title的名字
-                                if (senderName != null) {
-                                    ChatActivity.super.setTitle(senderName);
+                                if (currentSenderName != null) {
+                                    ChatActivity.super.setTitle(currentSenderName);
                                 }
                                 notifyNewMessage();
                                 ChatManager.getKefuHelper().onCurrentChatMessage(message);
