@@ -733,7 +733,10 @@ public class ChatForKeFuActivity extends BaseActivity implements ChatActivityFor
                 return true;
 
 
-            // Other actions hide the overlay and return false. The recorder is not stopped here.
+            // Other actions hide the overlay and return false. A cancel also discards the recording.
+            case MotionEvent.ACTION_CANCEL:
+                voiceRecorder.discardRecording();
+                canSendVoice = false;
             default:
                 setRecordingState(false, MODE_RECORD);
                 voiceButton.setText("按住  说话");
