@@ -235,6 +235,9 @@ public class ContactsFriendActivity extends BaseRecyclerViewRefreshActivity<Obje
                         // Rows are either server users (follow button) or local contacts
                         // (invite-by-SMS button); the item's type picks the action.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
                         Object object = mData.get(position);
 
@@ -252,8 +255,10 @@ public class ContactsFriendActivity extends BaseRecyclerViewRefreshActivity<Obje
                             final Contacts contacts = (Contacts) object;
                             MobclickAgent.onEvent(mContext, "33");
                             // The SMS goes out before the invite is recorded on the server. A
-                            // failed send is not checked, so the server call still happens.
-                            sendSms(getString(R.string.sms_content), contacts.getPhone(), null);
+                            // failed send skips the server call.
+                            if (!sendSms(getString(R.string.sms_content), contacts.getPhone(), null)) {
+                                return;
+                            }
 
                             //1. 调用后台发送邀请记录
                             L00bangRequestManager2.getServiceInstance().inviteRegister()
