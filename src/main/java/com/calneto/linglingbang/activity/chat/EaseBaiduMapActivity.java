@@ -81,7 +81,6 @@ public class EaseBaiduMapActivity extends BaseActivity {
         // Locating mode starts the location client, which turns on later in onResume; otherwise a
         // fixed marker is drawn from the extras.
         if (latitude == 0) {
-            mapView = new MapView(this, new BaiduMapOptions());
             baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
                     locationMode, true, null));
 
@@ -90,7 +89,7 @@ public class EaseBaiduMapActivity extends BaseActivity {
             double longitude = intent.getDoubleExtra("longitude", 0);
             String address = intent.getStringExtra("address");
             LatLng ll = new LatLng(latitude, longitude);
-            mapView = new MapView(this, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(ll).build()));
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ll).build()));
             addMarker(latitude, longitude, address);
         }
 
@@ -229,6 +228,7 @@ public class EaseBaiduMapActivity extends BaseActivity {
         }
         // Pairs with registerReceiver in initialize; both must stay in step.
         unregisterReceiver(sdkReceiver);
+        instance = null;
         super.onDestroy();
     }
 
@@ -264,8 +264,9 @@ public class EaseBaiduMapActivity extends BaseActivity {
     public void sendLocationResult() {
         // Reuses the launching intent, so its original extras go back along with the result.
         Intent intent = getIntent();
-        // Requires lastLocation, which only a fix received since the last onPause sets; with a
-        // fixed-marker launch it stays unset.
+        // Needs lastLocation, which only a fix received since the last onPause sets; until then
+        // (always with a fixed-marker launch) nothing is sent.
+        if (lastLocation == null) return;
         intent.putExtra("latitude", lastLocation.getLatitude());
         intent.putExtra("longitude", lastLocation.getLongitude());
         intent.putExtra("address", lastLocation.getAddrStr());
