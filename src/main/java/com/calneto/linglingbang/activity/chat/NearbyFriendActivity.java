@@ -82,6 +82,7 @@ public class NearbyFriendActivity extends BaseRecyclerViewRefreshActivity<User> 
             public void onError(String s) {
                 // On failure the coordinates stay at 0, so the next refresh asks for a location
                 // again.
+                NearbyFriendActivity.this.getRefreshController().getSwipeLayout().setRefreshing(false);
                 MessageToast.showMessage(NearbyFriendActivity.this, getString(R.string.near_friend_location_fail));
             }
         });
@@ -206,7 +207,7 @@ public class NearbyFriendActivity extends BaseRecyclerViewRefreshActivity<User> 
                 if (distance < 1000) {
                     return "1000米以内";
                 }
-                return "1000米以内";
+                return "1000米以外";
             }
         }
     }
