@@ -99,6 +99,7 @@ public class AppointViceChairmanActivity extends BaseActivity implements Appoint
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ChannelMember member = new ChannelMember();
+                member.setChannelId(channelId);
                 member.setAssignUserIdStr(viceMembers.get(position).getUserIdStr());
                 member.setAssginFlag(1);
                 L00bangRequestManager2.getServiceInstance()
