@@ -128,8 +128,8 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Needs fragmentManager and a non-zero channelId, both set in initialize before this is
-     * called.
+     * Needs fragmentManager and a non-zero channelId, both set in initialize or onNewIntent before
+     * this is called.
      */
     protected void showIndicatorFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -472,7 +472,12 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
         if (newChannelId != null && newChannelId != 0) {
             channelId = newChannelId;
             loadChannel();
-            ((ClubDetailIndicatorFragment) indicatorFragment).refreshPosts();
+            if (indicatorFragment == null) {
+                fragmentManager = getSupportFragmentManager();
+                showIndicatorFragment();
+            } else {
+                ((ClubDetailIndicatorFragment) indicatorFragment).refreshPosts();
+            }
         }
     }
 
