@@ -47,6 +47,7 @@ public class ClubInfoEditActivity extends BaseActivity {
     private ImagePicker imagePicker;
     private PhotoUploadTask uploader;
     private String headerPath;
+    private String uploadedHeader;
 
     @Override
     protected void loadViewLayout() {
@@ -123,18 +124,18 @@ public class ClubInfoEditActivity extends BaseActivity {
     /**
      * Names are compared trimmed. An empty name is rejected, and an unchanged name with no new
      * image is reported as no change. A new image is uploaded before the edit request is sent;
-     * otherwise only the name is sent.
+     * otherwise the name is sent with any image already uploaded.
      */
     private void submit() {
         if (mEtChannelName.getText() != null) {
             if (TextUtils.isEmpty(mEtChannelName.getText().toString().trim())) {
                 MessageToast.showMessage(ClubInfoEditActivity.this, getString(R.string.club_input_channel_name));
-            } else if (headerPath == null && mEtChannelName.getText().toString().trim().equals(originalChannelName)) {
+            } else if (headerPath == null && uploadedHeader == null && mEtChannelName.getText().toString().trim().equals(originalChannelName)) {
                 MessageToast.showMessage(ClubInfoEditActivity.this, getString(R.string.club_no_change));
             } else if (headerPath != null) {
                 uploadHeader();
             } else {
-                modifyChannel(null);
+                modifyChannel(uploadedHeader);
             }
         }
     }
@@ -149,6 +150,7 @@ public class ClubInfoEditActivity extends BaseActivity {
                             // Cleared after a successful upload so that a later submit does not
                             // upload the same file again.
                             headerPath = null;
+                            uploadedHeader = s;
                             modifyChannel(s);
                         }
                     });
