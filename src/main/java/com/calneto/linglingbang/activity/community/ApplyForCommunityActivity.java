@@ -588,7 +588,7 @@ public class ApplyForCommunityActivity extends BaseActivity {
     /**
      * Every mode needs a non-blank name, region, car type and description, plus the rules
      * checkbox. Create mode also needs an apply reason, mobile, group number and a picked head
-     * image. Edit mode skips those because their rows are hidden.
+     * or already uploaded image. Edit mode skips those because their rows are hidden.
      */
     private boolean isFormValid() {
         return ed_circle_name.getText() != null && !"".equals(ed_circle_name.getText().toString().trim())
@@ -599,7 +599,7 @@ public class ApplyForCommunityActivity extends BaseActivity {
                 && ((fromType == 1) || (et_apply_reason.getText() != null && !"".equals(et_apply_reason.getText().toString().trim())
                 && et_mobile.getText() != null && !"".equals(et_mobile.getText().toString().trim())
                 && et_car_group.getText() != null && !"".equals(et_car_group.getText().toString().trim())
-                && headImagePath != null));
+                && (headImagePath != null || !TextUtils.isEmpty(channel.getChannelFavicon()))));
     }
 
     /**
