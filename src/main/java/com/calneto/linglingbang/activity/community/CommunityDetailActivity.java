@@ -107,8 +107,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Keeps the new fragment in contentFragment, which onNewIntent casts to
-     * CommunityDetailIndicatorFragment.
+     * Keeps the new fragment in contentFragment, which onNewIntent removes when the channel
+     * changes.
      */
     protected void showIndicatorFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -443,8 +443,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Only a non-empty channelId replaces the current one. Then the existing fragment's post list
-     * is refreshed.
+     * Only a non-empty channelId replaces the current one. Then the header is reloaded and the
+     * fragment is replaced with one for the new channel.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -452,8 +452,12 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         String cId = intent.getStringExtra("channelId");
         if (!TextUtils.isEmpty(cId)) {
             channelId = cId;
-            CommunityDetailIndicatorFragment fragment = (CommunityDetailIndicatorFragment) contentFragment;
-            fragment.refreshPostList();
+            channelLoaded = false;
+            loadChannel();
+            if (contentFragment != null) {
+                fragmentManager.beginTransaction().remove(contentFragment).commit();
+            }
+            showIndicatorFragment();
         }
     }
 }
