@@ -392,6 +392,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             textAndImageView.setObject(postCardItem);
             ll_content.addView(textAndImageView);
             itemTagCounter++;
+            imageCount++;
             bindItemListener(textAndImageView);
             textAndImageView.focusEditText();
             Logger.log("--------小游戏图片分享-------->");
@@ -610,7 +611,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                     if (v.getTag() != null) {
                         int tagI = Integer.parseInt(v.getTag().toString());
                         if ((v instanceof TextAndImageView) && tagI == tag) {
-                            if (ll_content.getChildAt(i - 1) != null) {
+                            if (ll_content.getChildAt(i - 1) instanceof TextAndImageView) {
                                 ((TextAndImageView) ll_content.getChildAt(i - 1)).focusEditText();
                             }
                         }
@@ -777,27 +778,27 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      * another save. With no non-empty rows, the stored draft is left untouched.
      */
     private void saveDraftInBackground() {
+        final List<PostCardItem> draftItems = new ArrayList<PostCardItem>();
+        for (int i = 0; i < ll_content.getChildCount(); i++) {
+            View view = ll_content.getChildAt(i);
+            if (view instanceof TextAndImageView) {
+                PostCardItem cardItem = ((TextAndImageView) ll_content.getChildAt(i)).getObject();
+                if (!TextUtils.isEmpty(cardItem.getPath()) || !TextUtils.isEmpty(cardItem.getText())) {
+                    cardItem.setType(postType);
+                    // The index is the child position in ll_content, counting non-row
+                    // children too. It keeps the order but may skip numbers.
+                    cardItem.setIndex(i);
+                    draftItems.add(cardItem);
+                }
+            }
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                postCardItems = new ArrayList<PostCardItem>();
-                for (int i = 0; i < ll_content.getChildCount(); i++) {
-                    View view = ll_content.getChildAt(i);
-                    if (view instanceof TextAndImageView) {
-                        PostCardItem cardItem = ((TextAndImageView) ll_content.getChildAt(i)).getObject();
-                        if (!TextUtils.isEmpty(cardItem.getPath()) || !TextUtils.isEmpty(cardItem.getText())) {
-                            cardItem.setType(postType);
-                            // The index is the child position in ll_content, counting non-row
-                            // children too. It keeps the order but may skip numbers.
-                            cardItem.setIndex(i);
-                            postCardItems.add(cardItem);
-                        }
-                    }
-                }
-                if (postCardItems.size() > 0) {
+                if (draftItems.size() > 0) {
                     synchronized (CommunityDoPostImageTextActivity.class) {// 同步块
                         deletePostItems(postType);
-                        itemDao.insertInTx(postCardItems);// 先清空后插入
+                        itemDao.insertInTx(draftItems);// 先清空后插入
                     }
                 }
             }
@@ -1259,6 +1260,9 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                     // Cleared so a later result is not matched to this capture.
                     imageUri = null;
                 }
+            } else if (imageUri != null) {
+                getContentResolver().delete(imageUri, null, null);
+                imageUri = null;
             }
         } else if (requestCode == 2048 && resultCode == Activity.RESULT_OK) {
             BaseCommunityListActivity.IntentExtra intentExtra = (BaseCommunityListActivity.IntentExtra) ActivityLauncher.getExtraFromIntent(data, null);
@@ -1611,10 +1615,13 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Rebuilds the rows from the stored draft with fresh tags starting at 0.
-        ll_content.removeAllViews();// 必须清空以方便重新add
-        itemTagCounter = 0;
-        loadDraftItems();
+        // In draft modes, rebuilds the rows from the stored draft with fresh tags starting at 0.
+        if (isDraftMode()) {
+            ll_content.removeAllViews();// 必须清空以方便重新add
+            itemTagCounter = 0;
+            imageCount = 0;
+            loadDraftItems();
+        }
     }
 
     /**
