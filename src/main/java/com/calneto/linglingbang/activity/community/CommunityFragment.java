@@ -91,6 +91,7 @@ public class CommunityFragment extends BaseViewPagerFragment<Fragment> {
                 MobclickAgent.onEvent(getActivity(), "15");
                 break;
             case 2:
+                MobclickAgent.onEvent(getActivity(), "clubList");
                 break;
             case 3:
                 MobclickAgent.onEvent(getActivity(), "clubList");
