@@ -187,10 +187,14 @@ public class CommunityMemberActivity extends BaseRecyclerViewRefreshActivity<Use
 
                 if (!TextUtils.isEmpty(users.getCarTypeStr())) {
                     tv_carType.setText(users.getCarTypeStr());
+                } else {
+                    tv_carType.setText("");
                 }
 
                 if (!TextUtils.isEmpty(users.getRankName())) {
                     tv_lv.setText(users.getRankName());
+                } else {
+                    tv_lv.setText("");
                 }
 
                 // The current user's own row hides the follow button and shows the self marker
