@@ -144,6 +144,7 @@ public class CommunityTabFragment extends BaseViewPagerFragment<Fragment> {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        localBroadcastManager.unregisterReceiver(userChangeReceiver);
         localBroadcastManager.registerReceiver(userChangeReceiver, userChangeFilter);
     }
 
