@@ -135,6 +135,8 @@ public class InviteFriendsToCommunityAdapter extends BaseListAdapter<RecommendUs
 
             if (!TextUtils.isEmpty(user.getCarTypeStr())) {
                 tv_car_type.setText(user.getCarTypeStr());
+            } else {
+                tv_car_type.setText("");
             }
 
 
