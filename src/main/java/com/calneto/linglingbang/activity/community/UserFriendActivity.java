@@ -38,9 +38,9 @@ public class UserFriendActivity extends BaseRecyclerViewRefreshActivity<User> {
         super.initialize();
         userId = getIntent().getStringExtra("userId");
         String userIdStr = User.shareInstance().getUserIdStr();
-        // The title reads "my friends" only when the extra equals the logged-in user's id. Any
-        // other value, including a missing extra, gets the other title.
-        setLeftTitle(userIdStr != null && userIdStr.equals(userId) ? "我的好友" : "他的好友");
+        // The title reads "my friends" when the extra is missing or empty, or equals the logged-in
+        // user's id. Any other value gets the other title.
+        setLeftTitle(TextUtils.isEmpty(userId) || (userIdStr != null && userIdStr.equals(userId)) ? "我的好友" : "他的好友");
     }
 
     @Override
