@@ -179,6 +179,7 @@ public class ChooseImageLayout extends FrameLayout {
 	private void takePhoto() {
 		if (!DeviceUtils.isSdCardMounted()) {
 			MessageToast.showMessage(getContext(), getResources().getString(R.string.no_sdcard));
+			return;
 		}
 		ContentValues values = new ContentValues();
 		// An empty MediaStore row is inserted for the camera to write into. Its uri is kept so the
@@ -310,11 +311,11 @@ public class ChooseImageLayout extends FrameLayout {
 				case REQUEST_CODE_CAMERA: // 拍照的结果
 					ContentResolver cr = getContext().getContentResolver();
 					if (cameraImageUri != null) {
-						Cursor cursor = cr.query(cameraImageUri, null, null, null, null);
+						Cursor cursor = cr.query(cameraImageUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 						if (cursor != null) {
 							if (cursor.moveToNext()) {
-								// Column 1 of the first row is stored as the photo's local path.
-								String imageId = cursor.getString(1);
+								// The data column of the first row is stored as the photo's local path.
+								String imageId = cursor.getString(0);
 								selectedPhotos.add(imageId);
 								refreshPhotoViews();
 							}
@@ -412,6 +413,7 @@ public class ChooseImageLayout extends FrameLayout {
 				if (listener != null) {
 					listener.onCancel();
 				}
+				refreshPhotoViews();
 			}
 
 			@Override
@@ -419,6 +421,7 @@ public class ChooseImageLayout extends FrameLayout {
 				if (listener != null) {
 					listener.onCancel();
 				}
+				refreshPhotoViews();
 			}
 		});
 	}
