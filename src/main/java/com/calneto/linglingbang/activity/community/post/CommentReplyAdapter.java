@@ -89,6 +89,7 @@ class CommentReplyAdapter extends BaseAdapter {
         if (item.getReplyUser() != null) {
             replyNickname = item.getReplyUser().getNickname();
         }
+        holder.tv_reply_content.setText("");
         // 对TextView某一行的字符设置点击事件
         if (nickname != null) {
             SpannableString nick = new SpannableString(nickname);
