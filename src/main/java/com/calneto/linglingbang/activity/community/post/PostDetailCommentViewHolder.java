@@ -140,7 +140,9 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
       public void onClick(View v) {
         // The position is read at click time because rows move, for example when a comment is
         // accepted and moved to the top.
-        Comment comment = adapter.getData().get(getAdapterPosition());
+        int pos = getAdapterPosition();
+        if (pos == -1) return;
+        Comment comment = adapter.getData().get(pos);
         if (comment != null && comment.getUser() != null) {
           PageNavigator.openUserOrTechnicianInfo(context, comment.getUser().getUserIdStr(),
               comment.getUser().getTechUser());
@@ -162,6 +164,7 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
       public void onClick(View v) {
         if (context instanceof PostDetailActivity) {
           int pos = getAdapterPosition();
+          if (pos == -1) return;
           Comment comment = adapter.getData().get(pos);
           ((PostDetailActivity) context).replyToComment(comment, pos);
         }
@@ -174,7 +177,7 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
           int adapterPosition = getAdapterPosition();
           // -1 means the row currently has no adapter position, so there is no comment to look up.
           if (adapterPosition != -1) {
-            Comment comment = adapter.getData().get(adapterPosition);
+            final Comment comment = adapter.getData().get(adapterPosition);
             if (comment == null || comment.getCommentId() == null) return;
 
             // An already-praised comment only shows a toast and sends no request.
@@ -218,10 +221,11 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
                       super.onFailure(e);
 
                       // Undoes the optimistic update, for example 5 back to 4 and the flag back to
-                      // 0. The comment is looked up again at the row's current position.
-                      Comment comment = adapter.getData().get(getAdapterPosition());
+                      // 0. The row is repainted only while it still shows this comment.
                       comment.setPraiseCount(comment.getPraiseCount() - 1);
                       comment.setIsPraise(0);
+                      int current = getAdapterPosition();
+                      if (current == -1 || adapter.getData().get(current) != comment) return;
                       tv_praise_count.setTextColor(
                           context.getResources().getColor(R.color.black_b_8d8d8d));
                       // A count of zero shows a text label instead of a number, the same rule
@@ -247,7 +251,9 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
     tv_comment_content.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        String txt = adapter.getData().get(getAdapterPosition()).getCommentContent();
+        int pos = getAdapterPosition();
+        if (pos == -1) return true;
+        String txt = adapter.getData().get(pos).getCommentContent();
         if (!TextUtils.isEmpty(txt)) {
           ConfirmDialogs.showCopyTextConfirm(context, txt);
         }
@@ -522,6 +528,8 @@ class PostDetailCommentViewHolder extends BaseViewHolder {
 
       if (comment.getCreationDate() != null) {
         tv_time.setText(AppCommonUtil.formatTimeAgo(comment.getCreationDate()));
+      } else {
+        tv_time.setText("");
       }
 
       List<Comment> subWebComments = comment.getSubWebComments();
