@@ -198,7 +198,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
             return PostDetailViewType.TYPE_HEADER_1;
         } else if (position == 1) {
             // Type id "4" is the car-buying experience post. It is compared as a string.
-            if (postCard.getPostTypeId().equals(String.valueOf(4))) {
+            if (String.valueOf(4).equals(postCard.getPostTypeId())) {
                 return PostDetailViewType.TYPE_HEADER_EXPERIENCE;//下车体验
             }
             return PostDetailViewType.TYPE_HEADER_2;
@@ -711,6 +711,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
                         loadByGlide = true;
                         // Here the view is sized from the declared dimensions before the load
                         // starts. The fallback path can size it only after decoding.
+                        ImageLoader.getInstance().cancelDisplayTask(ivPicture);
                         BitmapUtil.resizeImageView(ivPicture, picWidth, picHeight);
                         Glide.with(mContext)
                                 .load(imageUrl)
@@ -724,6 +725,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
                 // Without usable dimensions, onLoadingComplete resizes the view from the decoded
                 // bitmap's width and height.
                 if (!loadByGlide) {
+                    Glide.clear(ivPicture);
                     ImageLoader.getInstance().displayImage(imageUrl, ivPicture, imageOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -877,7 +879,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
                     });
 
                     // Only type "0" (image-text) and type "4" (experience) posts offer editing.
-                    if (postCard.getPostTypeId().equals(String.valueOf(0))) {//编辑图文帖
+                    if (String.valueOf(0).equals(postCard.getPostTypeId())) {//编辑图文帖
                         tv_edit.setVisibility(View.VISIBLE);
                         tv_edit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -885,7 +887,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
                                 PageNavigator.openCommunityPost(mContext, 9, postCard.getChannelId(), String.valueOf(postCard.getPostId()));
                             }
                         });
-                    } else if (postCard.getPostTypeId().equals(String.valueOf(4))) {//编辑下车体验
+                    } else if (String.valueOf(4).equals(postCard.getPostTypeId())) {//编辑下车体验
                         tv_edit.setVisibility(View.VISIBLE);
                         tv_edit.setOnClickListener(new View.OnClickListener() {
                             @Override
