@@ -132,6 +132,8 @@ public class ReplyInputLayout extends RelativeLayout {
         }else{
             if(parentUser != null){
                 replyComment.setReplyUserId(parentUser.getUserIdStr());
+            }else{
+                replyComment.setReplyUserId(null);
             }
             replyComment.setCommentParentId(commentParentId);
             // The photo button is hidden for comment replies, so images from an earlier post reply
@@ -241,6 +243,7 @@ public class ReplyInputLayout extends RelativeLayout {
                 // With photos selected, the images are uploaded first and their string is attached
                 // before the comment is sent.
                 if(choose_image_layout.getSelPhotoURLList().size()==0){
+                    replyComment.setImages(null);
                     sendComment(replyComment);
                 }else{
                     choose_image_layout.submit(new ChooseImageLayout.ImageSelectListener() {
