@@ -189,6 +189,7 @@ public class LockCarDialog extends BottomDialog implements DialogInterface.OnSho
                             final LayoutInflater inflater) {
         if (colors != null) {
             selectedColorButton = null;
+            styleId = null;
             colorContainer.removeAllViews();
             // GradientDrawable sizes and the stroke width are in pixels, so the swatch is 44×44 px
             // on every screen density.
