@@ -69,6 +69,8 @@ public class ParameterConfigFragment extends BaseFragment {
         mTvEmptyDesc.setText(R.string.store_no_config_info);
 
         configurations = new ArrayList<>();
+        paramValues.clear();
+        typeNameMap.clear();
         mIvEmpty.setImageDrawable(getResources().getDrawable(R.drawable.ic_un_add_car));
         // handleParams only calls notifyDataSetChanged after filling paramValues and typeNameMap,
         // so these fields must keep the instances handed to the adapter and the decoration here.
@@ -100,7 +102,7 @@ public class ParameterConfigFragment extends BaseFragment {
 
                                  public void handleParams(List<ParameterConfiguration> params) {
                                      super.onSuccess(params);
-                                     // configurations and paramValues are never cleared, so the
+                                     // configurations and paramValues are reset only in initViews, so the
                                      // flattening below expects one successful load per view.
                                      configurations.addAll(params);
                                      // each type name is keyed by the index of its first parameter
