@@ -325,9 +325,18 @@ public class BaseMsgActivity extends BaseRecyclerViewRefreshActivity<Message> {
                     case MsgConfig.TYPE_ECHO:
                     case MsgConfig.TYPE_PRAISE:
                         String typeId = item.getMsgType();
-                        // Echo and praise rows expect msgType to hold an integer.
+                        // Echo and praise rows expect msgType to hold an integer. Any other value
+                        // is shown like the default case below.
+                        int msgTypeId;
+                        try {
+                            msgTypeId = Integer.parseInt(typeId);
+                        } catch (NumberFormatException e) {
+                            avatarView.setVisibility(View.GONE);
+                            titleView.setText(title);
+                            return;
+                        }
                         ServerUserMessageType type = ServerUserMessageType
-                                .valueOfAndGroup(Integer.parseInt(typeId));
+                                .valueOfAndGroup(msgTypeId);
                         switch (type) {
                             case PRAISED:
                                 avatarView.setVisibility(View.VISIBLE);
@@ -361,7 +370,12 @@ public class BaseMsgActivity extends BaseRecyclerViewRefreshActivity<Message> {
         if (config.getType().equals(MsgConfig.TYPE_FRIEND)) {
             content = context.getString(R.string.msg_friend_added_me);
         } else {
-            content = MessageTextBuilder.buildText(item);
+            try {
+                content = MessageTextBuilder.buildText(item);
+            } catch (NumberFormatException e) {
+                // A msgType that is not an integer shows the message's own content.
+                content = item.getContent();
+            }
         }
         return content;
     }
