@@ -315,7 +315,10 @@ public class AppFeedbackActivity extends BaseActivity {
                 mCloseView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        removeImage(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            removeImage(position);
+                        }
                     }
                 });
 
