@@ -238,7 +238,7 @@ public class TechnicianRankActivity extends BaseViewPagerActivity<Fragment> impl
                             monthReplyInfo = info;
                         }
 
-                        // Only the reply list updates the header. This runs on the UI thread
+                        // The reply list fills the header's self info. This runs on the UI thread
                         // because it touches views.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -251,12 +251,21 @@ public class TechnicianRankActivity extends BaseViewPagerActivity<Fragment> impl
         RankingListFragment acceptFragment = createRankingFragment(date, 1,
                 new RankingListFragment.StaffInfoListener() {
                     @Override
-                    public void onStaffInfo(TechnicianRankInfo info) {
+                    public void onStaffInfo(final TechnicianRankInfo info) {
                         if (date == 0) {
                             weekAcceptInfo = info;
                         } else if (date == 1) {
                             monthAcceptInfo = info;
                         }
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getCurrentPage() == 1 && date == rankPeriod) {
+                                    showSelfRank(info, 1);
+                                }
+                            }
+                        });
                     }
                 });
 
@@ -304,7 +313,17 @@ public class TechnicianRankActivity extends BaseViewPagerActivity<Fragment> impl
                     .setTransform(true)
                     .load();
 
-            showSelfRank(info, 0);
+            if (getCurrentPage() == 0) {
+                showSelfRank(info, 0);
+            }
         }
+    }
+
+    private int getCurrentPage() {
+        RadioTabPagerHelper<Fragment> tabHelper = getTabController();
+        if (tabHelper != null && tabHelper.getViewPager() != null) {
+            return tabHelper.getViewPager().getCurrentItem();
+        }
+        return 0;
     }
 }
