@@ -63,7 +63,9 @@ public class SignInDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public interface OnSignInClickListener {
