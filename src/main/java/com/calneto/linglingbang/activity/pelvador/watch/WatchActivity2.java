@@ -156,9 +156,11 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
 
                     // Now add all devices to the list we already know about
                     for (Device device : upnpService.getRegistry().getDevices()) {
-                        // Devices already in the registry are passed on with no type check, unlike
-                        // remoteDeviceAdded, which accepts only MediaRenderer devices.
-                        registryListener.deviceAdded(device);
+                        // Devices already in the registry get the same MediaRenderer check as
+                        // remoteDeviceAdded.
+                        if (device.getType().getNamespace().equals("schemas-upnp-org") && device.getType().getType().equals("MediaRenderer")) {
+                            registryListener.deviceAdded(device);
+                        }
                     }
                     // Search asynchronously for all devices
                     upnpService.getControlPoint().search();
@@ -217,6 +219,8 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
         if (liveFragment == null && param.type == 1) {
             liveFragment = WatchLiveFragment2.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), liveFragment, R.id.contentVideo);
+        }
+        if (param.type == 1) {
             mWatchLivePresenter2 = new WatchLivePresenter2(liveFragment, this, param);
         }
         /**
@@ -225,6 +229,8 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
         if (playbackFragment == null && param.type == 2) {
             playbackFragment = WatchPlaybackFragment2.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), playbackFragment, R.id.contentVideo);
+        }
+        if (param.type == 2) {
             mWatchPlaybackPresenter2 = new WatchPlaybackPresenter2(playbackFragment, this, param);
         }
 
@@ -779,6 +785,7 @@ public class WatchActivity2 extends BaseActivity implements WatchContract2.Watch
         if (liveFragment != null) {
             liveFragment.restart();
         }
+        handler.postDelayed(runnable, 0);
     }
 
     class OnItemClick implements AdapterView.OnItemClickListener {
