@@ -34,8 +34,9 @@ public class WatchWebActivity extends BaseX5WebViewActivity {
         String webId = getIntentStringExtra();
         if (User.getsUserInstance().hasLogin()) {
             // The format result must already carry a query string, since the nickname is appended
-            // with "&".
-            return String.format(UrlConstants.WATCH_WEB_URL, webId) + "&userName=" + User.getsUserInstance().getNickname();
+            // with "&". Only the characters that would break the query are escaped.
+            return String.format(UrlConstants.WATCH_WEB_URL, webId) + "&userName=" + String.valueOf(User.getsUserInstance().getNickname())
+                    .replace("%", "%25").replace("&", "%26").replace("#", "%23").replace(" ", "%20");
         }
         return String.format(UrlConstants.WATCH_WEB_URL, webId);
     }
