@@ -76,8 +76,8 @@ public class ImgChooserActivity extends BaseActivity implements PicChooseAdapter
         } else {
             imageAdapter = new PicChooseAdapter(this, selectedPaths, 3);
         }
-        // The adapter holds this same list. It is filled later by the background load, which then
-        // notifies the adapter.
+        // The adapter holds this same list. It is filled on the UI thread once the background load
+        // finishes, which then notifies the adapter.
         imageAdapter.setItems(imagePaths);
         mGrid.setAdapter(imageAdapter);
         imageAdapter.setOnItemCheckedListener(this);
@@ -141,16 +141,18 @@ public class ImgChooserActivity extends BaseActivity implements PicChooseAdapter
                         }
                     });
 
+                    final ArrayList<String> found = new ArrayList<>();
                     for (File img : imgFiles) {
                         // Skips directories whose names end in an image extension.
                         if (img.isFile()) {
-                            imagePaths.add(img.getAbsolutePath());
+                            found.add(img.getAbsolutePath());
                         }
                     }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            imagePaths.addAll(found);
                             imageAdapter.notifyDataSetChanged();
                         }
                     });
