@@ -114,7 +114,7 @@ public class SearchHistoryPanel implements SearchHistoryCallback<String> {
         // The panel hides first. The chosen keyword then moves to the front of the saved history
         // before the listener hears of it.
         hide();
-        store.add(key);
+        add(key);
         if (callback != null) {
             callback.onSelected(key);
         }
