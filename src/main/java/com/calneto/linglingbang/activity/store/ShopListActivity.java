@@ -134,6 +134,9 @@ public class ShopListActivity extends BaseRecyclerViewRefreshActivity<Shop4S> {
         locationHelper.requestLocation(this, new LocationHelper.LocationCallback() {
             @Override
             public void onSuccess(LocationHelper.LocationEntity entity) {
+                if (cityId != null) {
+                    return;
+                }
                 cityName = entity.cityName;
                 if (locationView != null) {
                     locationView.setCityName(cityName);
@@ -171,7 +174,7 @@ public class ShopListActivity extends BaseRecyclerViewRefreshActivity<Shop4S> {
 
             @Override
             public void onLocationReady() {
-                locationView.setCityName("未知");
+                locationView.setCityName(cityName != null ? cityName : "未知");
             }
         });
         return true;
