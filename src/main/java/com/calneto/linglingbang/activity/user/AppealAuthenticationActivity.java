@@ -245,16 +245,45 @@ public class AppealAuthenticationActivity extends BaseActivity implements IdCard
 
     private IdCardRecognizer idCardRecognizer;
     private String certificateNum; // 身份证号
+    private int recognizeSeq;
 
     /**
      * Runs recognition away from the calling thread. The bitmap passed is the same one shown in
      * the ID card preview.
      */
     private void recognizeBitmap(final Bitmap bitmap) {
+        final int seq = ++recognizeSeq;
+        certificateNum = null;
+        final IdCardRecognizer recognizer = new IdCardRecognizer(new IdCardCallback() {
+            @Override
+            public void onPersonInfo(final PersonInfoEntity entity) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq == recognizeSeq) {
+                            AppealAuthenticationActivity.this.onPersonInfo(entity);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onMessage(final String error, final boolean certFace) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq == recognizeSeq) {
+                            AppealAuthenticationActivity.this.onMessage(error, certFace);
+                        }
+                    }
+                });
+            }
+        });
+        idCardRecognizer = recognizer;
         ExecutorManager.execute2(new Runnable() {
             @Override
             public void run() {
-                idCardRecognizer.recognize(bitmap);
+                recognizer.recognize(bitmap);
             }
         }, false, true);
     }
