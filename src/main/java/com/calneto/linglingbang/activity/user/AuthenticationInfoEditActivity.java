@@ -49,6 +49,7 @@ public class AuthenticationInfoEditActivity extends BaseActivity {
      */
     private int selectedIncome, selectedEducation;
     private boolean isSubmitting = false;
+    private boolean hasUnsentChanges = false;
 
     @Override
     protected void loadViewLayout() {
@@ -83,7 +84,8 @@ public class AuthenticationInfoEditActivity extends BaseActivity {
                     if (NetworkUtil.isNetworkAvailable(AuthenticationInfoEditActivity.this)) {
                         // The network check comes first because collectChangedFields writes the
                         // edits into vehicleApproveUser as it compares.
-                        if (collectChangedFields()) {
+                        if (collectChangedFields() || hasUnsentChanges) {
+                            hasUnsentChanges = true;
                             submitVehicleApproveInfo();
                         } else {
                             MessageToast.showMessage(AuthenticationInfoEditActivity.this, "您没有任何更改");
@@ -210,19 +212,19 @@ public class AuthenticationInfoEditActivity extends BaseActivity {
      */
     private boolean collectChangedFields(){
         boolean isChanged = false;
-        if (mEtMobile.getText() != null && !mEtMobile.getText().toString().trim().equals(vehicleApproveUser.getMobile())) {
+        if (mEtMobile.getText() != null && !mEtMobile.getText().toString().trim().equals(nullToEmpty(vehicleApproveUser.getMobile()))) {
             vehicleApproveUser.setMobile(mEtMobile.getText().toString().trim());
             isChanged = true;
         }
-        if (mEtAddress.getText() != null && !mEtAddress.getText().toString().trim().equals(vehicleApproveUser.getContactAddress())) {
+        if (mEtAddress.getText() != null && !mEtAddress.getText().toString().trim().equals(nullToEmpty(vehicleApproveUser.getContactAddress()))) {
             vehicleApproveUser.setContactAddress(mEtAddress.getText().toString().trim());
             isChanged = true;
         }
-        if (mEtCarUser.getText() != null && !mEtCarUser.getText().toString().trim().equals(vehicleApproveUser.getCarUser())) {
+        if (mEtCarUser.getText() != null && !mEtCarUser.getText().toString().trim().equals(nullToEmpty(vehicleApproveUser.getCarUser()))) {
             vehicleApproveUser.setCarUser(mEtCarUser.getText().toString().trim());
             isChanged = true;
         }
-        if (mEtCarUserIdNum.getText() != null && !mEtCarUserIdNum.getText().toString().trim().equals(vehicleApproveUser.getCarUserMobile())) {
+        if (mEtCarUserIdNum.getText() != null && !mEtCarUserIdNum.getText().toString().trim().equals(nullToEmpty(vehicleApproveUser.getCarUserMobile()))) {
             vehicleApproveUser.setCarUserMobile(mEtCarUserIdNum.getText().toString().trim());
             isChanged = true;
         }
@@ -236,10 +238,14 @@ public class AuthenticationInfoEditActivity extends BaseActivity {
             vehicleApproveUser.setEducation(selectedEducation);
             isChanged = true;
         }
-        if (mEtInterest.getText() != null && !mEtInterest.getText().toString().trim().equals(vehicleApproveUser.getInterest())) {
+        if (mEtInterest.getText() != null && !mEtInterest.getText().toString().trim().equals(nullToEmpty(vehicleApproveUser.getInterest()))) {
             vehicleApproveUser.setInterest(mEtInterest.getText().toString().trim());
             isChanged = true;
         }
         return isChanged;
+    }
+
+    private static String nullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 }
