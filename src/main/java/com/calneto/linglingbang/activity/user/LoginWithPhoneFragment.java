@@ -256,7 +256,7 @@ public class LoginWithPhoneFragment extends BaseFragment {
                         // A completion of 0 or 1 opens FillInformationToRegActivity with
                         // fill_info_type 2, the vehicle approval value and the token. Any other
                         // non-null value completes the login and returns to the previous screen.
-                        if (user.getUserInfoCompletion() != null) {
+                        if (user != null && user.getUserInfoCompletion() != null) {
                             if (user.getUserInfoCompletion() == 0
                                     || user.getUserInfoCompletion() == 1) {
                                 Bundle bundle = new Bundle();
@@ -273,10 +273,10 @@ public class LoginWithPhoneFragment extends BaseFragment {
                             }
                         }
                         submitting = false;
+                        updateNextButton();
                     }
                     @Override
                     public void onFailure(Throwable e) {
-                        super.onFailure(e);
                         super.onFailure(e);
                         submitting = false;
                         updateNextButton();
