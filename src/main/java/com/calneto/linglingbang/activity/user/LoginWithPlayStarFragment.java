@@ -164,7 +164,9 @@ public class LoginWithPlayStarFragment extends BaseFragment {
         boolean phoneInputed = !TextUtils.isEmpty(phoneEditText.getText());
         boolean passInputed = !TextUtils.isEmpty(passwordEditText.getText());
         boolean enabled = phoneInputed && passInputed;
-        signInButton.setEnabled(enabled);
+        if (signInButton != null) {
+            signInButton.setEnabled(enabled);
+        }
     }
 
     @Override
