@@ -220,9 +220,10 @@ public class RegisterNickActivity2 extends AbsCommonUserActivity {
                         args.putString("password", password);
                         args.putString("smsCode", smsCode);
                         ActivityLauncher.startActivityWithBundle(RegisterNickActivity2.this, FillInformationToRegActivity.class, args);
-                        // updateSubmitState is not called here, so the button stays disabled until
-                        // a field or the checkbox changes.
+                        // Clears the flag and re-evaluates, so the button is usable when the user
+                        // comes back to this screen.
                         submitting = false;
+                        updateSubmitState();
                     }
 
                     @Override
