@@ -158,7 +158,7 @@ public class UserInfoActivity extends BaseRecyclerViewRefreshActivity<PostCard> 
                 super.handleLoadResult(page, postCards, totalCount);
                 // One item or none means only the header placeholder is left, so the empty view is
                 // shown.
-                if (postCards.size() <= 1) {
+                if (getItems().size() <= 1) {
                     showEmptyView();
                     View emptyView = getRecyclerView().getEmptyView();
                     if (emptyView != null) {
