@@ -1,7 +1,6 @@
 package com.calneto.linglingbang.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,18 +108,11 @@ public class PicChooseAdapter extends BaseListAdapter<String> implements View.On
      * 通过url判断图片是否被选中
      */
     private boolean isSelected(String url) {
-        // Matching is by file name. Example: "/sdcard/DCIM/a.jpg" is cut to "a.jpg" and matches a
-        // selected path ending in "a.jpg".
+        // Matching is by full path. Example: "/sdcard/DCIM/a.jpg" matches only a selected path
+        // equal to "/sdcard/DCIM/a.jpg".
         boolean isSelect = false;
-        // 取路径中的文件名
-        if (!TextUtils.isEmpty(url) && url.contains("/")) {
-            String[] split = url.split("/");
-            if (split.length > 0) {
-                url = split[split.length - 1];
-            }
-        }
         for (int i = 0; i < selectedPaths.size(); i++) {
-            if (selectedPaths.get(i).endsWith(url)) {
+            if (selectedPaths.get(i).equals(url)) {
                 isSelect = true;
                 break;
             }
