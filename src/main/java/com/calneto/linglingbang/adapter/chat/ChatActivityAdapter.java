@@ -46,13 +46,15 @@ public class ChatActivityAdapter extends ArrayAdapter<EMMessage> {
     private Activity activity;
 
     /**
-     * The values getItemViewType returns. They must stay within 0..3 to match getViewTypeCount.
+     * The values getItemViewType returns. They must stay within 0..5 to match getViewTypeCount.
      */
     private interface ViewType {
         int RECEIVE_OTHER = 0;
         int SEND_OTHER = 1;
         int RECEIVE_TEXT_IMAGE = 2;
         int SEND_TEXT_IMAGE = 3;
+        int RECEIVE_LOCATION = 4;
+        int SEND_LOCATION = 5;
     }
 
     /**
@@ -79,8 +81,8 @@ public class ChatActivityAdapter extends ArrayAdapter<EMMessage> {
 
 
     /**
-     * Text and image share one type per direction. Voice and location both map to the OTHER type
-     * for their direction.
+     * Text and image share one type per direction. Location has its own type per direction, and
+     * voice and any other type map to the OTHER type for their direction.
      */
     @Override
     public int getItemViewType(int position) {
@@ -88,6 +90,8 @@ public class ChatActivityAdapter extends ArrayAdapter<EMMessage> {
         if (msgObj.direct == EMMessage.Direct.RECEIVE) {
             if (msgObj.getType() == EMMessage.Type.TXT || msgObj.getType() == EMMessage.Type.IMAGE) {
                 return ViewType.RECEIVE_TEXT_IMAGE;
+            } else if (msgObj.getType() == EMMessage.Type.LOCATION) {
+                return ViewType.RECEIVE_LOCATION;
             } else {
                 return ViewType.RECEIVE_OTHER;
             }
@@ -95,6 +99,8 @@ public class ChatActivityAdapter extends ArrayAdapter<EMMessage> {
         } else {
             if (msgObj.getType() == EMMessage.Type.TXT || msgObj.getType() == EMMessage.Type.IMAGE) {
                 return ViewType.SEND_TEXT_IMAGE;
+            } else if (msgObj.getType() == EMMessage.Type.LOCATION) {
+                return ViewType.SEND_LOCATION;
             } else {
                 return ViewType.SEND_OTHER;
             }
@@ -107,7 +113,7 @@ public class ChatActivityAdapter extends ArrayAdapter<EMMessage> {
      */
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 6;
     }
 
     @Override
