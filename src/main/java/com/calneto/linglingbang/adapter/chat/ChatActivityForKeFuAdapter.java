@@ -83,9 +83,9 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
     }
 
     /**
-     * Maps a message to one of the six ViewTypes codes, so a convertView handed back to getView
-     * came from a row with the same code. Every type other than TXT and IMAGE, including VOICE and
-     * FILE, falls into the OTHER code for its direction.
+     * Maps a message to one of the eight ViewTypes codes, so a convertView handed back to getView
+     * came from a row with the same code. FILE has its own code for each direction, and every other
+     * type besides TXT and IMAGE, including VOICE, falls into the OTHER code for its direction.
      */
     @Override
     public int getItemViewType(int position)
@@ -101,6 +101,9 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
             }else if(msg.getType() == EMMessage.Type.IMAGE)
             {
                 type = ViewTypes.RECEIVE_IMAGE;
+            }else if(msg.getType() == EMMessage.Type.FILE)
+            {
+                type = ViewTypes.RECEIVE_FILE;
             }else
             {
                 type = ViewTypes.RECEIVE_OTHER;
@@ -113,6 +116,9 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
             }else if(msg.getType() == EMMessage.Type.IMAGE)
             {
                 type = ViewTypes.SEND_IMAGE;
+            }else if(msg.getType() == EMMessage.Type.FILE)
+            {
+                type = ViewTypes.SEND_FILE;
             }else
             {
                 type = ViewTypes.SEND_OTHER;
@@ -159,13 +165,13 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
     }
 
     /**
-     * Must equal the number of ViewTypes codes (0 to 5). A code at or above this count makes
+     * Must equal the number of ViewTypes codes (0 to 7). A code at or above this count makes
      * ListView recycling throw.
      */
     @Override
     public int getViewTypeCount()
     {
-        return 6;
+        return 8;
     }
 
     /**
@@ -639,7 +645,7 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
     }
 
     /**
-     * These are the codes returned by getItemViewType. They are contiguous from 0 to 5, and
+     * These are the codes returned by getItemViewType. They are contiguous from 0 to 7, and
      * getViewTypeCount must match them.
      */
     public interface ViewTypes
@@ -650,6 +656,8 @@ public class ChatActivityForKeFuAdapter extends ArrayAdapter<EMMessage>
         int SEND_TXT = 3;
         int RECEIVE_IMAGE = 4;
         int SEND_IMAGE = 5;
+        int RECEIVE_FILE = 6;
+        int SEND_FILE = 7;
     }
 
     public static class ViewHolder
