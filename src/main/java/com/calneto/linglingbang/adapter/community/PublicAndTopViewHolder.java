@@ -93,8 +93,10 @@ public class PublicAndTopViewHolder extends BaseViewHolder {
         }
         // When both flags are 1, public wins over top.
         if (postCard.getIsPublic() == 1) {//公告帖显示公告标志
+            iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.notice_icon);
         } else if (postCard.getIsTop() == 1) {//置顶贴显示置顶标志
+            iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.position_top_icon);
         } else {
             iv_type.setVisibility(View.GONE);
