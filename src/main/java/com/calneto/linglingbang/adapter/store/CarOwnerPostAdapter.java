@@ -77,7 +77,11 @@ public class CarOwnerPostAdapter extends BaseListAdapter<CarOwnersSaid> {
                     // The post is looked up at click time from the holder's current adapter
                     // position, so a recycled holder opens the post it shows now, not the one it
                     // first showed.
-                    CarOwnersSaid post = CarOwnerPostAdapter.this.mData.get(ViewHolder.this.getAdapterPosition());
+                    int position = ViewHolder.this.getAdapterPosition();
+                    if (position < 0) {
+                        return;
+                    }
+                    CarOwnersSaid post = CarOwnerPostAdapter.this.mData.get(position);
                     PageNavigator.openPostDetail(CarOwnerPostAdapter.this.mContext, String.valueOf(post.getPostId()));
                 }
             });
