@@ -121,6 +121,7 @@ public class CarStyleDetailImgTextAdapter extends BaseListAdapter<PostCardItem> 
                         // The view gets its final size before the image arrives, so the row height
                         // does not change once the image loads.
                         BitmapUtil.setSize(ivPicture, width, height);
+                        ImageLoader.getInstance().cancelDisplayTask(ivPicture);
                         Glide.with(CarStyleDetailImgTextAdapter.this.mContext).load(thumbUrl).placeholder(R.drawable.post_pic).override(width, height).fitCenter().into(ivPicture);
                     }
                 }
