@@ -306,6 +306,9 @@ public class UserInfoAdapter extends BaseListAdapter<PostCard> {
 
         @OnClick(R.id.ll_community_count)
         public void doCommunity() {
+            if (user == null) {
+                return;
+            }
 
             MobclickAgent.onEvent(mContext, "71");
             ActivityLauncher.startActivityWithExtra(mContext, UserJoinedCommunityListActivity.class, user.getUserIdStr());
@@ -313,6 +316,9 @@ public class UserInfoAdapter extends BaseListAdapter<PostCard> {
 
         @OnClick(R.id.ll_friend_count)
         public void doFriend() {
+            if (user == null) {
+                return;
+            }
             // The friend list opens only when checkLogin passes. It receives the id and nickname
             // as "userId" and "userName".
             if (AppCommonUtil.checkLogin(mContext)) {
