@@ -246,13 +246,22 @@ public class JpushReceiver extends BroadcastReceiver {
                         intent.putExtra(ActivityLauncher.EXTRA_COMMON, UrlConstants.OWNER_AUTHENTICATION_URL);
                         break;
                     // This builds a launcher intent aimed at the class of
-                    // ApplicationLLB.currentActivity, which must be non-null here.
+                    // ApplicationLLB.currentActivity, or at the package's launch activity when
+                    // there is no current activity.
                     // RESET_TASK_IF_NEEDED brings the existing task forward.
                     case JpushReceiver.MESSAGE_TYPE_10:
                         //这里是简单的启动主页
                         intent.setAction(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        intent.setComponent(new ComponentName(context.getPackageName(), ApplicationLLB.currentActivity.getPackageName() + "." + ApplicationLLB.currentActivity.getLocalClassName()));
+                        if (ApplicationLLB.currentActivity != null) {
+                            intent.setComponent(new ComponentName(context.getPackageName(), ApplicationLLB.currentActivity.getPackageName() + "." + ApplicationLLB.currentActivity.getLocalClassName()));
+                        } else {
+                            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                            if (launch == null) {
+                                return;
+                            }
+                            intent.setComponent(launch.getComponent());
+                        }
                         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         break;
                     case JpushReceiver.MESSAGE_TYPE_11:
