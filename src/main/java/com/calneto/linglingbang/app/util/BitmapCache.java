@@ -57,7 +57,10 @@ public class BitmapCache {
      * is created here.
      */
     public Bitmap loadBitmap(final String path, Point limitSize, final OnBitmapLoadedListener listener) {
-        final Bitmap bitmap = getCachedBitmap(path);
+        final int reqWidth = limitSize == null ? 0 : limitSize.x;
+        final int reqHeight = limitSize == null ? 0 : limitSize.y;
+        final String key = path + "#" + reqWidth + "x" + reqHeight;
+        final Bitmap bitmap = getCachedBitmap(key);
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -67,8 +70,6 @@ public class BitmapCache {
         };
 
         if (bitmap == null) {
-            final int reqWidth = limitSize == null ? 0 : limitSize.x;
-            final int reqHeight = limitSize == null ? 0 : limitSize.y;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -76,8 +77,8 @@ public class BitmapCache {
                     Message message = handler.obtainMessage();
                     message.obj = loadedBitmap;
                     handler.sendMessage(message);
-                    // Null results and paths cached in the meantime are skipped by cacheBitmap.
-                    cacheBitmap(path, loadedBitmap);
+                    // Null results and entries cached in the meantime are skipped by cacheBitmap.
+                    cacheBitmap(key, loadedBitmap);
                 }
             };
             executor.execute(runnable);
