@@ -29,10 +29,10 @@ public class CacheManager {
     private Context context;
     private LoadingDialog progressDialog;
     /**
-     * This field is static, so each new CacheManager replaces it and only the latest instance
-     * receives the completion message.
+     * Each CacheManager has its own handler, so the completion message reaches the instance
+     * that started the clearing.
      */
-    private static CacheHandler handler; // handler关联主线程looper
+    private CacheHandler handler; // handler关联主线程looper
 
     /**
      * 构造函数，采用{@link CacheOptions#create()}创建选项
@@ -82,9 +82,8 @@ public class CacheManager {
             }
             if (options.isClearImageCache()) {
                 if (context.getExternalCacheDir() != null) {
-                    // This counts the parent of the external cache dir, i.e. the app's whole
-                    // external folder.
-                    lenthCount += getFileSize(context.getExternalCacheDir().getParentFile());
+                    // This counts the external cache dir, which clearing empties.
+                    lenthCount += getFileSize(context.getExternalCacheDir());
                 }
                 lenthCount += getFileSize(new File(FileUtil.getTmpDir(context)));
                 lenthCount += getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
@@ -131,6 +130,7 @@ public class CacheManager {
                 WebView webView = new WebView(context);
                 webView.clearCache(true);//清缓存
                 webView.clearFormData();
+                webView.destroy();
             }
             if (options.isClearImageCache()) {
                 Glide.get(context).clearMemory();
