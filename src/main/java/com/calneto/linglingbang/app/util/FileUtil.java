@@ -30,6 +30,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 文件处理相关的工具类
@@ -243,15 +245,21 @@ public class FileUtil {
                 // Files are copied in 5 KB chunks into a file of the same name in newPath.
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    try {
+                        FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+                        try {
+                            byte[] b = new byte[1024 * 5];
+                            int len;
+                            while ((len = input.read(b)) != -1) {
+                                output.write(b, 0, len);
+                            }
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 // Subfolders recurse with the same layout under newPath.
                 if (temp.isDirectory()) {// 如果是子文件夹
@@ -365,6 +373,10 @@ public class FileUtil {
 
     private static final int MSG_SAVE_OBJECT = 1;
     /**
+     * Latest pending {fileName, data} payload per file name.
+     */
+    private static final Map<String, Object[]> pendingSaves = new HashMap<String, Object[]>();
+    /**
      * Runs on the main looper only to queue and debounce saves; the write itself is handed to
      * ExecutorManager.
      */
@@ -377,6 +389,9 @@ public class FileUtil {
                     Object[] obj = (Object[]) msg.obj;
                     final String fileName = (String) obj[0];
                     final Object data = (Object) obj[1];
+                    synchronized (pendingSaves) {
+                        if (pendingSaves.get(fileName) == obj) pendingSaves.remove(fileName);
+                    }
                     ExecutorManager.execute2(new Runnable() {
                         @Override
                         public void run() {
@@ -394,13 +409,13 @@ public class FileUtil {
 
     /**
      * 延时保存数据
-     * 短时间内多次调用时，之前尚未执行的保存会被取消，只保存最后一次的对象
+     * 短时间内对同一文件多次调用时，之前尚未执行的保存会被取消，只保存最后一次的对象
      *
      * @param fileName 文件的名字（不包含路径）
      * @param data     要保存的对象
      */
     public static void saveObjectDelayed(String fileName, Object data) throws Exception {
-        // Calls within 100 ms replace each other. Calls at 0, 50 and 120 ms give a single write at
+        // Calls for the same file name within 100 ms replace each other. Calls at 0, 50 and 120 ms give a single write at
         // about 220 ms, holding the data from the third call.
         Message msg = Message.obtain();
         if (msg != null) {
@@ -411,9 +426,12 @@ public class FileUtil {
             // for the other one.
             msg = Message.obtain(handler, MSG_SAVE_OBJECT, new Object[]{fileName, data});
         }
-        // Drops the save that is still pending so only the latest data is written.
-        handler.removeMessages(MSG_SAVE_OBJECT);
-        handler.sendMessageDelayed(msg, 100);
+        // Drops the save still pending for the same file name so only its latest data is written.
+        synchronized (pendingSaves) {
+            Object[] previous = pendingSaves.put(fileName, (Object[]) msg.obj);
+            if (previous != null) handler.removeMessages(MSG_SAVE_OBJECT, previous);
+            handler.sendMessageDelayed(msg, 100);
+        }
     }
 
     /**
@@ -434,10 +452,16 @@ public class FileUtil {
             file.delete();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        ObjectOutputStream outputStream = new ObjectOutputStream(fos);
-        outputStream.writeObject(data);
-        outputStream.close();
-        fos.close();
+        boolean written = false;
+        try {
+            ObjectOutputStream outputStream = new ObjectOutputStream(fos);
+            outputStream.writeObject(data);
+            outputStream.close();
+            written = true;
+        } finally {
+            fos.close();
+            if (!written) file.delete();
+        }
     }
 
     /**
@@ -594,6 +618,8 @@ public class FileUtil {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                MessageToast.showMessage(context, "图片保存失败");
+                return;
             }
             // 保存图片后发送广播通知更新数据库
             Uri uri = Uri.fromFile(file);
@@ -623,16 +649,21 @@ public class FileUtil {
         byte[] buffer = baos.toByteArray();
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(buffer);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             baos.flush();
             baos.close();
             System.gc();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // 刷新到图库中
