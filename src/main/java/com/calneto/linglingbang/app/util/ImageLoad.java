@@ -2,6 +2,8 @@ package com.calneto.linglingbang.app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -464,17 +466,33 @@ public class ImageLoad
 			// 0.
 			if (getAdjustHeight())
 			{
-				final com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>()
+				final com.bumptech.glide.request.RequestListener<Object, Object> listener = new com.bumptech.glide.request.RequestListener<Object, Object>()
 				{
 					@Override
-					public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource)
+					public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target<Object> target, boolean isFirstResource)
 					{
 						return false;
 					}
 
 					@Override
-					public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource)
+					public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target<Object> target, boolean isFromMemoryCache, boolean isFirstResource)
 					{
+						int imageWidth;
+						int imageHeight;
+						if (resource instanceof Bitmap)
+						{
+							imageWidth = ((Bitmap) resource).getWidth();
+							imageHeight = ((Bitmap) resource).getHeight();
+						}
+						else if (resource instanceof Drawable)
+						{
+							imageWidth = ((Drawable) resource).getIntrinsicWidth();
+							imageHeight = ((Drawable) resource).getIntrinsicHeight();
+						}
+						else
+						{
+							return false;
+						}
 						if (load.getImageView() != null)
 						{
 							if (load.getImageView().getScaleType() != ImageView.ScaleType.FIT_XY)
@@ -484,8 +502,7 @@ public class ImageLoad
 							ViewGroup.LayoutParams vp = load.getImageView().getLayoutParams();
 							int targetHeight = Math.round((load.getImageView().getWidth() - load
 									.getImageView().getPaddingLeft() - load.getImageView()
-									.getPaddingRight()) / (float) resource.getIntrinsicWidth() * resource
-									.getIntrinsicHeight()) + load.getImageView().getPaddingTop
+									.getPaddingRight()) / (float) imageWidth * imageHeight) + load.getImageView().getPaddingTop
 									() + load.getImageView().getPaddingBottom();
 							vp.height = targetHeight;
 							load.getImageView().setLayoutParams(vp);
