@@ -254,6 +254,10 @@ public class ImagePicker {
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
+            if (requestCode == REQUEST_CAPTURE_IMAGE && cameraUri != null) {
+                activity.getContentResolver().delete(cameraUri, null, null);
+                cameraUri = null;
+            }
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }
