@@ -48,7 +48,7 @@ public class ImageUploader {
                 // two existing files of 1024 and 2048 bytes give "file0:1024,file1:2048".
                 String key = "file" + i;
                 params.addBodyParameter(key, file);
-                if (i != 0) sb.append(",");
+                if (sb.length() != 0) sb.append(",");
                 sb.append(key);
                 sb.append(":");
                 sb.append(file.length());
