@@ -99,13 +99,12 @@ public class LogUtils {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
-                            //如果数据成功上传到服务器了，在此处删除本地数据库中的缓存数据,删除此log级别的所有数据
+                            //如果数据成功上传到服务器了，在此处删除本地数据库中的缓存数据,只删除本批次上传的数据
                             ExecutorManager.execute2(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Every row of this level is deleted after any one batch
-                                    // succeeds, not only the rows in that batch.
-                                    getLogInfoDao().queryBuilder().where(LogInfoAttributeDao.Properties.LOG_LEVEL.eq(logLevel)).buildDelete().executeDeleteWithoutDetachingEntities();
+                                    // Only the rows in this batch are deleted once it succeeds.
+                                    getLogInfoDao().deleteInTx(caches);
                                 }
                             }, false, true);
                         }
