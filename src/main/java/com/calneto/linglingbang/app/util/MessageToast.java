@@ -44,8 +44,8 @@ public class MessageToast extends Toast {
     }
 
     public static void showLongMessage(final Context context, final String message) {
-        // Centered, with a raw duration value of 2000 passed to setDuration.
-        showCenteredMessage(context, message, 2000);
+        // Centered, with Toast.LENGTH_LONG passed to setDuration.
+        showCenteredMessage(context, message, Toast.LENGTH_LONG);
     }
 
 	public static void showMessageWithDuration(final Context context,
@@ -108,7 +108,7 @@ public class MessageToast extends Toast {
 						// other methods stay centered until resetToast.
 						sToast.setGravity(Gravity.CENTER, 0, 0);
 					}
-					if (sToast != null) {
+					if (sToast != null && !TextUtils.isEmpty(message)) {
 						sToast.show();
 					}
 				}
