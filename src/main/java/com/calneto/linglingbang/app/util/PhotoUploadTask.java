@@ -17,8 +17,8 @@ public class PhotoUploadTask {
     private List<String> pendingPaths;
     private List<String> compressedPaths;
     /**
-     * Once non-null, uploadToServer returns it without another request. setPendingPaths does not
-     * clear it.
+     * Once non-null, uploadToServer returns it without another request. setPendingPaths clears
+     * it.
      */
     private ArrayList<String> resultUrls;
 
@@ -203,6 +203,7 @@ public class PhotoUploadTask {
         this.pendingPaths = pendingPaths;
         this.uploadFinished = false;
         this.compressedPaths = null;
+        this.resultUrls = null;
     }
 
     public PhotoUploadTask setUploadImmediately(boolean uploadImmediately) {
