@@ -351,6 +351,11 @@ public class ChatManager {
                         }
                     }
                 });
+            } else {
+                setUserInfoMap(null);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
