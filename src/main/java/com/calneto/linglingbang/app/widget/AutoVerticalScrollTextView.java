@@ -274,8 +274,8 @@ public class AutoVerticalScrollTextView extends ViewFlipper {
      */
     private AutoVerticalScrollTextView.FlipAnimation createAnimation(float start, float end, boolean turnIn, boolean turnUp) {
         AutoVerticalScrollTextView.FlipAnimation flipAnimation = new AutoVerticalScrollTextView.FlipAnimation(start, end, turnIn, turnUp);
-        // The duration is fixed here at 300 ms for both animations.
-        flipAnimation.setDuration(300);
+        // Uses the duration set in the layout, or 300 ms for both animations when none is set.
+        flipAnimation.setDuration(durationSet ? animDuration : 300);
         flipAnimation.setFillAfter(false);
         flipAnimation.setInterpolator(new AccelerateInterpolator());
         return flipAnimation;
