@@ -26,8 +26,8 @@ import com.calneto.linglingbang.app.util.DisplayUtil;
 @Deprecated
 public class CancelableEditText extends RelativeLayout implements TextWatcher,View.OnClickListener,View.OnFocusChangeListener{
     /**
-     * Wrapper that lays an EditText under a clear button. It is fully built only by the
-     * AttributeSet constructor; the Context-only constructor leaves editText and clearIcon null.
+     * Wrapper that lays an EditText under a clear button. Both constructors build it fully;
+     * the Context-only constructor uses the default attribute values.
      */
     EditText editText;
     ImageView clearIcon;
@@ -54,8 +54,7 @@ public class CancelableEditText extends RelativeLayout implements TextWatcher,Vi
     }
 
     public CancelableEditText(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public CancelableEditText(Context context, AttributeSet attrs) {
@@ -70,7 +69,6 @@ public class CancelableEditText extends RelativeLayout implements TextWatcher,Vi
      * getter reads. Defaults apply only when an attribute is absent.
      */
     private void parseAttributes(AttributeSet attrs) {
-        if(attrs != null){
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{
                     R.attr.cancelabelEditText_hint,
                     R.attr.cancelabelEditText_text_size,
@@ -104,7 +102,6 @@ public class CancelableEditText extends RelativeLayout implements TextWatcher,Vi
             if(hintText != null)hint = hintText.toString();
             // inputType keeps "text" unless the attribute was given.
             if(typeText != null)inputType = typeText.toString();
-        }
     }
 
     private void initView() {
@@ -128,7 +125,7 @@ public class CancelableEditText extends RelativeLayout implements TextWatcher,Vi
             editText.setCompoundDrawables(drawable, null, null, null);
             editText.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 20));
         }
-        editText.setPadding(DisplayUtil.px2dip(context, padding), 0, 0, 0);
+        editText.setPadding((int) padding, 0, 0, 0);
         editText.setHint(hint);
         editText.setTextColor(textColor);
         // An empty or absent digits attribute leaves the default key listener.
@@ -192,7 +189,7 @@ public class CancelableEditText extends RelativeLayout implements TextWatcher,Vi
 
     @Override
     public void onClick(View rowView) {
-        editText.setText("");
+        if(clearIcon.getVisibility() == VISIBLE) editText.setText("");
     }
 
     public void setText(String text){
