@@ -208,6 +208,7 @@ public class CommunityCardView extends RelativeLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.circle_card_view);
             isCircleStyle = typedArray.getBoolean(0, false);
             showFollowButton = typedArray.getBoolean(1, false);
+            typedArray.recycle();
         }
     }
 
@@ -686,6 +687,11 @@ public class CommunityCardView extends RelativeLayout {
 
                 tv_praise_count.setTextColor(getResources().getColor(R.color.black_b_8d8d8d));
                 iv_praise.setImageResource(R.drawable.num_of_praise);
+                if (postCard.getPostPraiseCount() == 0){
+                    tv_praise_count.setText("点赞");
+                } else {
+                    tv_praise_count.setText(AppCommonUtil.formatCountWithSign(postCard.getPostPraiseCount()));
+                }
             }
         };
 
