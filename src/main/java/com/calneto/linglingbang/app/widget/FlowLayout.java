@@ -76,7 +76,7 @@ public class FlowLayout extends ViewGroup {
                 // that still gets its own line and is not shrunk.
                 if (currentLineWidth + childWidth > width - getPaddingLeft() - getPaddingRight()) {
                     //换行处理
-                    trueWidth = Math.max(currentLineWidth, childWidth + horizontalSpacing);
+                    trueWidth = Math.max(trueWidth, currentLineWidth);
                     currentLineWidth = childWidth + horizontalSpacing;
                     trueHeight += currentLineHeight;
                     currentLineHeight = childHeight;
@@ -116,8 +116,6 @@ public class FlowLayout extends ViewGroup {
         }
         if (heightMode != MeasureSpec.EXACTLY) {
             height = trueHeight;
-        } else {
-            height += getPaddingTop() + getPaddingBottom();
         }
 
         //设置自己的实际尺寸
