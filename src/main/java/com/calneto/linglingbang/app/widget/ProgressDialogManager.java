@@ -40,7 +40,7 @@ public class ProgressDialogManager {
 	}
 
 	public void dismiss() {
-		openCount--;
+		if( openCount > 0 ) openCount--;
 		if( openCount == 0 && context != null
 				&& !((Activity)context).isFinishing()
 				&& progressDialog != null
@@ -52,16 +52,22 @@ public class ProgressDialogManager {
 				e.printStackTrace();
 			}
 		}
+		if( openCount == 0 ) {
+			progressDialog = null;
+			context = null;
+		}
 	}
 	
 	public void forceClose() {
 		openCount = 0;
 		// 强制关闭dialog
-		if( !((Activity)context).isFinishing()
+		if( context != null && !((Activity)context).isFinishing()
 				&& progressDialog != null
 				&& progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		progressDialog = null;
+		context = null;
 		if(closeListener != null){
 			closeListener.manualCloseDialog();
 		}
