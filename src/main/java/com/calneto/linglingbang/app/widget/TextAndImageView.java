@@ -303,6 +303,7 @@ public class TextAndImageView extends LinearLayout
 	@OnClick(R.id.delete_icon)
 	public void deletePic() {
 		
+		String deletedPath = getObject().getPath();
 		if(et_text.getText()!=null&&!"".equals(et_text.getText().toString())){
 
 		postCard.setPath(null);
@@ -317,7 +318,7 @@ public class TextAndImageView extends LinearLayout
 			 listener.onEmptyContent(TextAndImageView.this);
 		}
 		 if (listener != null)
-		 listener.onPathDeleted(getObject().getPath());
+		 listener.onPathDeleted(deletedPath);
 	}
 	
 	@OnClick(R.id.ic_rotate)
@@ -345,6 +346,11 @@ public class TextAndImageView extends LinearLayout
 						onImageLoaded((com.bumptech.glide.load.resource.drawable.GlideDrawable) o, cVar);
 					}
 
+					@Override
+					public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+						hideLoading();
+					}
+
 				});
 
     }
@@ -362,7 +368,7 @@ public class TextAndImageView extends LinearLayout
 				 postCard.setImg(null);
                  handler.sendEmptyMessage(256);
 			}
-		}).run();
+		}).start();
 
 		 postCard.setPath(Environment.getExternalStorageDirectory().getPath()
 				 + "//linglingbang/tmp/" + imagePath);
