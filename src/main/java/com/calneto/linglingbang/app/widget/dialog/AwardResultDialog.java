@@ -117,8 +117,8 @@ public class AwardResultDialog extends PromptDialog {
                     .load();
         }
 
-        // Colour follows the same fullness test as updateButtons but checks counts only, not type.
-        if (award.getAwardCount() >= award.getExchangeCount() && award.getExchangeCount() > 0) {
+        // Colour follows the same fullness test as updateButtons, including the type check.
+        if (award.getType() == 1 && award.getAwardCount() >= award.getExchangeCount() && award.getExchangeCount() > 0) {
             button.setNormalShapeColor(context.getResources().getColor(R.color.orange_ff7000));
             button.setNormalTextColor(context.getResources().getColor(R.color.orange_ff7000));
             button.refreshAll();
