@@ -93,6 +93,7 @@ public class SignDialog extends BaseDialog {
             if (awards == null) {
                 // A null list is replaced with an empty one before inserting.
                 awards = new ArrayList<>();
+                recyclerView.setAdapter(new AwardAdapter(getContext(), awards));
             }
 
             int index = awards.indexOf(award);
