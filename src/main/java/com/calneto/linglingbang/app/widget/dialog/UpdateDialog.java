@@ -100,8 +100,7 @@ public class UpdateDialog extends MessageDialog {
                     }
                     if(fragment!=null&&fragment instanceof BaseFragment){
                         ((BaseFragment)fragment).checkPermissions(UPDATE_REQUEST_CODE, activity.getString(R.string.permission_update_pre), activity.getString(R.string.permission_update_setting), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    }
-                    if(activity instanceof BaseActivity){
+                    }else if(activity instanceof BaseActivity){
                         ((BaseActivity)activity).checkPermissions(UPDATE_REQUEST_CODE, activity.getString(R.string.permission_update_pre), activity.getString(R.string.permission_update_setting), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
 
