@@ -40,7 +40,7 @@ public class ChooseTypeBlurDialog extends BlurDialog {
     }
 
     public ChooseTypeBlurDialog(Activity context, int theme, ItemChooseListener listener) {
-        super(context, R.style.Dialog_bottom);
+        super(context, theme);
         this.listener = listener;
     }
 
