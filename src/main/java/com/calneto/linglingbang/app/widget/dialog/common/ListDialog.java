@@ -175,7 +175,8 @@ public class ListDialog<T> extends BaseDialog {
                     public void onClick(View v) {
                         if (choiceListener != null) {
                             T item = selectedIndex == -1? null: items.get(selectedIndex);
-                            if (!choiceListener.onChoiceClick(selectedIndex, item == null? null: getItemText(item).toString()))
+                            CharSequence text = item == null? null: getItemText(item);
+                            if (!choiceListener.onChoiceClick(selectedIndex, item == null? null: (text == null? "": text.toString())))
                                 dismiss();
                         } else {
                             dismiss();
