@@ -34,8 +34,9 @@ public class GifDecodeTask extends AsyncTask<String, Void, byte[]> {
     protected byte[] doInBackground(String... urls) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            InputStream in = connection.getInputStream();
+            InputStream in = null;
             try {
+                in = connection.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 int n;
@@ -43,7 +44,8 @@ public class GifDecodeTask extends AsyncTask<String, Void, byte[]> {
                     out.write(buffer, 0, n);
                 return out.toByteArray();
             } finally {
-                in.close();
+                if (in != null)
+                    in.close();
                 connection.disconnect();
             }
         } catch (IOException e) {
@@ -55,7 +57,7 @@ public class GifDecodeTask extends AsyncTask<String, Void, byte[]> {
     @Override
     protected void onPostExecute(byte[] bytes) {
         if (bytes == null) {
-            listener.onFailure(new FailReason(FailReason.FailType.NETWORK_DENIED, error));
+            listener.onFailure(new FailReason(FailReason.FailType.IO_ERROR, error));
             return;
         }
         try {
