@@ -49,7 +49,11 @@ public class BaseViewHolder<Bean> extends RecyclerView.ViewHolder {
      * With 2 headers and adapter position 5, this returns 3.
      */
     public int getPositionOfData() {
-        return getAdapterPosition() - getHeadersCount();
+        int adapterPosition = getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return RecyclerView.NO_POSITION;
+        }
+        return adapterPosition - getHeadersCount();
     }
 
     public int getHeadersCount() {
