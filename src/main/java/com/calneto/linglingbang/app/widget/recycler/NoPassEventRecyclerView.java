@@ -62,7 +62,7 @@ public class NoPassEventRecyclerView extends RecyclerView {
                 lastY = ev.getY();
 
                 downX = ev.getX();
-                downY = ev.getX();
+                downY = ev.getY();
                 break;
         }
         return super.dispatchTouchEvent(ev);
