@@ -141,9 +141,10 @@ public class HeaderAndFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     public HeaderAndFooterAdapter<T> addHeaderView(View view) {
-        // The key is HEADER_VIEW_TYPE plus the current count, so the third header gets 100002.
+        // The key is one above the last header's key, or HEADER_VIEW_TYPE when there is none, so
+        // the third header gets 100002.
         // Keys ascend in insertion order, which lets keyAt(position) follow the header order.
-        headerViews.put(headerViews.size() + HEADER_VIEW_TYPE, view);
+        headerViews.put(headerViews.size() == 0 ? HEADER_VIEW_TYPE : headerViews.keyAt(headerViews.size() - 1) + 1, view);
         return this;
     }
 
@@ -154,7 +155,7 @@ public class HeaderAndFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     public HeaderAndFooterAdapter<T> addFooterView(View view) {
-        footerViews.put(footerViews.size() + FOOTER_VIEW_TYPE, view);
+        footerViews.put(footerViews.size() == 0 ? FOOTER_VIEW_TYPE : footerViews.keyAt(footerViews.size() - 1) + 1, view);
         return this;
     }
 
