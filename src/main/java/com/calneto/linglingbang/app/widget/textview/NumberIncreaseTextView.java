@@ -59,6 +59,9 @@ public class NumberIncreaseTextView extends TextView {
         if (animate) {
             animateNumber(this.number, number);
         } else {
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
+            }
             setNumberWithFormat(number);
         }
         // update number after startValue setted to the animator
