@@ -129,7 +129,7 @@ public class PressEffectiveButton extends Button {
                     // text colors are applied only if peb_normal_text_color is given.
                     this.normalTextColor = styledAttributes.getColor(R.styleable.PressEffectiveButton_peb_normal_text_color, tempNormalShapeTextColor);
                     if (normalTextColor != 0) {
-                        this.pressedTextColor = styledAttributes.getColor(R.styleable.PressEffectiveButton_peb_pressed_text_color, tempPressedShapeTextColor);
+                        this.pressedTextColor = styledAttributes.getColor(R.styleable.PressEffectiveButton_peb_pressed_text_color, tempPressedShapeTextColor != 0 ? tempPressedShapeTextColor : normalTextColor);
                         applyStyledTextColors();
                     }
                 }
@@ -290,7 +290,7 @@ public class PressEffectiveButton extends Button {
             int tempPressedTextColor = pressedTextColor;
             if (tempPressedTextColor == 0) {
                 if (pressedShapeType == ShapeType.SHAPE_ROUND_RECT) {
-                    tempPressedTextColor = pressedShapeColor;
+                    tempPressedTextColor = pressedShapeColor == 0 ? normalShapeColor : pressedShapeColor;
                 } else if (pressedShapeType == ShapeType.SHAPE_RECTANGLE || pressedShapeType == 0) {
                     tempPressedTextColor = defaultTextColor;
                 }
