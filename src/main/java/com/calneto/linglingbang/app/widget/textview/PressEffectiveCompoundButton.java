@@ -129,7 +129,7 @@ public class PressEffectiveCompoundButton extends CompoundButton {
                 if (textColor == 0) {
                     normalTextColor = a.getColor(R.styleable.PressEffectiveButton_pebr_normal_text_color, normalColor);
                     if (normalTextColor != 0) {
-                        pressedTextColor = a.getColor(R.styleable.PressEffectiveButton_pebr_pressed_text_color, pressedColor);
+                        pressedTextColor = a.getColor(R.styleable.PressEffectiveButton_pebr_pressed_text_color, pressedColor != 0 ? pressedColor : normalTextColor);
                         applyNormalTextColor();
                     }
                 }
@@ -314,7 +314,7 @@ public class PressEffectiveCompoundButton extends CompoundButton {
         if (normalColor != 0) {
             if (pressedTextColor == 0) {
                 if (pressedShapeType == ShapeType.STROKE) {
-                    pressedColor = pressedShapeColor;
+                    pressedColor = pressedShapeColor != 0 ? pressedShapeColor : normalShapeColor;
                 } else if (pressedShapeType == ShapeType.SOLID || pressedShapeType == 0) {
                     pressedColor = defaultColor;
                 }
