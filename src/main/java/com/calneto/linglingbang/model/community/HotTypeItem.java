@@ -3,7 +3,7 @@ package com.calneto.linglingbang.model.community;
 /**
  * 热门帖子
  */
-public class HotTypeItem {
+public class HotTypeItem implements java.io.Serializable {
 
 	// 评论数
 	private double postCommentCount;
