@@ -50,6 +50,7 @@ public class L00bangRequestManager2 {
 	public static final boolean DEFAULT_SAVE_LOG = true;
 	private static String sDebugApiUrl;
 	private static L00bangRequestManager2 sInstance;
+	private static Cache sCache;
 	private L00bangService2 mService;
 
 	public static String getDebugApiUrl() {
@@ -193,10 +194,17 @@ public class L00bangRequestManager2 {
 			if (externalCacheDir != null) {
 				// 10 * 1024 * 1024 gives a 10 MiB HTTP cache. Without a context or external cache
 				// dir no cache is set, and only-if-cached requests then cannot be served.
-				builder.cache(new Cache(externalCacheDir, 10 * 1024 * 1024));
+				builder.cache(sharedCache(externalCacheDir));
 			}
 		}
 		return builder.build();
+	}
+
+	private static synchronized Cache sharedCache(File dir) {
+		if (sCache == null || !sCache.directory().equals(dir)) {
+			sCache = new Cache(dir, 10 * 1024 * 1024);
+		}
+		return sCache;
 	}
 
 	private static Interceptor createInterceptor(final boolean saveLog, final boolean useCache) {
