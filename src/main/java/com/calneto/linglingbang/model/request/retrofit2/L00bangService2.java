@@ -674,7 +674,7 @@ public interface L00bangService2 {
      * 获取好友列表
      */
     @GET("account/getUserFriends")
-    Observable<BaseResponse<List<User>>> getUserFriends(@Query("userId") String userId, @Query("pageNo") int currentPage, @Query("PageSize") int pageSize);
+    Observable<BaseResponse<List<User>>> getUserFriends(@Query("userId") String userId, @Query("pageNo") int currentPage, @Query("pageSize") int pageSize);
 
     /*
      * 获取当前登录用户自己的信息
