@@ -8,9 +8,9 @@ public class TimeCorrectionTool {
 	/** 请求计数，初始为 INTERVAL_COUNT - 1，使第一次请求即进行校正 */
 	private static int sIntervalCount = INTERVAL_COUNT - 1;
 	/** 服务器时间减去本地时间的差值 */
-	public static long sDeltaBetweenServerAndClientTime;
+	public static volatile long sDeltaBetweenServerAndClientTime;
 
-	public static void correctionTime(long systemTimeMillisForServer) {
+	public static synchronized void correctionTime(long systemTimeMillisForServer) {
 		// The counter starts at 9, so the first call reaches 10 and corrects at once; after that,
 		// every 10th call corrects.
 		sIntervalCount++;
