@@ -76,9 +76,9 @@ public class AdJumpUtil2 {
             case Ad2.LINK_TYPE.CAR_STYLE:
                 Long carTypeId = null;
                 Long carStyleId = null;
-                // linkUrl must be non-null and hold "typeId,styleId". For example, "12,34" opens
+                // An empty linkUrl does nothing; otherwise it must hold "typeId,styleId". For example, "12,34" opens
                 // type 12. Both ids must be nonzero, but only the type id is passed on.
-                if (linkUrl.contains(",")) {
+                if (!TextUtils.isEmpty(linkUrl) && linkUrl.contains(",")) {
                     String[] carIds = linkUrl.split(",");
                     if (carIds.length >= 2) {
                         try {
