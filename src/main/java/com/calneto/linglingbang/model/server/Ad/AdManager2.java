@@ -10,7 +10,7 @@ import java.util.List;
 public class AdManager2 implements Serializable{
     private static final long serialVersionUID = 6426532583047557907L;
 
-    private static AdManager2 instance = null;
+    private static volatile AdManager2 instance = null;
 
     private List<Ad2> homeAds;
     private List<Ad2> splashAds;
@@ -34,8 +34,9 @@ public class AdManager2 implements Serializable{
         if (instance == null) {
             synchronized (AdManager2.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
-                    instance.loadLocalAd();
+                    AdManager2 manager = new AdManager2();
+                    manager.loadLocalAd();
+                    instance = manager;
                 }
             }
         }
