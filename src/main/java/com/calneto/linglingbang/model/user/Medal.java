@@ -3,7 +3,7 @@ package com.calneto.linglingbang.model.user;
 /**
  * 功    能：勋章
  */
-public class Medal {
+public class Medal implements java.io.Serializable {
     private int medalType;//勋章代码
     private String medal_name;//勋章名称
     /**
