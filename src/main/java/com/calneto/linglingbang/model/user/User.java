@@ -205,15 +205,16 @@ public class User extends SortModel implements Serializable {
 	public String toString() {
 		return super.toString()
 				+ String.format(
-						"{uid:%s, password:%s, token:%s,avatarUrl:%s，username:%s}",
-						userId, password, token, photo, userName);
+						"{uid:%s, avatarUrl:%s，username:%s}",
+						userId, photo, userName);
 	}
 
 	@Override
 	public String getSortLetters() {
 		// The sort key is the first pinyin letter, upper-cased. A name whose pinyin starts with
 		// "z" sorts under "Z", while one starting with a digit or symbol falls under "#".
-		String name = PinyinUtil.toPinyin(getUserName()).substring(0, 1)
+		String pinyin = PinyinUtil.toPinyin(getUserName());
+		String name = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1)
 				.toUpperCase();
 		if (name.matches("[A-Z]")) {
 			return name.toUpperCase();
