@@ -124,11 +124,11 @@ public class IdCardRecognizer {
         try {
             if (response.code() >= 200 && response.code() < 300) {
                 String resultBody = new String(response.body().bytes(), com.alibaba.cloudapi.sdk.e.g);
-                String s1 = new JSONObject(resultBody).getJSONArray("outputs").getJSONObject(0).getJSONObject("outputValue")
-                        .getString("dataValue");
                 if (TextUtils.isEmpty(resultBody)) {
                     callback.onMessage(" null response body!", false);
                 } else {
+                    String s1 = new JSONObject(resultBody).getJSONArray("outputs").getJSONObject(0).getJSONObject("outputValue")
+                            .getString("dataValue");
                     Gson gson = new Gson();
                     DataValue obj = gson.fromJson(s1, DataValue.class);
                     if (obj == null) {
@@ -153,6 +153,7 @@ public class IdCardRecognizer {
             } else {
                 callback.onMessage(" server error code:" + response.code() + " ;error reason : " + response.header
                         ("X-Ca-Error-Message"),false);
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
