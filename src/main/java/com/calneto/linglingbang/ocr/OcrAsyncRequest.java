@@ -12,7 +12,7 @@ public class OcrAsyncRequest {
      * 采用异步回调的方式
      */
     public static void sendAsync(byte[] requestBody, Callback callback) {
-        com.alibaba.cloudapi.sdk.c.a().a("http://", HOST, "/rest/160601/ocr/ocr_idcard.json", null, null, requestBody, null, callback, CallMethod
+        com.alibaba.cloudapi.sdk.c.a().a("https://", HOST, "/rest/160601/ocr/ocr_idcard.json", null, null, requestBody, null, callback, CallMethod
                 .ASYNC);
     }
 
