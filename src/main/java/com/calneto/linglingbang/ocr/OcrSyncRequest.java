@@ -9,6 +9,6 @@ public class OcrSyncRequest{
     public static final String HOST = "dm-51.data.aliyun.com";
 
     public static void sendSync(byte[] requestBody,Callback callback){
-        com.alibaba.cloudapi.sdk.c.a().a("http://",HOST,"/rest/160601/ocr/ocr_idcard.json",null,null,requestBody,null,callback, CallMethod.SYNC);
+        com.alibaba.cloudapi.sdk.c.a().a("https://",HOST,"/rest/160601/ocr/ocr_idcard.json",null,null,requestBody,null,callback, CallMethod.SYNC);
     }
 }
