@@ -98,13 +98,6 @@ public abstract class BaseWebViewFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        ButterKnife.reset(this);
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-
         if (mWebview != null) {
             mWebview.removeJavascriptInterface(JS_INTERFACE_NAME);
             ((ViewGroup) mWebview.getParent()).removeView(mWebview);
@@ -112,7 +105,8 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             mWebview.destroy();
             mWebview = null;
         }
-        super.onDestroy();
+        ButterKnife.reset(this);
+        super.onDestroyView();
     }
 
     private boolean isFirstUnhidden = true;
@@ -229,7 +223,9 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                     }
                 }
 
-                passMessage();
+                if (isTrustedUrl(url)) {
+                    passMessage();
+                }
                 onPageLoadFinish();
             }
 
@@ -322,6 +318,11 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = url != null ? Uri.parse(url).getHost() : null;
+        return host != null && host.equalsIgnoreCase(Uri.parse(setUrl()).getHost());
     }
 
     protected void goUpPage() {
