@@ -105,7 +105,7 @@ public class BaseX5WebViewActivity extends BaseActivity {
                     ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
                     viewGroup.removeView(myVideoView);
                     viewGroup.addView(myNormalView);
-
+                    myVideoView = null;
                 }
             }
 
