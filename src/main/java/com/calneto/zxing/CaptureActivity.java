@@ -78,6 +78,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
         surfaceView.getHolder().addCallback(this);
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid())
+            surfaceCreated(surfaceView.getHolder());
     }
 
     @Override
