@@ -240,10 +240,14 @@ public class WatchLive extends Watch_Support {
     /**
      * While playing and not mid-switch, this only stores the value, and it takes effect on the
      * next dispatch result or fallback. When stopped, a dispatch result under five minutes old is
-     * reused. Without one, the URLs are rebuilt from the webinar info.
+     * reused. Without one, the URLs are rebuilt from the webinar info. Before start() it only
+     * stores the value.
      */
     public void setDefinition(int definition) {
         this.definition = definition;
+        if (startTime == null) {
+            return;
+        }
         errorTime = System.currentTimeMillis();
         int finalTime = (int) (errorTime - startTime);
         if (switchResultion) {
