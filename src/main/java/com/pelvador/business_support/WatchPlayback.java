@@ -59,7 +59,7 @@ public class WatchPlayback extends Watch_Support {
      */
     private static final int disPatchTime= 5 * 60 * 1000;
     // region 播放器相关
-    private boolean flag = false;
+    private volatile boolean flag = false;
     private final Context context;
     private final ContainerLayout frameLayout;
     private SurfaceView surfaceView;
@@ -534,10 +534,11 @@ public class WatchPlayback extends Watch_Support {
         public void onError(Exception e) {
             errorTime = System.currentTimeMillis();
             // An error more than disPatchTime (5 * 60 * 1000 = 300000 ms) after the last start()
-            // requests fresh pull URLs through refreshPullURL, whose result arrives in
+            // or URL refresh requests fresh pull URLs through refreshPullURL, whose result arrives in
             // RefreshCallBack. An earlier error moves to the next entry of completeUrl, and the
             // callback hears of it only once every entry has been tried.
             if ((int)(errorTime - startTime) > disPatchTime){
+                startTime = errorTime;
                 refreshPullURL();
             }else{
                 useCompleteUrlPaire = useCompleteUrlPaire+1;
@@ -620,6 +621,7 @@ public class WatchPlayback extends Watch_Support {
                     }
                     // seeking is set while seek() rebuilds the page state. During that time this
                     // thread leaves currentPosition unchanged.
+                    synchronized (this) {
                     if (seeking) { LogManager.innerLog(TAG, "seeking------->");
                         continue;
                     }
@@ -646,6 +648,7 @@ public class WatchPlayback extends Watch_Support {
                         // created_at are therefore delivered on successive passes.
                         currentPosition ++;
                     }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -662,7 +665,7 @@ public class WatchPlayback extends Watch_Support {
          * 重置播放位置
          *
          */
-        public void seek(long position) {
+        public synchronized void seek(long position) {
             LogManager.innerLog(TAG, "seek-->position:"+position);
             if(documentList == null || documentList.size() <= 0){
                 return;
@@ -764,7 +767,7 @@ public class WatchPlayback extends Watch_Support {
                 String key = msgInfo.doc+"/"+msgInfo.page;
                 ArrayList<MessageServer.MsgInfo> chatInfos = docMap.get(key);
                 if (chatInfos != null && chatInfos.size() > 0){
-                    // 第一条晚于当前消息的位置，没有则取最后一条的位置
+                    // 第一条晚于当前消息的位置，没有则取列表长度
                     int index = -1;
                     for (int i = 0; i < chatInfos.size(); i++) {
                         MessageServer.MsgInfo info = chatInfos.get(i);
@@ -774,10 +777,10 @@ public class WatchPlayback extends Watch_Support {
                         }
                     }
                     if (index == -1){
-                        index = chatInfos.size() - 1;
+                        index = chatInfos.size();
                     }
                     // Index 0 sends msgInfo alone. Otherwise the entries before index are sent as
-                    // a group, so when no entry is later, the page's last entry is left out.
+                    // a group, so when no entry is later, the whole page list is sent.
                     if (index == 0){
                         docEventCallback.onEvent(msgInfo);
                     }else{
