@@ -158,6 +158,8 @@ public abstract class BaseCommunityListActivity extends BaseRecyclerViewRefreshA
                         @Override
                         public void onClick(View v) {
                             if (AppCommonUtil.checkLogin(mContext)) {
+                                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                                final Channel channel = mData.get(getAdapterPosition());
                                 // The event is counted only after checkLogin passes.
                                 MobclickAgent.onEvent(mContext, "23");//统计 只有在登录后加入社区才增加
                                 // The button is hidden and disabled before the request so it
@@ -165,7 +167,7 @@ public abstract class BaseCommunityListActivity extends BaseRecyclerViewRefreshA
                                 btn_join_community.setVisibility(View.GONE);
                                 btn_join_community.setClickable(false);
                                 L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance()
-                                        .attendChannel(mData.get(getAdapterPosition()).getChannelId()))
+                                        .attendChannel(channel.getChannelId()))
                                         .subscribe(new NormalSubscriber<String>(mContext) {
                                             @Override
                                             public void onSuccess(String result) {
@@ -176,7 +178,7 @@ public abstract class BaseCommunityListActivity extends BaseRecyclerViewRefreshA
                                                 super.onSuccess(result);
                                                 // Marks the item as attended and rebinds, so
                                                 // bindChannel keeps the join button hidden.
-                                                mData.get(getAdapterPosition()).setIsAttended(1);
+                                                channel.setIsAttended(1);
                                                 notifyDataSetChanged();
                                                 MessageToast.showMessage(mContext, "加入社区成功！");
                                             }
