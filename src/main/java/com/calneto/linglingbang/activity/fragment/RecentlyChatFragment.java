@@ -341,6 +341,7 @@ public class RecentlyChatFragment extends BaseRecyclerViewRefreshFragment<EMConv
                 convertView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                         showContextMenu(v, mData.get(getAdapterPosition()));
                         return true;
                     }
