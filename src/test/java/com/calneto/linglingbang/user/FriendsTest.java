@@ -1,6 +1,7 @@
 package com.calneto.linglingbang.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -147,5 +148,14 @@ public class FriendsTest {
         List<String> texts = Host.texts(page);
         assertTrue(texts.toString(), texts.indexOf("车友阿美") < texts.indexOf("技师老张"));
         assertTrue(texts.contains("300米以内"));
+    }
+
+    @Test
+    public void aNearbyUserFartherThan1000mIsShownAsBeyondIt() throws Exception {
+        Activity page = host.launch(NearbyFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), NearbyFriendActivity.class));
+        host.settle();
+        List<String> texts = Host.texts(page);
+        assertTrue(texts.toString(), texts.contains("1000米以外"));
+        assertFalse(texts.contains("1000米以内"));
     }
 }
