@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +164,12 @@ public class UserHomepageTest {
         Activity friends = host.follow(page);
         assertTrue(friends instanceof UserFriendActivity);
         assertTrue(Host.texts(friends).toString(), Host.texts(friends).contains("车友阿美"));
+    }
+
+    @Test
+    public void myOwnFriendListIsTitledMyFriends() throws Exception {
+        host.loginAs("13800000001", "pass1234");
+        Activity friends = host.launch(UserFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserFriendActivity.class));
+        assertEquals("我的好友", friends.getTitle().toString());
     }
 }
