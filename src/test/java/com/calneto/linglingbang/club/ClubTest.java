@@ -36,9 +36,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,6 +148,16 @@ public class ClubTest {
     public void badClubIdIsReported() {
         club(host, "0");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.club_get_id_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClubIdArrivingLaterInANewIntentShowsThatClub() {
+        Intent noId = new Intent(RuntimeEnvironment.getApplication(), CarClubDetailActivity.class);
+        ActivityController<CarClubDetailActivity> controller = Robolectric.buildActivity(CarClubDetailActivity.class, noId).setup();
+        host.settle();
+        controller.newIntent(new Intent(noId).putExtra(CarClubDetailActivity.CHANNEL_ID_EXTRA, Long.valueOf(3501)));
+        host.settle();
+        assertTrue(Host.texts(controller.get()).containsAll(Arrays.asList("北京零零L3车友会", "周末去怀柔跑山")));
     }
 
     static void menu(Activity activity, int id) {
