@@ -46,9 +46,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,6 +156,18 @@ public class CommunityTest {
         assertTrue(texts.containsAll(Arrays.asList("轿车车主社区", "老司机小李", "轿车车主交流用车心得", "最新", "精华", "问答")));
         assertTrue(texts.indexOf("社区公告：文明发帖") < texts.indexOf("胎压多少合适？"));
         assertTrue(texts.indexOf("胎压多少合适？") < texts.indexOf("冬季记得检查防冻液。"));
+    }
+
+    @Test
+    public void anotherCommunityArrivingInANewIntentIsShown() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("channelId", "5001");
+        ActivityController<CommunityDetailActivity> controller = Robolectric.buildActivity(CommunityDetailActivity.class, first).setup();
+        host.settle();
+        controller.newIntent(new Intent(first).putExtra("channelId", "5002"));
+        host.settle();
+        List<String> texts = Host.texts(controller.get());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("SUV车主社区", "SUV 越野与自驾")));
+        assertFalse(texts.contains("社区公告：文明发帖"));
     }
 
     @Test
