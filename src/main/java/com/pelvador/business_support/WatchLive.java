@@ -123,7 +123,8 @@ public class WatchLive extends Watch_Support {
                         watchEventCallback.onStateChanged(20256);
                         // A connection failure follows one of three paths. After a resolution
                         // switch it always re-requests dispatch. If more than five minutes have
-                        // passed since start() it also re-requests dispatch. Otherwise it retries
+                        // passed since start() or the last such re-request it also re-requests
+                        // dispatch. Otherwise it retries
                         // once with the default-definition URLs, and the second failure reports
                         // 20208.
                         if (switchResultion) {
@@ -136,6 +137,7 @@ public class WatchLive extends Watch_Support {
                             // milliseconds.
                             int finalTime = (int) (errorTime - startTime);
                             if (finalTime > disPatchTime) {
+                                startTime = errorTime;
                                 refreshPullURL();
                             } else {
                                 refreshCount++;
