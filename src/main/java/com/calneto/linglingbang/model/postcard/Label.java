@@ -3,7 +3,7 @@ package com.calneto.linglingbang.model.postcard;
 /**
  * 用户标签
  */
-public class Label {
+public class Label implements java.io.Serializable {
     private Long labelId;
     private String labelName;
 
