@@ -28,6 +28,7 @@ import com.calneto.linglingbang.activity.fragment.homePage.ColumnListActivity;
 import com.calneto.linglingbang.activity.search.SearchActivity;
 import com.calneto.linglingbang.activity.welcome.WelcomeActivity;
 import com.calneto.linglingbang.app.util.PreferenceUtils;
+import com.calneto.linglingbang.app.widget.banner.AdImageView;
 import com.calneto.linglingbang.app.widget.banner.BannerView;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.host.Host;
@@ -189,6 +190,39 @@ public class HomeFeedTest {
 
         HomeActivity again = home(host);
         assertNull(((TextView) Host.find(again.getWindow().getDecorView(), "活动")).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void aCarStyleBannerAdWithoutALinkIgnoresATap() {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("pageCode", 2);
+        ad.addProperty("advertiseName", "新款SUV");
+        ad.addProperty("advertiseImage", "");
+        ad.addProperty("linkType", 6);
+        ad.addProperty("advertisePositionId", 2);
+        host.server.db.insert("ads", "advertiseId", ad);
+        HomeActivity home = home(host);
+        AdImageView banner = adView(home.findViewById(R.id.banner_view), "新款SUV");
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        banner.performClick();
+        host.settle();
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    static AdImageView adView(View root, String name) {
+        if (root instanceof AdImageView && ((AdImageView) root).getAd() != null
+                && name.equals(((AdImageView) root).getAd().getAdvertiseName())) {
+            return (AdImageView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                AdImageView found = adView(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
