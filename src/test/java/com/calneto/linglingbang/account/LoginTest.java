@@ -26,9 +26,11 @@ import com.calneto.linglingbang.app.widget.CancelableEditText;
 import com.calneto.linglingbang.app.widget.dialog.common.BaseDialog;
 import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
+import com.calneto.linglingbang.server.StubServer;
 
 import cn.jpush.android.api.JPushInterface;
 import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -101,6 +103,17 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("2101", ReflectionHelpers.getStaticField(JPushInterface.class, "alias"));
         assertEquals("2101", ReflectionHelpers.getField(EMChatManager.getInstance(), "currentUser"));
+    }
+
+    @Test
+    public void aUserWithMedalsIsStillLoggedInAfterARestart() throws Exception {
+        host.server.db.find("users", "mobile", "13800000011").add("medals",
+                StubServer.GSON.fromJson("[{medalType: 1, medal_name: '认证车主'}]", JsonArray.class));
+        logIn("13800000011", "pass1234");
+        host.wait(Duration.ofSeconds(1));
+        ReflectionHelpers.setStaticField(User.class, "sUserInstance", null);
+        assertEquals("车友阿强", User.shareInstance().getNickname());
+        assertEquals(1, User.shareInstance().getMedals().size());
     }
 
     @Test
