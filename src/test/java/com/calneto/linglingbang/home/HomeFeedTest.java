@@ -226,6 +226,21 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void anOutsidePageOpenedFromTheActivitiesTabIsNotGivenTheLogin() {
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = home(host);
+        ((TextView) Host.find(home.getWindow().getDecorView(), "活动")).performClick();
+        host.settle();
+        WebView web = (WebView) home.findViewById(R.id.web_view);
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.example.com/outside.html");
+        host.settle();
+        assertEquals(UrlConstants.ACTIVITY_LIST_URL, webUrl(web));
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, UrlConstants.ACTIVITY_LIST_URL);
+        host.settle();
+        assertTrue(webUrl(web).startsWith("javascript: messageToken('" + User.shareInstance().getToken()));
+    }
+
+    @Test
     public void searchIconOpensSearch() {
         HomeActivity home = home(host);
         home.findViewById(R.id.iv_search).performClick();
