@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +25,8 @@ import com.calneto.linglingbang.activity.chat.NearbyFriendActivity;
 import com.calneto.linglingbang.activity.user.UserInfoActivity;
 import com.calneto.linglingbang.host.Host;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -33,6 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 /** U8–U10: my friends, friends from the phone's contacts, nearby users. */
@@ -78,6 +86,27 @@ public class FriendsTest {
         }
     }
 
+    /** A phone that sends SMS (Robolectric's SDK 35 has no SMS service). */
+    @Implements(SmsManager.class)
+    public static class SmsPhone {
+        static String sentTo;
+
+        @Implementation
+        protected static SmsManager getDefault() {
+            return Shadow.newInstanceOf(SmsManager.class);
+        }
+
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            return new ArrayList<String>(Collections.singletonList(text));
+        }
+
+        @Implementation
+        protected void sendTextMessage(String to, String centre, String text, PendingIntent sent, PendingIntent delivered) {
+            sentTo = to;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         host = new Host();
@@ -115,6 +144,7 @@ public class FriendsTest {
     }
 
     @Test
+    @Config(shadows = SmsPhone.class)
     public void contactsFollowRegisteredAndInviteOthers() throws Exception {
         contacts = new String[][]{{"小王", "+86 138-0000-0001"}, {"表哥", "13900000009"}};
         Activity page = host.launch(ContactsFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactsFriendActivity.class));
@@ -129,9 +159,19 @@ public class FriendsTest {
 
         row(page, 1).findViewById(R.id.btn_add_friend).performClick();
         host.settle();
-        // (the SMS itself: Robolectric's SDK 35 has no SMS service, and the app goes on without it)
+        assertEquals("13900000009", SmsPhone.sentTo);
         assertEquals(1, host.server.db.where("invites", "userIdStr", "2002").size());
         assertTrue(Host.texts(page).contains("已邀请"));
+    }
+
+    @Test
+    public void anInviteWhoseSmsFailsIsNotRecorded() throws Exception {
+        contacts = new String[][]{{"表哥", "13900000009"}};
+        Activity page = host.launch(ContactsFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactsFriendActivity.class));
+        row(page, 0).findViewById(R.id.btn_add_friend).performClick();
+        host.settle();
+        assertEquals(0, host.server.db.where("invites", "userIdStr", "2002").size());
+        assertFalse(Host.texts(page).contains("已邀请"));
     }
 
     @Test
