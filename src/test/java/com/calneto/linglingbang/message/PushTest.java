@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.calneto.linglingbang.ApplicationLLB;
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.HomeActivity;
 import com.calneto.linglingbang.activity.msg.BaseMsgActivity;
+import com.calneto.linglingbang.activity.welcome.WelcomeActivity;
 import com.calneto.linglingbang.config.UrlConstants;
 import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
@@ -83,6 +85,13 @@ public class PushTest {
         assertEquals(UrlConstants.OWNER_AUTHENTICATION_URL, authentication.getStringExtra("INTENT_EXTRA_COMMON"));
         assertTrue(authentication.getBooleanExtra("isFromNotifler", false));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeNotificationOpensTheAppWhenNoScreenIsOpen() {
+        ApplicationLLB.currentActivity = null;
+        Intent home = open("{\"type\":\"10\"}");
+        assertEquals(WelcomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
