@@ -146,6 +146,17 @@ public class LoginTest {
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
     }
 
+    @Test
+    public void tappingTheRightEndOfAFieldWithoutFocusKeepsItsText() throws Exception {
+        Activity login = loginScreen();
+        CancelableEditText phone = (CancelableEditText) login.findViewById(R.id.login_et_phone);
+        phone.getEditText().requestFocus();
+        type(login, R.id.login_et_phone, "13800000011");
+        phone.getEditText().clearFocus();
+        phone.getChildAt(1).performClick();
+        assertEquals("13800000011", phone.getText().toString());
+    }
+
     private Activity loginScreen() {
         return host.launch(LoginActivity2.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity2.class));
     }
