@@ -328,6 +328,9 @@ public class ChooseImageLayout extends FrameLayout {
 				default:
 					break;
 			}
+		} else if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CODE_CAMERA && cameraImageUri != null) {
+			getContext().getContentResolver().delete(cameraImageUri, null, null);
+			cameraImageUri = null;
 		}
 	}
 
