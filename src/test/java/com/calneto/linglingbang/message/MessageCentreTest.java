@@ -177,6 +177,15 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void praiseOfUnknownKindStillShows() throws Exception {
+        BaseMsgActivity list = listOf("praise", 29, "");
+        host.server.db.find("messages", "toUserIdStr", "2002").addProperty("msgType", "x");
+        list.getRefreshController().onRefresh();
+        host.settle();
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("邀请你加入社区"));
+    }
+
+    @Test
     public void clearingAListEmptiesIt() throws Exception {
         BaseMsgActivity list = listOf("system", 100, "");
         host.wait(Duration.ofMillis(50));
