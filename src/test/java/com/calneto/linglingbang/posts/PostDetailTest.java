@@ -268,6 +268,15 @@ public class PostDetailTest {
         assertEquals(null, PublishPostTest.myPost(host, "周末去了趟海边"));
     }
 
+    @Test
+    public void aPostWithoutTypeOpensForItsAuthor() {
+        String postId = post("2001", null, "周末去了趟海边");
+        host.loginAs("13800000001", "pass1234");
+        PostDetailActivity detail = open(postId, null);
+        comment(detail, "删除");
+        shown(detail, "周末去了趟海边");
+    }
+
     /** A comment as commentPost stores it. */
     private String comment(String postId, String userId, String text) {
         JsonObject comment = new JsonObject();
