@@ -229,4 +229,13 @@ public class AuthenticationTest {
         host.settle();
         assertEquals("您没有任何更改", LoginTest.toast(host, "您没有任何更改"));
     }
+
+    @Test
+    public void aMissingDetailLeftEmptyIsNoChange() throws Exception {
+        host.server.db.find("vehicleApproves", "userId", "2002").remove("interest");
+        Activity edit = approvedDetails();
+        ProfileTest.confirm(edit);
+        host.settle();
+        assertEquals("您没有任何更改", LoginTest.toast(host, "您没有任何更改"));
+    }
 }
