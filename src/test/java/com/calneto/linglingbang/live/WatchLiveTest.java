@@ -202,6 +202,17 @@ public class WatchLiveTest {
     }
 
     @Test
+    public void aNicknameWithAnAmpersandReachesTheWebPageWhole() throws Exception {
+        host.server.db.find("users", "mobile", "13800000001").addProperty("nickname", "小王&小李");
+        host.loginAs("13800000001", "pass1234");
+        HomeActivity home = Live.tab(host);
+        Live.item(host, Live.list(home), 1).performClick();
+        host.settle();
+        WatchWebActivity web = Live.follow(host, home, WatchWebActivity.class);
+        assertTrue(web.getCurrentUrl(), web.getCurrentUrl().endsWith("vh_radio.html?roomid=3&userName=小王%26小李"));
+    }
+
+    @Test
     public void sharingALiveHandsItsLinkToThePickedPlatform() throws Exception {
         WatchActivity2 watch = watchLive();
         watch.findViewById(R.id.btn_share).performClick();
