@@ -31,7 +31,7 @@ import com.calneto.linglingbang.app.util.DeviceUtils;
 import com.calneto.linglingbang.app.util.ImageOptions;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.ShareHelper;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 import com.calneto.linglingbang.app.widget.dialog.common.MessageDialog;
 import com.calneto.linglingbang.app.widget.textview.PressEffectiveButton;
 import com.calneto.linglingbang.config.UrlConstants;
@@ -240,13 +240,13 @@ public class CarClubDetailActivity extends BaseActivity implements View.OnClickL
      * and never hide them.
      */
     private void showMorePopup() {
-        View popupView = ViewUtils2.inflate(
+        View popupView = ViewUtils.inflate(
                 LayoutInflater.from(this), R.layout.pop_window_club_detail);
         popupWindow = new PopupWindow(popupView);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(ViewUtils2.createEmptyDrawable());
+        popupWindow.setBackgroundDrawable(ViewUtils.createEmptyDrawable());
         // The x offset is the full screen width, which pushes the drop-down toward the right edge
         // of the toolbar.
         popupWindow.showAsDropDown(mToolbar,

@@ -31,7 +31,7 @@ import com.calneto.linglingbang.app.util.ImageOptions;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.PageNavigator;
 import com.calneto.linglingbang.app.util.ShareHelper;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 import com.calneto.linglingbang.app.widget.dialog.common.MessageDialog;
 import com.calneto.linglingbang.app.widget.textview.PressEffectiveButton;
 import com.calneto.linglingbang.config.UrlConstants;
@@ -261,7 +261,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
      * A new popup is built on each call. Its onClick handler is this activity.
      */
     private void showMoreMenu() {
-        View windowContent = ViewUtils2.inflate(LayoutInflater.from(this),
+        View windowContent = ViewUtils.inflate(LayoutInflater.from(this),
                 R.layout.pop_window_community_detail);
         popupWindow = new PopupWindow(windowContent);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -269,7 +269,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         popupWindow.setFocusable(true);
         // PopupWindow needs a background drawable to close on outside touch and back on older
         // Android versions.
-        popupWindow.setBackgroundDrawable(ViewUtils2.createEmptyDrawable());
+        popupWindow.setBackgroundDrawable(ViewUtils.createEmptyDrawable());
         // Offsetting by the full screen width pushes the popup against the right edge.
         popupWindow.showAsDropDown(mToolbar, DeviceUtils.getScreenWidth(this), 0);
 

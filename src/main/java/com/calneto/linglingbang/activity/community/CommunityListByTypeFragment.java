@@ -21,7 +21,7 @@ import com.calneto.linglingbang.activity.basic.ActivityLauncher;
 import com.calneto.linglingbang.activity.basic.BaseListPresenter;
 import com.calneto.linglingbang.activity.basic.BaseRecyclerViewRefreshFragment;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 import com.calneto.linglingbang.model.channel.Channel;
 import com.calneto.linglingbang.model.request.retrofit2.BaseResponse;
 import com.calneto.linglingbang.model.request.retrofit2.L00bangService2;
@@ -106,14 +106,14 @@ public class CommunityListByTypeFragment extends BaseRecyclerViewRefreshFragment
     }
 
     private void showApplyPopup() {
-        View contentView = ViewUtils2.inflate(LayoutInflater.from(getActivity()), R.layout.pop_window_apply_for);
+        View contentView = ViewUtils.inflate(LayoutInflater.from(getActivity()), R.layout.pop_window_apply_for);
         applyPopup = new PopupWindow(contentView);
         applyPopup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         applyPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // Focusable, with a background set, lets outside taps and back close the popup and fire
         // the dismiss listener.
         applyPopup.setFocusable(true);
-        applyPopup.setBackgroundDrawable(ViewUtils2.createEmptyDrawable());
+        applyPopup.setBackgroundDrawable(ViewUtils.createEmptyDrawable());
 
         //设置显示阴影
         WindowManager.LayoutParams wlBackground = getActivity().getWindow().getAttributes();

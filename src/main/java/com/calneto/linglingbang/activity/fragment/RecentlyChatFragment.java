@@ -30,7 +30,7 @@ import com.calneto.linglingbang.app.receiver.MsgUpdateReceiver;
 import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.MessageToast;
 import com.calneto.linglingbang.app.util.UserUtils;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 import com.calneto.linglingbang.app.util.chat.KeFuConstants;
 import com.calneto.linglingbang.app.util.chat.MessageTextFormatter;
 import com.calneto.linglingbang.app.widget.ExpressionTextView;
@@ -261,7 +261,7 @@ public class RecentlyChatFragment extends BaseRecyclerViewRefreshFragment<EMConv
             // before every show.
             selectedConversation = conversation;
             if (popupWindow == null) {
-                LinearLayout view = (LinearLayout) ViewUtils2.inflate(LayoutInflater.from(mContext),
+                LinearLayout view = (LinearLayout) ViewUtils.inflate(LayoutInflater.from(mContext),
                         R.layout.context_menu_for_delete);
                 popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -30,7 +30,7 @@ import com.calneto.linglingbang.app.util.AppCommonUtil;
 import com.calneto.linglingbang.app.util.DeviceUtils;
 import com.calneto.linglingbang.app.util.ImageLoad;
 import com.calneto.linglingbang.app.util.PageNavigator;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 import com.calneto.linglingbang.app.widget.dialog.PromptDialog;
 import com.calneto.linglingbang.app.widget.recycler.BaseListAdapter;
 import com.calneto.linglingbang.app.widget.recycler.BaseViewHolder;
@@ -372,7 +372,7 @@ public class MembershipServiceActivity extends BaseActivity {
         @Override
         public View a(Context context) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = ViewUtils2.inflate(inflater, R.layout.item_membership_service_my_car);//xml视图
+            View view = ViewUtils.inflate(inflater, R.layout.item_membership_service_my_car);//xml视图
             // Injection must happen before any binding, since the bind method reads these fields.
             ButterKnife.inject(this, view);
             return view;

@@ -1,8 +1,12 @@
 package com.calneto.linglingbang.app.util;
 
 import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 
 public class ViewUtils {
@@ -68,5 +72,46 @@ public class ViewUtils {
         // paddings 10+10 gives 280 / 1.4 = 200, and top and bottom paddings 8+8 make 216.
         int itemHeight = (int) ((itemWidth - view.getPaddingLeft() - view.getPaddingRight()) / proportionWH);
         return view.getPaddingTop() + view.getPaddingBottom() + itemHeight;
+    }
+
+    // 兼容很多低版本的问题
+
+    /**
+     * 创建一个默认的背景背景
+     */
+    public static Drawable createEmptyDrawable() {
+        // This is a drawable with no bitmap, built with the deprecated constructor.
+        return new BitmapDrawable();
+    }
+
+    /**
+     * 给{@link View}设置背景，解决了低版本兼容问题
+     */
+    @SuppressWarnings("deprecation")
+    public static void setBackground(View view, Drawable background) {
+        if (view == null || background == null) {
+            return;
+        }
+
+        try {
+            // setBackground exists from API 16 only. Older versions, and any failure on newer
+            // ones, fall back to setBackgroundDrawable. All errors are swallowed.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                try {
+                    view.setBackground(background);
+                } catch (Exception e) {
+                    view.setBackgroundDrawable(background);
+                }
+            } else {
+                view.setBackgroundDrawable(background);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static View inflate(LayoutInflater inflater, int layout) {
+        // With a null parent, the layout params on the XML root are not applied.
+        return inflater.inflate(layout, null);
     }
 }

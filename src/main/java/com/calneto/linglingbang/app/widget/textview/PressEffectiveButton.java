@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 
 /**
  * 一个可以使用传入的颜色或Drawable作为背景, 该Button按下时有背景颜色变化效果或背景Drawable变化效果.
@@ -143,14 +143,14 @@ public class PressEffectiveButton extends Button {
 
     private void applyDrawableBackground() {
         if(pressedDrawable == null) {
-            ViewUtils2.setBackground(this, normalDrawable);
+            ViewUtils.setBackground(this, normalDrawable);
         } else {
             StateListDrawable drawable = new StateListDrawable();
             // The pressed state must be added first. StateListDrawable uses the first match, and
             // the empty state set matches everything.
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
             drawable.addState(new int[]{}, normalDrawable);
-            ViewUtils2.setBackground(this, drawable);
+            ViewUtils.setBackground(this, drawable);
         }
 
     }
@@ -194,7 +194,7 @@ public class PressEffectiveButton extends Button {
             stateDrawable.addState(new int[]{}, normalShapeDrawable);
 
             // set background
-            ViewUtils2.setBackground(this, stateDrawable);
+            ViewUtils.setBackground(this, stateDrawable);
         }
     }
 
@@ -269,7 +269,7 @@ public class PressEffectiveButton extends Button {
             stateDrawable.addState(new int[]{}, normalShapeDrawable);
 
             // set background
-            ViewUtils2.setBackground(this, stateDrawable);
+            ViewUtils.setBackground(this, stateDrawable);
         }
     }
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
 import com.calneto.linglingbang.R;
-import com.calneto.linglingbang.app.util.ViewUtils2;
+import com.calneto.linglingbang.app.util.ViewUtils;
 
 /**
  * Compound button that builds its own background and text colors from pebr attributes or setters.
@@ -146,7 +146,7 @@ public class PressEffectiveCompoundButton extends CompoundButton {
      */
     private void applyNormalBackground() {
         if (pressedDrawable == null) {
-            ViewUtils2.setBackground(this, normalDrawable);
+            ViewUtils.setBackground(this, normalDrawable);
         } else {
             StateListDrawable background = new StateListDrawable();
             background.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
@@ -154,7 +154,7 @@ public class PressEffectiveCompoundButton extends CompoundButton {
             // A state list uses the first matching entry, so the empty catch-all set must come
             // last.
             background.addState(new int[]{}, normalDrawable);
-            ViewUtils2.setBackground(PressEffectiveCompoundButton.this, background);
+            ViewUtils.setBackground(PressEffectiveCompoundButton.this, background);
         }
     }
 
@@ -191,7 +191,7 @@ public class PressEffectiveCompoundButton extends CompoundButton {
             shapeBackground.addState(new int[]{android.R.attr.state_checked}, pressedShapeDrawable);
             // Must stay last; placed first it would match every state and hide the pressed shape.
             shapeBackground.addState(new int[]{}, normalShapeDrawable);
-            ViewUtils2.setBackground(this, shapeBackground);
+            ViewUtils.setBackground(this, shapeBackground);
         }
     }
 
@@ -292,7 +292,7 @@ public class PressEffectiveCompoundButton extends CompoundButton {
             shapeBackground.addState(new int[]{android.R.attr.state_pressed}, pressedShapeDrawable);
             shapeBackground.addState(new int[]{android.R.attr.state_checked}, pressedShapeDrawable);
             shapeBackground.addState(new int[]{}, normalShapeDrawable);
-            ViewUtils2.setBackground(this, shapeBackground);
+            ViewUtils.setBackground(this, shapeBackground);
         }
     }
 
