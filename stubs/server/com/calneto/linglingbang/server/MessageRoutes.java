@@ -57,7 +57,7 @@ public class MessageRoutes {
         server.route("GET", "message/message/messages", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return request.page(mine(server, request, request.get("type")), request.getLong("PageSize", 20));
+                return request.page(mine(server, request, request.get("type")), 20);
             }
         });
 

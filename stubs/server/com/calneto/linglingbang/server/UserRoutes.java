@@ -119,7 +119,7 @@ class UserRoutes {
                         friends.add(profile(db, db.find("users", "userIdStr", row.get("friendId").getAsString()), me));
                     }
                 }
-                return request.page(friends, request.getLong("PageSize", 20));
+                return request.page(friends, 20);
             }
         });
 
@@ -162,14 +162,14 @@ class UserRoutes {
         server.route("GET", "community/post/getMiRespuesta", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return request.page(answered(server, request, false), request.getLong("PageSize", 20));
+                return request.page(answered(server, request, false), 20);
             }
         });
 
         server.route("GET", "community/post/getBeingAccepted", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return request.page(answered(server, request, true), request.getLong("PageSize", 20));
+                return request.page(answered(server, request, true), 20);
             }
         });
 
@@ -226,7 +226,7 @@ class UserRoutes {
                         return Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble());
                     }
                 });
-                return request.page(near, request.getLong("PageSize", 20));
+                return request.page(near, 20);
             }
         });
 
