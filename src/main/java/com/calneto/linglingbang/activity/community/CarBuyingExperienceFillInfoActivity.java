@@ -823,7 +823,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
             // Only type 4 persists a draft; type 8 never writes it. If draft is still null, for
             // example before the initial fetch returns, Gson writes the JSON null, which
             // loadLabelDraft reads back as no draft and refetches.
-            PreferenceUtils.put(this, DRAFT_KEY, (Object) gson.toJson(draft));
+            PreferenceUtils.put(this, DRAFT_KEY, gson.toJson(draft));
         }
     }
 

@@ -246,7 +246,7 @@ public class FileUtil {
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
                     try {
-                        FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+                        FileOutputStream output = new FileOutputStream(newPath + "/" + temp.getName());
                         try {
                             byte[] b = new byte[1024 * 5];
                             int len;
@@ -388,7 +388,7 @@ public class FileUtil {
                     // obj is packed by saveObjectDelayed as {fileName, data}.
                     Object[] obj = (Object[]) msg.obj;
                     final String fileName = (String) obj[0];
-                    final Object data = (Object) obj[1];
+                    final Object data = obj[1];
                     synchronized (pendingSaves) {
                         if (pendingSaves.get(fileName) == obj) pendingSaves.remove(fileName);
                     }
