@@ -125,10 +125,10 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
         }
 
         postType = intentExtra.getPostType();
-        if (postType == 4) {
+        if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
             // 购车经历
             setMiddleTitle(getString(R.string.title_post_type_car_buying_experience));
-        } else if (postType == 8) {
+        } else if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {
             // 编辑购车经历
             setMiddleTitle(getString(R.string.title_post_type_edit_car_buying));
         }
@@ -166,7 +166,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
 
         // Type 4 takes car data as JSON from the launcher and labels from the draft or the server.
         // Type 8 takes everything from the passed PostCard and never reads the draft.
-        if (postType == 4) {
+        if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
             // 购车经历，车辆信息由上一个界面传递过来
             String stringRes = intentExtra.getStringRes();
             try {
@@ -178,7 +178,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
             }
 
             loadLabelDraft();
-        } else if (postType == 8 && postCard != null) {
+        } else if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD && postCard != null) {
             // 编辑购车经历，车辆信息、标签和关注车型已由上一个界面传递了过来
             postCar = postCard.getPostCarVo();
 
@@ -265,7 +265,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
         List<PostLabel> satisfactions = map.get(4);
         List<PostLabel> improvements = map.get(5);
 
-        if (postType == 4) {
+        if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
             draft = new FillInfoDraft();
             draft.setPurposeLabels(purposes);
             draft.setSatisfactionLabels(satisfactions);
@@ -800,7 +800,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
 
                     // Only editing copies the original post's image text and post id onto the
                     // rebuilt card; a new post leaves them unset.
-                    if (postType == 8 && postCard != null) {
+                    if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD && postCard != null) {
                         card.setImgTexts(postCard.getImgTexts());
                         card.setPostId(postCard.getPostId());
                     }
@@ -819,7 +819,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
     }
 
     private void saveLabelDraft() {
-        if (postType == 4) {
+        if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
             // Only type 4 persists a draft; type 8 never writes it. If draft is still null, for
             // example before the initial fetch returns, Gson writes the JSON null, which
             // loadLabelDraft reads back as no draft and refetches.
@@ -832,13 +832,13 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
         String yes = "";
         String no = "";
 
-        if (postType == 8) {
+        if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {
             content = getString(R.string.community_do_post_dialog_exit_confirm);
             yes = getString(R.string.community_do_post_dialog_exit_yes_exit);
             no = getString(R.string.community_do_post_dialog_exit_no_continue);
         }
 
-        if (postType == 4) {
+        if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
             // With nothing selected or added there is nothing to keep, so a new post exits without
             // asking.
             if (!hasUnsavedContent()) {
@@ -861,7 +861,7 @@ public class CarBuyingExperienceFillInfoActivity extends BaseActivity {
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (postType == 4) {
+                if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
                     PreferenceUtils.remove(CarBuyingExperienceFillInfoActivity.this, DRAFT_KEY);
                     // The preference key is removed before finish(). The database cleanup is
                     // handed to ExecutorManager, and finish() does not wait for it.

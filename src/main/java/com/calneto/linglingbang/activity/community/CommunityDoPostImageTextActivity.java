@@ -214,41 +214,41 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
         postType = intentExtra.getPostType();
         // From here on only postType is checked. intentExtra.getPostType() still returns 11, and
         // that value is what addTextItem, addEmptyItem and addImageItems pass to createWithType.
-        if (postType == 11) {
+        if (postType == PostCard.PostType.NEW_VEHICLE_ZONE_IMAGE_TEXT) {
             postType = 0;
         }
         // Each mode sets the title and its first rows. Modes 1, 4 and the default load stored
         // draft rows. Modes 2 and 3 start with one empty row and the pickers. Mode 9 fetches the
         // post from the server. Mode 10 adds a tip row and the shared image. Mode 8 shows the rows
         // of the PostCard it was given.
-        if (postType == 1) {
+        if (postType == PostCard.PostType.QUESTION) {
             setLeftTitle(getString(R.string.title_post_type_question));
             loadDraftItems();
-        } else if (postType == 2) {
+        } else if (postType == PostCard.PostType.ASK_TECHNICIAN) {
             setLeftTitle(getString(R.string.title_post_type_ask_technician));
             setupRewardRadios();
             addEmptyItem();
             showRestTimeDialog();
-        } else if (postType == 3) {
+        } else if (postType == PostCard.PostType.ASK_SOPHISTICATED_DRIVER) {
             setLeftTitle(getString(R.string.title_post_type_ask_sophisticated_driver));
             addEmptyItem();
-        }  else if (postType == 9) {//编辑帖子
+        }  else if (postType == PostCard.PostType.EDIT_POST_CARD) {//编辑帖子
             setLeftTitle("编辑帖子");
             // With no channel id the post is never fetched, and the editor stays empty.
             if(!TextUtils.isEmpty(intentExtra.getChannelId())){
                 loadPostForEdit();
             }
-        }else if(postType == 10){
+        }else if(postType == PostCard.PostType.SHARE_GAME){
             setLeftTitle(getString(R.string.title_post_type_image_text));
             tv_post_by_computer.setVisibility(View.VISIBLE);
             tv_post_by_computer.getPaint().setUnderlineText(true);
             addTextItem(getString(R.string.share_game_tips));
             addWebResImage();
-        } else if (postType == 4) {
+        } else if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
             setLeftTitle(getString(R.string.title_post_type_car_buying_experience));
             inflateCarBuyingZone();
             loadDraftItems();
-        } else if (postType == 8) {
+        } else if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {
             setLeftTitle(getString(R.string.title_post_type_edit_car_buying));
             inflateCarBuyingZone();
             PostCard postCard = intentExtra.getPostCard();
@@ -268,11 +268,11 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             loadDraftItems();
         }
         //频道选择区域是否隐藏
-        if (postType == 2
-                || postType == 3
-                || postType == 9
-                || postType == 4
-                || postType == 8
+        if (postType == PostCard.PostType.ASK_TECHNICIAN
+                || postType == PostCard.PostType.ASK_SOPHISTICATED_DRIVER
+                || postType == PostCard.PostType.EDIT_POST_CARD
+                || postType == PostCard.PostType.CAR_BUYING_EXPERIENCE
+                || postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD
                 || !TextUtils.isEmpty(intentExtra.getChannelId())) {
             // Modes with a fixed target, or a channel id already given, hide the channel picker.
             // For the other modes validateBeforePost requires a channel chosen through request
@@ -429,15 +429,15 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      * loops over children test instanceof.
      */
     private void addEmptyItem() {
-        if (postType == 2
-                || postType == 3) {
+        if (postType == PostCard.PostType.ASK_TECHNICIAN
+                || postType == PostCard.PostType.ASK_SOPHISTICATED_DRIVER) {
             View view = LayoutInflater.from(this).inflate(
                     R.layout.layout_post_ask_technician_choice, ll_content, true);
             carTypeItem = (CommonItem) view.findViewById(R.id.item_cart_type);
             carTypeItem.setOnClickListener(this);
             questionTypeItem = (CommonItem) view.findViewById(R.id.item_question_type);
             questionTypeItem.setOnClickListener(this);
-            if (postType == 3) {
+            if (postType == PostCard.PostType.ASK_SOPHISTICATED_DRIVER) {
                 carTypeItem.setVisibility(View.GONE);
             }
         }
@@ -517,13 +517,13 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
         // no text, so there is a text row before the first image.
         if (itemTagCounter == 0) {
             // 如果列表第一个是图片，则给插入文字行便于操作
-            if (postType != 9
-                    && postType != 8
+            if (postType != PostCard.PostType.EDIT_POST_CARD
+                    && postType != PostCard.PostType.EDIT_CAR_BUYING_POST_CARD
                     && !TextUtils.isEmpty(postCardItems.get(0).getPath())
                     && FileUtil.isImageFile(postCardItems.get(0).getPath())) {
                 addEmptyItem();
-            } else if ((postType == 9
-                    || postType == 8)
+            } else if ((postType == PostCard.PostType.EDIT_POST_CARD
+                    || postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD)
                     && !TextUtils.isEmpty(postCardItems.get(0).getImg())
                     && postCardItems.get(0).getImg().startsWith("http")) {
                 addEmptyItem();
@@ -534,13 +534,13 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
 
         for (int i = 0; i < postCardItems.size(); i++) {
             boolean notToAdd = false;
-            if (postType != 9
-                    && postType != 8
+            if (postType != PostCard.PostType.EDIT_POST_CARD
+                    && postType != PostCard.PostType.EDIT_CAR_BUYING_POST_CARD
                     && !TextUtils.isEmpty(postCardItems.get(i).getPath())
                     && FileUtil.isImageFile(postCardItems.get(i).getPath())) {
                 imageCount++;
-            } else if ((postType == 9
-                    || postType == 8)
+            } else if ((postType == PostCard.PostType.EDIT_POST_CARD
+                    || postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD)
                     && !TextUtils.isEmpty(postCardItems.get(i).getImg())
                     && postCardItems.get(i).getImg().startsWith("http")) {
                 imageCount++;
@@ -702,7 +702,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      */
     private boolean validateBeforePost() {
         boolean passValidate = false;
-        if (postType == 2) {
+        if (postType == PostCard.PostType.ASK_TECHNICIAN) {
             if (selectedCarType == null) {
                 MessageToast.showMessageRes(this, R.string.community_do_post_item_choose_car_type);
                 return passValidate;
@@ -711,13 +711,13 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                 MessageToast.showMessageRes(this, R.string.community_do_post_item_choose_question_type);
                 return passValidate;
             }
-        } else if (postType == 3) {
+        } else if (postType == PostCard.PostType.ASK_SOPHISTICATED_DRIVER) {
             if (selectedQuestionType == null) {
                 MessageToast.showMessageRes(this, R.string.community_do_post_item_choose_question_type);
                 return passValidate;
             }
-        } else if (postType == 4
-                || postType == 8) {
+        } else if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE
+                || postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {
             int textLength = countTextLength();
             if (textLength < 300) {
                 MessageToast.showMessageRes(this, R.string.car_buying_do_post_input_more_word_toast);
@@ -872,8 +872,8 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             PostCard postCard;
             // Modes 4 and 8 reuse the PostCard they were given, so its other fields go out with
             // the request. Other modes start from a new PostCard.
-            if (postType == 4
-                    || postType == 8) {
+            if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE
+                    || postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {
                 postCard = intentExtra.getPostCard();
             } else {
                 postCard = null;
@@ -958,8 +958,8 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             @Override
             public void onLoadingSuccess(ArrayList<String> uploadedUrlList) {
                 PostCard postCard = null;
-                if (postType == 4
-                        || postType == 8) {
+                if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE
+                        || postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {
                     postCard = intentExtra.getPostCard();
                 }
                 if (postCard == null) postCard = new PostCard();
@@ -1020,13 +1020,13 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      */
     private void submitPost(final PostCard postCard) {
         postCard.setChannelId(intentExtra.getChannelId());
-        if (postType == 10) {//小游戏图片分享
+        if (postType == PostCard.PostType.SHARE_GAME) {//小游戏图片分享
             postCard.setPostTypeId(String.valueOf(0));
         } else {
             postCard.setPostTypeId(String.valueOf(postType));
         }
 
-        if (postType == 2) {
+        if (postType == PostCard.PostType.ASK_TECHNICIAN) {
             //悬赏类型
             int checkedRadioButtonId = radio_group_reward.getCheckedRadioButtonId();
             // -1 means no button is checked. Otherwise the id is an index into rewardTypes.
@@ -1040,12 +1040,12 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
             if (selectedQuestionType != null) {
                 postCard.setPostLabelId(String.valueOf(selectedQuestionType.getPostLabelId()));
             }
-        } else if (postType == 3) {
+        } else if (postType == PostCard.PostType.ASK_SOPHISTICATED_DRIVER) {
             if (selectedQuestionType != null)//没有悬赏类型，只选择问题类型
                 postCard.setPostLabelId(String.valueOf(selectedQuestionType.getPostLabelId()));
         }
 
-        if (postType == 9) {// 提交编辑帖子
+        if (postType == PostCard.PostType.EDIT_POST_CARD) {// 提交编辑帖子
             EditPostCard editPostCard = new EditPostCard();
             // postId must be numeric. Long.valueOf throws NumberFormatException otherwise, null
             // included.
@@ -1079,9 +1079,9 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                             submitting = false;
                         }
                     });
-        } else if (postType == 8) {// 提交编辑用车心得
+        } else if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {// 提交编辑用车心得
             // Mode 8 is sent to the server as type 4.
-            postCard.setPostTypeId(String.valueOf(4));
+            postCard.setPostTypeId(String.valueOf(PostCard.PostType.CAR_BUYING_EXPERIENCE));
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().editPostCarByUser(postCard))
                     .subscribe(new ProgressSubscriber<PostCard>(this) {
                         @Override
@@ -1099,7 +1099,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
                             submitting = false;
                         }
                     });
-        } else if (postType == 4) {// 发布用车心得
+        } else if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {// 发布用车心得
             L00bangRequestManager2.setSchedulers(L00bangRequestManager2.getServiceInstance().pubCarPosting(postCard))
                     .subscribe(new ProgressSubscriber<PostCard>(this) {
                         @Override
@@ -1214,7 +1214,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      */
     private void finishPost(PostCard postCard) {
         Intent intent;
-        if (postType == 8) {// 编辑用车心得，跳转帖子详情
+        if (postType == PostCard.PostType.EDIT_CAR_BUYING_POST_CARD) {// 编辑用车心得，跳转帖子详情
             if (postCard != null && !TextUtils.isEmpty(postCard.getPostId())) {
                 intent = new Intent(CommunityDoPostImageTextActivity.this, PostDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1329,7 +1329,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      */
     protected void handleBack() {
         if (hasUnsavedContent()) {
-            if (postType == 4) {
+            if (postType == PostCard.PostType.CAR_BUYING_EXPERIENCE) {
                 saveDraftInBackground();
                 finish();
             } else {
@@ -1628,9 +1628,9 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
      * Only these modes store drafts and autosave.
      */
     private boolean isDraftMode() {
-        return postType == 0
-                || postType == 1
-                || postType == 4;
+        return postType == PostCard.PostType.IMAGE_TEXT
+                || postType == PostCard.PostType.QUESTION
+                || postType == PostCard.PostType.CAR_BUYING_EXPERIENCE;
     }
 
     /** 加载要编辑的帖子 */

@@ -156,7 +156,7 @@ public class PostListTimeLineViewHolder extends BaseViewHolder<PostCard> {
         }
 
         //如果是车贴，则显示车贴信息
-        if(String.valueOf(4).equals(data.getPostTypeId())&&data.getPostCarVo()!=null){
+        if(String.valueOf(PostCard.PostType.CAR_BUYING_EXPERIENCE).equals(data.getPostTypeId())&&data.getPostCarVo()!=null){
             ExperiencePostCar experiencePostCar = data.getPostCarVo();
             ll_car_info.setVisibility(View.VISIBLE);
             tv_car_name.setText(context.getString(R.string.item_post_my_car,experiencePostCar.getCarTypeName()));

@@ -198,7 +198,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
             return PostDetailViewType.TYPE_HEADER_1;
         } else if (position == 1) {
             // Type id "4" is the car-buying experience post. It is compared as a string.
-            if (String.valueOf(4).equals(postCard.getPostTypeId())) {
+            if (String.valueOf(PostCard.PostType.CAR_BUYING_EXPERIENCE).equals(postCard.getPostTypeId())) {
                 return PostDetailViewType.TYPE_HEADER_EXPERIENCE;//下车体验
             }
             return PostDetailViewType.TYPE_HEADER_2;
@@ -887,7 +887,7 @@ class PostDetailNativeAdapter extends BaseListAdapter<Comment> {
                                 PageNavigator.openCommunityPost(mContext, 9, postCard.getChannelId(), String.valueOf(postCard.getPostId()));
                             }
                         });
-                    } else if (String.valueOf(4).equals(postCard.getPostTypeId())) {//编辑下车体验
+                    } else if (String.valueOf(PostCard.PostType.CAR_BUYING_EXPERIENCE).equals(postCard.getPostTypeId())) {//编辑下车体验
                         tv_edit.setVisibility(View.VISIBLE);
                         tv_edit.setOnClickListener(new View.OnClickListener() {
                             @Override
