@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A1, A7: log in with phone and password from the "my" tab's login prompt. */
+/** Log in with phone and password from the "my" tab's login prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Host host;

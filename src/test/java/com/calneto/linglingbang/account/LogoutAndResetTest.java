@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A8 log out from the settings; A6 reset a forgotten password and log in with the new one. */
+/** Log out from the settings; reset a forgotten password and log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutAndResetTest {
     private Host host;

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A4, A5: register a phone (code, password, agreement), then complete the profile. */
+/** Register a phone (code, password, agreement), then complete the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Host host;

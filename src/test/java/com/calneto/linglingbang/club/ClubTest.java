@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1, K3–K7, K13: browsing, viewing, joining, leaving and posting in car clubs. */
+/** Browsing, viewing, joining, leaving and posting in car clubs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ClubTest {

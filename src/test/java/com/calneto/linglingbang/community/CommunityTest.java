@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1–C12: communities. */
+/** Communities. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private Host host;

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T14–T16: car-buying diaries, reached from the community tab's "提车作业" column. */
+/** Car-buying diaries, reached from the community tab's "提车作业" column. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
     private Host host;

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1–M9: the member service page and the function entrances of the home feed. */
+/** The member service page and the function entrances of the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceJobsTest {
     private Host host;

@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1 a complaint, F2 app feedback. */
+/** A complaint, app feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private Host host;

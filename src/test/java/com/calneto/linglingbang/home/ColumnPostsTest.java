@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** T17: a column's posts in ColumnListActivity (from the feed's "more") and ColumnPostListActivity. */
+/** A column's posts in ColumnListActivity (from the feed's "more") and ColumnPostListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnPostsTest {
     private Host host;

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H4–H9: the recommended feed, opening its items, the activities tab badge, search, the one-time permission prompt and the activity notice. */
+/** The recommended feed, opening its items, the activities tab badge, search, the one-time permission prompt and the activity notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Host host;

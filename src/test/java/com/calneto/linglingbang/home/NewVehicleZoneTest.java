@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H7: the 530 zone tab: zone image, entrances, column tabs of posts, welfare page, posting into the zone's channel. */
+/** The 530 zone tab: zone image, entrances, column tabs of posts, welfare page, posting into the zone's channel. */
 @RunWith(RobolectricTestRunner.class)
 public class NewVehicleZoneTest {
     private Host host;

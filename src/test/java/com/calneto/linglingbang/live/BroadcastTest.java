@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** LV9: starting a broadcast from the 直播 tab; who may, what the form needs, the broadcast screen. */
+/** Starting a broadcast from the 直播 tab; who may, what the form needs, the broadcast screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
     private Host host;

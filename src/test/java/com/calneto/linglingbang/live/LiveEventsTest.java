@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** LV6, LV7: sign-in, survey and lottery sent by the broadcaster during a live; casting to a TV. */
+/** Sign-in, survey and lottery sent by the broadcaster during a live; casting to a TV. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventsTest {
     private Host host;

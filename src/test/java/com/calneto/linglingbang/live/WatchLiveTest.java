@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** LV1–LV5, LV8: the live list, watching a live, a replay or a web page, the room's chat and intro, sharing. */
+/** The live list, watching a live, a replay or a web page, the room's chat and intro, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
     private Host host;

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1 the full-screen image viewer, I3 picking or taking photos (crop, no SD card, the count limit), I4 a busy camera. */
+/** The full-screen image viewer, picking or taking photos (crop, no SD card, the count limit), a busy camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest {

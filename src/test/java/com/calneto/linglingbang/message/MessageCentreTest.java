@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.calneto.linglingbang.user.UserHomepageTest;
 
-/** N1–N3 (and U8): the message centre's lists, clearing one, accepting a friend request. */
+/** The message centre's lists, clearing one, accepting a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private Host host;

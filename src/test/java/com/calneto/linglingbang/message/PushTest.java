@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** N4–N5: notifications as JPush delivers them to JpushReceiver, opened or received while the app runs. */
+/** Notifications as JPush delivers them to JpushReceiver, opened or received while the app runs. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Host host;

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T5–T10, T12, T13: reading a post, replies, praise, collect, share, accept, delete, moderation. */
+/** Reading a post, replies, praise, collect, share, accept, delete, moderation. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private Host host;

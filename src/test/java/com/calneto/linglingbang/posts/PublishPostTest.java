@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1–T4, T11, T18, I2: publishing and editing posts through the editor. */
+/** Publishing and editing posts through the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
     private Host host;

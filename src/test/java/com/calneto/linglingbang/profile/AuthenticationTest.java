@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P3 owner authentication form, P5 editing the approved details. */
+/** Owner authentication form, editing the approved details. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
     private Host host;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P9 my collections, P10 my posts, P11 daily sign-in. */
+/** My collections, my posts, daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContentTest {
     private Host host;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** P1 edit my profile, P2 the authentication entry. */
+/** Edit my profile, the authentication entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Host host;

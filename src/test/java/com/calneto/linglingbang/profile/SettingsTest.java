@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6 notification settings, P7 clear the cache (PersonalSetActivity, opened from "我的" › 个人设置). */
+/** Notification settings, clear the cache (PersonalSetActivity, opened from "我的" › 个人设置). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Host host;

@@ -53,7 +53,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q1–Q9: technician Q&A. */
+/** Technician Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
     private Host host;

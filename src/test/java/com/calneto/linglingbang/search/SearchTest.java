@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1–S2: search by type on the server, results opening their screens, the keyword history. */
+/** Search by type on the server, results opening their screens, the keyword history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Host host;

@@ -39,7 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ST1–ST6: the store tab, a car type's detail, parameters, reviews and photos, locking a car, test drive, dealer, share. */
+/** The store tab, a car type's detail, parameters, reviews and photos, locking a car, test drive, dealer, share. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeStoreTest {
     private Host host;

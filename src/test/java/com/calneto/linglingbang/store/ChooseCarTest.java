@@ -46,7 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** ST7–ST11: 4S shops of a car type, choosing a car by brand, VR, comparing two styles, the manual. */
+/** 4S shops of a car type, choosing a car by brand, VR, comparing two styles, the manual. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarTest {
     private Host host;

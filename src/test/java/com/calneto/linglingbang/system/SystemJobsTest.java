@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1 update check and download, B2 request logs and their upload, B4 chat account recovery, B5 entrance statistics. */
+/** Update check and download, request logs and their upload, chat account recovery, entrance statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
     private Host host;

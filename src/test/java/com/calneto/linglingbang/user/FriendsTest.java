@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-/** U8–U10: my friends, friends from the phone's contacts, nearby users. */
+/** My friends, friends from the phone's contacts, nearby users. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private Host host;

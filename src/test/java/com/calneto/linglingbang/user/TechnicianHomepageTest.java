@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U5–U7: a technician's homepage, follow / unfollow, sharing the card. */
+/** A technician's homepage, follow / unfollow, sharing the card. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianHomepageTest {
     private Host host;

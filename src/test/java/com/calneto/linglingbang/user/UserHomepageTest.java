@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1–U4: a user's homepage, follow / unfollow, report, their communities and friends. */
+/** A user's homepage, follow / unfollow, report, their communities and friends. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomepageTest {
     private Host host;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** W1 a web page, W2 its calls into native screens, W3 sharing, W4 scanning, W5 an ID card (I4), W6 device helpers, W7 goApprove. */
+/** A web page, its calls into native screens, sharing, scanning, an ID card, device helpers, goApprove. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private Host host;

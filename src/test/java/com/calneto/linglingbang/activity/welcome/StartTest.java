@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** H1–H3: the splash with and without an ad, the guide once per version, the service notification. */
+/** The splash with and without an ad, the guide once per version, the service notification. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Host host;
