@@ -215,7 +215,7 @@ public class CommunityDoPostImageTextActivity extends BaseActivity implements Vi
         // From here on only postType is checked. intentExtra.getPostType() still returns 11, and
         // that value is what addTextItem, addEmptyItem and addImageItems pass to createWithType.
         if (postType == PostCard.PostType.NEW_VEHICLE_ZONE_IMAGE_TEXT) {
-            postType = 0;
+            postType = PostCard.PostType.IMAGE_TEXT;
         }
         // Each mode sets the title and its first rows. Modes 1, 4 and the default load stored
         // draft rows. Modes 2 and 3 start with one empty row and the pickers. Mode 9 fetches the
