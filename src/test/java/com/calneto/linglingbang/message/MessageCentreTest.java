@@ -165,12 +165,18 @@ public class MessageCentreTest {
         assertEquals("社区ID为空", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void messageOfUnknownKindDoesNotJump() throws Exception {
-        BaseMsgActivity list = listOf("friend", 29, "");
+    /** The list of the given kind, reloaded after its message took a type of no known kind. */
+    private BaseMsgActivity listOfUnknownKind(String kind) throws Exception {
+        BaseMsgActivity list = listOf(kind, 29, "");
         host.server.db.find("messages", "toUserIdStr", "2002").addProperty("msgType", "x");
         list.getRefreshController().onRefresh();
         host.settle();
+        return list;
+    }
+
+    @Test
+    public void messageOfUnknownKindDoesNotJump() throws Exception {
+        BaseMsgActivity list = listOfUnknownKind("friend");
         row(list, 0).performClick();
         host.settle();
         assertEquals("该消息不支持跳转", ShadowToast.getTextOfLatestToast());
@@ -178,10 +184,7 @@ public class MessageCentreTest {
 
     @Test
     public void praiseOfUnknownKindStillShows() throws Exception {
-        BaseMsgActivity list = listOf("praise", 29, "");
-        host.server.db.find("messages", "toUserIdStr", "2002").addProperty("msgType", "x");
-        list.getRefreshController().onRefresh();
-        host.settle();
+        BaseMsgActivity list = listOfUnknownKind("praise");
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("邀请你加入社区"));
     }
 
