@@ -144,6 +144,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         if (interval > 0) startTurning(interval);
     }
 
+    public void stopTurning() {
+        turning = false;
+        removeCallbacks(turnTask);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

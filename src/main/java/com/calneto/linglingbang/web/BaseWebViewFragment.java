@@ -163,7 +163,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格，为0指滚动条不占用空间，直接覆盖在网页上
         mWebview.removeJavascriptInterface("searchBoxJavaBredge_");
@@ -172,9 +172,10 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             //页面上的点击过程（重定向）拦截，返回true表示拦截，false表示不拦截
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                // Only pages of the opened site load here with jsObj; other sites go to the browser.
+                if ((url.startsWith("http:") || url.startsWith("https:")) && isTrustedUrl(url)) {
                     view.loadUrl(url);
-                } else if (url.startsWith("tel:")){
+                } else if (url.startsWith("tel:") || url.startsWith("http:") || url.startsWith("https:")){
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
                     startActivity(intent);
                 } else if(url.contains("platformapi/startApp")){
@@ -249,7 +250,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isTrustedUrl(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

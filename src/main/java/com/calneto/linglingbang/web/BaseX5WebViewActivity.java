@@ -1,5 +1,7 @@
 package com.calneto.linglingbang.web;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,17 @@ public class BaseX5WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 交由WebView自身加载
-                return false;
+                // 本站页面交由WebView自身加载, 别的站点交给浏览器, 不让它们调用jsObj
+                String host = Uri.parse(url).getHost();
+                if (host == null || TextUtils.isEmpty(getUrl()) || host.equalsIgnoreCase(Uri.parse(getUrl()).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override

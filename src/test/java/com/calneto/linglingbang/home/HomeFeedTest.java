@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -238,6 +239,14 @@ public class HomeFeedTest {
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, UrlConstants.ACTIVITY_LIST_URL);
         host.settle();
         assertTrue(webUrl(web).startsWith("javascript: messageToken('" + User.shareInstance().getToken()));
+
+        // a link to another site goes to the browser, and other sites get no location
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example.org/"));
+        assertEquals("https://other.example.org/", Shadows.shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        final boolean[] allowed = {true};
+        Shadows.shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example.org/", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
     }
 
     @Test

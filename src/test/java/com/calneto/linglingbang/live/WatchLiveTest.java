@@ -1,6 +1,7 @@
 package com.calneto.linglingbang.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,6 +178,7 @@ public class WatchLiveTest {
         host.settle();
         WatchActivity2 watch = Live.follow(host, lives, WatchActivity2.class);
         assertTrue(watch.playbackFragment.isAdded());
+        assertEquals("发表评论…", ((TextView) watch.findViewById(R.id.tv_chat_input)).getText().toString());
         assertEquals(87, host.server.db.find("lives", "webinarId", "2").get("hitCount").getAsInt());
         Live.say(host, watch, "路线很棒");
         ListView chat = (ListView) watch.findViewById(R.id.lv_chat);
@@ -199,6 +202,13 @@ public class WatchLiveTest {
         host.settle();
         WatchWebActivity web = Live.follow(host, home, WatchWebActivity.class);
         assertTrue(web.getCurrentUrl().endsWith("vh_radio.html?roomid=3&userName=车友小王"));
+
+        // a link to another site goes to the browser, away from the page's jsObj
+        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web_view)).getView();
+        WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, web.getCurrentUrl()));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://other.example.org/"));
+        assertEquals("https://other.example.org/", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
     }
 
     @Test

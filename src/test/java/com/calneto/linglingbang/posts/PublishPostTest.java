@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +149,26 @@ public class PublishPostTest {
         assertNotNull(Host.find(host.launch(CommunityDetailActivity.class, next).getWindow().getDecorView(), "周末去了趟海边"));
         View mine = myPost(host, "周末去了趟海边");
         assertNotNull(Host.find(mine, "2张图"));
+    }
+
+    @Test
+    public void aPhotoPostIsPublishedOnAPhoneWithCommaDecimals() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            album("a.jpg");
+            host.loginAs("13800000001", "pass1234");
+            ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3601");
+            CommunityDoPostImageTextActivity editor = controller.get();
+            firstRow(editor).requestFocus();
+            firstRow(editor).setText("海边的日落");
+            pickFromAlbum(controller, 1);
+            publish(editor);
+            host.wait(java.time.Duration.ofSeconds(1));
+            assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The editor's add-photo button › the first album folder › the first count pictures › done. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.community.UserFriendActivity;
@@ -98,6 +99,9 @@ public class UserHomepageTest {
         host.settle();
         assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, host.server.db.where("friends", "userId", "2001").size());
+        ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().notifyDataSetChanged();
+        host.settle();
+        assertEquals("关注", ((TextView) page.findViewById(R.id.bt_attention)).getText().toString());
     }
 
     @Test

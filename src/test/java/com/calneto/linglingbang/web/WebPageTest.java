@@ -1,6 +1,7 @@
 package com.calneto.linglingbang.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.calneto.linglingbang.R;
 import com.calneto.linglingbang.activity.CameraActivity;
@@ -29,7 +33,9 @@ import com.calneto.linglingbang.host.Host;
 import com.calneto.linglingbang.model.user.User;
 import com.calneto.zxing.CaptureActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +96,25 @@ public class WebPageTest {
         offline.findViewById(R.id.bt_reload).performClick();
         host.settle();
         assertEquals(offline.getString(R.string.message_not_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheOpenedSiteKeepsTheBridgeAndGetsTheLocation() {
+        WebViewClient client = Shadows.shadowOf(webView()).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView(), "https://www.example.com/rule.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://other.example.org/"));
+        assertEquals("https://other.example.org/", next().getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView().getSettings().getMixedContentMode());
+        final List<String> allowed = new ArrayList<String>();
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                if (allow) allowed.add(origin);
+            }
+        };
+        Shadows.shadowOf(webView()).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://www.example.com/", callback);
+        Shadows.shadowOf(webView()).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example.org/", callback);
+        assertEquals(Arrays.asList("https://www.example.com/"), allowed);
     }
 
     @Test

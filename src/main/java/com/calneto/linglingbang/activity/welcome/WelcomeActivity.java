@@ -167,10 +167,14 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Reached from the enter button, both timers and onResume; each path finishes this screen.
+     * Reached from the enter button, both timers and onResume; the first path finishes this screen.
      */
     @OnClick(R.id.iv_in)
     void comeInOnclick() {
+        // A timer still pending after the screen has left must not open the next screen again.
+        if (isFinishing()) {
+            return;
+        }
         long x = System.currentTimeMillis() - startTime;
         int versionCode = ApplicationLLB.getInstance().getVersionCode();
         // A stored 0 means a first install, so the guide shows. The new code is saved before

@@ -353,8 +353,9 @@ public class UserInfoAdapter extends BaseListAdapter<PostCard> {
                         public void onDeleteFriendSuccess(String result) {
                             super.onSuccess(result);
                             MessageToast.showMessage(mContext, "取消关注成功！");
-                            // The bound user's isFriend value is not changed here, so the next
-                            // bindPost reads the follow state from user again.
+                            // The bound user is changed too, so a later bindPost keeps the
+                            // unfollowed state.
+                            user.setIsFriend(0);
                             isFriend = false;
                             bt_attention.setText("关注");
                         }

@@ -43,6 +43,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -514,7 +515,7 @@ public class AppCommonUtil {
                 final int currentNumber = i;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        double progressValue = Double.valueOf(new DecimalFormat("0.00").format((currentNumber + 1) / (double) fileNames.size())) * 100;
+                        double progressValue = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((currentNumber + 1) / (double) fileNames.size())) * 100;
                         int progress = (int) progressValue;
                         pd.updateProgress("" + (currentNumber + 1) + "", progress);
                     }
@@ -573,7 +574,7 @@ public class AppCommonUtil {
                 final int currentNumber = i;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        double progressValue = Double.valueOf(new DecimalFormat("0.00").format((currentNumber + 1) / (double) fileNames.size())) * 100;
+                        double progressValue = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((currentNumber + 1) / (double) fileNames.size())) * 100;
                         int progress = (int) progressValue;
                         pd.updateProgress("" + (currentNumber + 1) + "", progress);
                     }

@@ -20,8 +20,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 上传图片公共类
@@ -65,7 +67,7 @@ public class ImageUploader {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                DecimalFormat myformat = new DecimalFormat("0.00");
+                DecimalFormat myformat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The ratio is rounded to two decimals before scaling. For example, 512 of 1024
                 // gives "0.50", which becomes 50.
                 String ss = myformat.format(current / (double) total);

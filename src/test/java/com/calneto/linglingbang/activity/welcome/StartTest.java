@@ -68,6 +68,16 @@ public class StartTest {
     }
 
     @Test
+    public void enteringBeforeTheAdTimerLeadsHomeOnlyOnce() {
+        laterStart();
+        WelcomeActivity splash = splash(welcome());
+        splash.findViewById(R.id.iv_in).performClick();
+        assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        host.wait(Duration.ofSeconds(4));
+        assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
     public void tappingTheAdOpensItsTargetAndReturnLeadsHome() throws Exception {
         laterStart();
         WelcomeActivity splash = splash(welcome());

@@ -70,6 +70,8 @@ public class LiveDetailFragment extends BaseViewPagerFragment<Fragment> {
         super.onAttach(activity);
         if (getArguments() != null) {
             mParam = (Param) getArguments().getSerializable("param");
+            // param.type 1 is a live, 2 a playback
+            mLiveType = mParam.type == 1 ? LIVE_TYPE_LIVE : LIVE_TYPE_PLAY_BACK;
         }
     }
 }

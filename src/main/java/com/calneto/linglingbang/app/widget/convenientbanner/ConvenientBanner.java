@@ -60,7 +60,7 @@ public class ConvenientBanner<T> extends com.bigkoo.convenientbanner.ConvenientB
 
     public void setLoopEnabled(boolean canLoop) {
         if (!canLoop) {
-            updatePages();
+            stopTurning();
         } else {
             super.c();
         }
