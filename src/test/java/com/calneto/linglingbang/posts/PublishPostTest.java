@@ -124,8 +124,19 @@ public class PublishPostTest {
         host.settle();
     }
 
+    /** On a phone that writes decimals with a comma, as the compression progress must read back. */
     @Test
     public void imageTextPostWithTwoAlbumPhotosIsPublishedToTheCommunity() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            publishTwoAlbumPhotos();
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    private void publishTwoAlbumPhotos() throws Exception {
         album("a.jpg", "b.jpg");
         host.loginAs("13800000001", "pass1234");
         ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3601");
@@ -149,26 +160,6 @@ public class PublishPostTest {
         assertNotNull(Host.find(host.launch(CommunityDetailActivity.class, next).getWindow().getDecorView(), "周末去了趟海边"));
         View mine = myPost(host, "周末去了趟海边");
         assertNotNull(Host.find(mine, "2张图"));
-    }
-
-    @Test
-    public void aPhotoPostIsPublishedOnAPhoneWithCommaDecimals() throws Exception {
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            album("a.jpg");
-            host.loginAs("13800000001", "pass1234");
-            ActivityController<CommunityDoPostImageTextActivity> controller = editorFromCommunity("3601");
-            CommunityDoPostImageTextActivity editor = controller.get();
-            firstRow(editor).requestFocus();
-            firstRow(editor).setText("海边的日落");
-            pickFromAlbum(controller, 1);
-            publish(editor);
-            host.wait(java.time.Duration.ofSeconds(1));
-            assertEquals(editor.getString(R.string.community_do_post_post_success), ShadowToast.getTextOfLatestToast());
-        } finally {
-            Locale.setDefault(before);
-        }
     }
 
     /** The editor's add-photo button › the first album folder › the first count pictures › done. */
